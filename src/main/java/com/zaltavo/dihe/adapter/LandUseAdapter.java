@@ -1,0 +1,43 @@
+package com.zaltavo.dihe.adapter;
+
+import android.widget.AbsListView;
+import android.widget.CheckedTextView;
+
+import com.zaltavo.dihe.R;
+import com.zaltavo.dihe.vo.LandUseBaseVo;
+
+import java.util.Collection;
+
+import org.kymjs.kjframe.widget.AdapterHolder;
+import org.kymjs.kjframe.widget.KJAdapter;
+
+/**
+ * Binds a land use option as a CheckedTextView whose checked state follows item.isChecked().
+ */
+public class LandUseAdapter extends KJAdapter<LandUseBaseVo> {
+    /**
+     * 构造函数
+     *
+     * @param view
+     * @param mDatas
+     * @param itemLayoutId
+     */
+    public LandUseAdapter(AbsListView view, Collection<LandUseBaseVo> mDatas, int itemLayoutId) {
+        super(view, mDatas, itemLayoutId);
+    }
+
+    @Override
+    public void convert(AdapterHolder helper, LandUseBaseVo item, boolean isScrolling, int position) {
+        super.convert(helper, item, isScrolling, position);
+        CheckedTextView ctvRegion = (CheckedTextView) helper.getView(R.id.tv_selector_address_item);
+        ctvRegion.setText(item.getName());
+        // Both branches are needed, because a recycled view would otherwise keep the previous
+        // item's checked state.
+        if (item.isChecked()) {
+            ctvRegion.setChecked(true);
+        } else {
+            ctvRegion.setChecked(false);
+        }
+    }
+
+}

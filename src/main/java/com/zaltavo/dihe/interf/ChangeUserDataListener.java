@@ -1,0 +1,5 @@
+package com.zaltavo.dihe.interf;
+
+public interface ChangeUserDataListener {
+    void onChangeListener(boolean isChange);
+}

@@ -1,0 +1,5 @@
+package com.zaltavo.dihe.interf;
+
+public interface IndexListener {
+    void setIndexRefresh(IndexRefresh onIndexRefresh);
+}

@@ -1,0 +1,8 @@
+package com.zaltavo.dihe.model;
+
+/**
+ * 使用期限
+ */
+public class SupplyUseYearModel extends SupplyAreaModel {
+
+}

@@ -1,0 +1,10 @@
+package com.zaltavo.dihe.vo;
+
+/**
+ *
+ * @Description {} 选择使用年限
+ *
+ */
+public class SupplyUseYearVo extends SupplyAreaVo {
+
+}
