@@ -1,0 +1,14 @@
+package com.umeng.socialize.bean;
+
+/**
+ * Stand-in for the Umeng share SDK: the platforms the app names.
+ */
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ,
+    QZONE,
+    SINA,
+    SMS,
+    MORE
+}
