@@ -49,6 +49,8 @@ rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/android/resources.ap_"
+# The app keeps its own Manifest.java (the permission it declares); aapt's copy would clash.
+rm -f "$t/generated-sources/r/com/zaltavo/dihe/Manifest.java"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

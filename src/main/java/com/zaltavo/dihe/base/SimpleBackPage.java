@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.base;
 
+import com.zaltavo.dihe.ui.LoginActivity;
 import com.zaltavo.dihe.ui.fragment.AboutUsFragment;
 import com.zaltavo.dihe.ui.fragment.AgencyDetailFragment;
 import com.zaltavo.dihe.ui.fragment.AreaConversionFragment;
@@ -135,6 +136,7 @@ public enum SimpleBackPage {
     CART(100, MyCartFragment.class),
     PROMOTION(101, PromotionFragment.class),
     SCAN_LOGIN(109, ScanLoginFragment.class),
+    LOGIN(145, LoginActivity.class),
     COMPLAINT_DETALI(110, ComplaintDetailFragment.class),
     /**
      * This maps to DihebaoChangePasswordFragment. The plain ChangePasswordFragment is registered

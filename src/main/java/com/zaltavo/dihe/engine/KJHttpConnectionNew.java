@@ -51,28 +51,28 @@ public class KJHttpConnectionNew {
     }
 
     public String getCacheString(String url) {
-        String methodUrl = "http://app.example" + url;
+        String methodUrl = AppConfig.API_HOST + url;
         return kjHttp.getStringCache(methodUrl);
     }
 
     public String getJCacheString(String url) {
-        String methodUrl = "https://trade.app.example/orderCenter" + url;
+        String methodUrl = AppConfig.TRADE_HOST + "/orderCenter" + url;
         return kjHttp.getStringCache(methodUrl);
     }
 
     public String getCacheString(HttpParams params, String url) {
-        String methodUrl = "http://app.example" + url;
+        String methodUrl = AppConfig.API_HOST + url;
         return kjHttp.getStringCache(methodUrl, params);
     }
 
     public String getJCacheString(HttpParams params, String url) {
-        String methodUrl = "https://trade.app.example/orderCenter" + url;
+        String methodUrl = AppConfig.TRADE_HOST + "/orderCenter" + url;
         return kjHttp.getStringCache(methodUrl, params);
     }
 
     public void initPost(HttpParams params, String url, HttpCallBack callBack,
                          Boolean isPost, boolean isCache) {
-        String methodUrl = "http://app.example" + url;
+        String methodUrl = AppConfig.API_HOST + url;
         if (isPost) {
             kjHttp.post(methodUrl, params, isCache, callBack);
         } else {
@@ -82,7 +82,7 @@ public class KJHttpConnectionNew {
 
     public void initPostJson(HttpParams params, String url, HttpCallBack callBack,
                              Boolean isPost, boolean isCache) {
-        String methodUrl = "http://app.example" + url;
+        String methodUrl = AppConfig.API_HOST + url;
         if (isPost) {
             kjHttp.post(methodUrl, params, isCache, callBack);
         } else {
@@ -94,18 +94,18 @@ public class KJHttpConnectionNew {
     public void initPostJ(HttpParams params, String url, HttpCallBack callBack,
                           boolean isPost, boolean isCache) {
         if (isPost) {
-            kjHttp.post("https://trade.app.example/orderCenter" + url, params, isCache, callBack);
+            kjHttp.post(AppConfig.TRADE_HOST + "/orderCenter" + url, params, isCache, callBack);
         } else {
-            kjHttp.get("https://trade.app.example/orderCenter" + url, params, isCache, callBack);
+            kjHttp.get(AppConfig.TRADE_HOST + "/orderCenter" + url, params, isCache, callBack);
         }
     }
 
     public void initPostJMap(HttpParams params, String url, HttpCallBack callBack,
                              boolean isPost, boolean isCache) {
         if (isPost) {
-            kjHttp.jsonPost("http://cloudmap.example" + url, params, isCache, callBack);
+            kjHttp.jsonPost(AppConfig.CLOUD_MAP_HOST + url, params, isCache, callBack);
         } else {
-            kjHttp.jsonGet("http://cloudmap.example" + url, params, isCache, callBack);
+            kjHttp.jsonGet(AppConfig.CLOUD_MAP_HOST + url, params, isCache, callBack);
         }
     }
 

@@ -586,13 +586,13 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
                     HttpParams params = new HttpParams();
                     params.put("payAmount", chargePrepareVo.getPayAmount());
                     params.put("otherInfo", chargePrepareVo.getOtherInfo());
-                    new KJHttp().post("https://trade.landmarket.example/orderCenter" + AppConfig.J_PAY_INFO, params,
+                    new KJHttp().post(AppConfig.TRADE_HOST + "/orderCenter" + AppConfig.J_PAY_INFO, params,
                             payinfoCallBack);
                 } else {
                     HttpParams params = new HttpParams();
                     params.put("payAmount", chargePrepareVo.getPayAmount());
                     params.put("otherInfo", chargePrepareVo.getOtherInfo());
-                    new KJHttp().post("https://trade.landmarket.example/orderCenter" + AppConfig.J_FREE_PAY_INFO, params,
+                    new KJHttp().post(AppConfig.TRADE_HOST + "/orderCenter" + AppConfig.J_FREE_PAY_INFO, params,
                             freepayinfoCallBack);
                 }
             }

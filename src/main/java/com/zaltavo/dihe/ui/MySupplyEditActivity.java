@@ -1096,7 +1096,7 @@ public class MySupplyEditActivity extends KJActivity implements
         // request_type. It must be set before each post, or the response is handled by the wrong
         // parser.
         request_type=ERequestType.PHOTO_REQUEST_TYPE;
-        mKJHttp.post("https://landapp.example/accessoryapi/add", params, false, mCallBack);
+        mKJHttp.post(AppConfig.UPLOAD_HOST + "/accessoryapi/add", params, false, mCallBack);
     }
 
     /**

@@ -490,7 +490,7 @@ public class PayDepositActivity extends FragmentActivity implements View.OnClick
                 httpParams.put("payAmount",chargePrepareVo.getPayAmount());
                 httpParams.put("otherInfo",chargePrepareVo.getOtherInfo());
                 KJHttp kjHttp = new KJHttp();
-                kjHttp.post("https://trade.shop.example/orderCenter"+AppConfig.J_PAY_INFO, httpParams
+                kjHttp.post(AppConfig.TRADE_HOST + "/orderCenter"+AppConfig.J_PAY_INFO, httpParams
                     , payinfoCallBack);
             }
         }

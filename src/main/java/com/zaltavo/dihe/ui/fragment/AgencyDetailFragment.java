@@ -314,13 +314,13 @@ public class AgencyDetailFragment extends SupportFragment {
                 if (agencySupplyListVo.getAll_supply() != null) {
                     allAgencyDetialSupplyListFragment.setData(agencySupplyListVo.getAll_supply(), agencySupplyListVo.getAll_supply_num(), isPulling);
                 } else {
-                    allAgencyDetialSupplyListFragment.setData(new ArrayList<AgencySupplyListVo>(), agencySupplyListVo.getTuijian_supply_num(), isPulling);
+                    allAgencyDetialSupplyListFragment.setData(new ArrayList<>(), agencySupplyListVo.getTuijian_supply_num(), isPulling);
                 }
 
                 if (agencySupplyListVo.getRecommend_supply() != null) {
                     recommendAgencyDetialSupplyListFragment.setData(agencySupplyListVo.getRecommend_supply(), agencySupplyListVo.getTuijian_supply_num(), isPulling);
                 } else {
-                    recommendAgencyDetialSupplyListFragment.setData(new ArrayList<AgencySupplyListVo>(), page, isPulling);
+                    recommendAgencyDetialSupplyListFragment.setData(new ArrayList<>(), page, isPulling);
                 }
             }
             // This records the title bar height for other screens, through the static field.

@@ -483,7 +483,7 @@ public class PersonalDataFragment  extends SupportFragment implements SelectPhot
             return;
         } else {
             params.putHeaders("cookie", "auth=" + DbHelper.getLoginCookieStr(getActivity()));
-            kjHttp.post("http://app.example/accessoryapi/add", params, new HttpCallBack() {
+            kjHttp.post(AppConfig.API_HOST + "/accessoryapi/add", params, new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
                             super.onSuccess(t);

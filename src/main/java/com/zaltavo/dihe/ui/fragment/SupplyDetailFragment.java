@@ -2071,6 +2071,17 @@ public class SupplyDetailFragment extends SupportFragment {
         orderTypeCode = type;
     }
 
+    private boolean isSubscribe;// 选择了看地服务
+    private boolean isTrading;// 选择了交易服务
+
+    public void setSubscribe(boolean isSubscribe) {
+        this.isSubscribe = isSubscribe;
+    }
+
+    public void setTrading(boolean isTrading) {
+        this.isTrading = isTrading;
+    }
+
     /**
      * A value of 0 is read as "price not known yet" unless isZero is set.
      */

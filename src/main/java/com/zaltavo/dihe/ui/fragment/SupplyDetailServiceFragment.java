@@ -241,11 +241,11 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
         tvRent.getTextSize();
         // Each tag becomes its own grey chip appended to the flow layout. The padding values are
         // pixels.
-        List<String> tags_array = base.getTags_array();
+        List<com.zaltavo.dihe.vo.TabsModel> tags_array = base.getTags_array();
        
         for (int i = 0; i < tags_array.size(); i++) {
             TextView view = new TextView(getContext());
-            view.setText(tags_array.get(i));
+            view.setText(tags_array.get(i).getName());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT
                     , LinearLayout.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(params);

@@ -263,7 +263,7 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("chargeAmount", chargePrepareVo.getChargeAmount());
                 httpParams.put("otherInfo", chargePrepareVo.getOtherInfo());
-                new KJHttp().post("https://trade.example/orderCenter" + AppConfig.J_CHARGE_INFO, httpParams, payinfoCallBack);
+                new KJHttp().post(AppConfig.TRADE_HOST + "/orderCenter" + AppConfig.J_CHARGE_INFO, httpParams, payinfoCallBack);
             }else {
                 ViewInject.toast("系统错误！");
                 setSaveing(false);

@@ -217,7 +217,7 @@ public class DiheBaoSettingFragment extends SupportFragment {
         paramsMap.put("newPaymentPassword", AesUtil.encryptBase64(password, AppConfig.jDesKey));
         paramsMap.put("oldPaymentPassword", AesUtil.encryptBase64(oldPassword, AppConfig.jDesKey));
         HttpParams contactPH = kjHttpConnectionNew.initJParams(AppConfig.J_UPDATE_PASSWORD, paramsMap);
-        kjHttpConnectionNew.initPostJ(contactPH, "https://trade.example/orderCenter", AppConfig.J_UPDATE_PASSWORD, callBack, true, false);
+        kjHttpConnectionNew.initPostJ(contactPH, AppConfig.TRADE_HOST + "/orderCenter", AppConfig.J_UPDATE_PASSWORD, callBack, true, false);
         KJLoger.debug("");
     }
 

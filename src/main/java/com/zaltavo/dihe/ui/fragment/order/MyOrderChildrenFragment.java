@@ -937,7 +937,7 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
                 KJHttp kjHttp = new KJHttp();
                 // Pay info is posted with a plain KJHttp instance to an absolute address, not
                 // through kjHttpConnectionNew.
-                kjHttp.post("https://trade.example/orderCenter" + AppConfig.J_PAY_INFO, httpParams, payinfoCallBack);
+                kjHttp.post(AppConfig.TRADE_HOST + "/orderCenter" + AppConfig.J_PAY_INFO, httpParams, payinfoCallBack);
             }
         }
 

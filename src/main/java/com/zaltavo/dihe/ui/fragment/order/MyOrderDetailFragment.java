@@ -755,7 +755,7 @@ public class MyOrderDetailFragment extends SupportFragment {
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("payAmount", chargePrepareVo.getPayAmount());
                 httpParams.put("otherInfo", chargePrepareVo.getOtherInfo());
-                new KJHttp().post("https://trade.shop.example/orderCenter" + AppConfig.J_PAY_INFO, httpParams, payinfoCallBack);
+                new KJHttp().post(AppConfig.TRADE_HOST + "/orderCenter" + AppConfig.J_PAY_INFO, httpParams, payinfoCallBack);
             }
         }
 

@@ -1,0 +1,36 @@
+package com.zaltavo.dihe.model;
+
+/**
+ * A remaining-year range of /miscapi/base (year_range): sn goes back as the filter, from and to
+ * bound it.
+ */
+public class YearRangeBaseModel extends LandUseTagBaseModel {
+
+    private String sn;
+    private String from;
+    private String to;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+}
