@@ -1,14 +1,23 @@
 package com.zaltavo.dihe;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.facebook.soloader.SoLoader;
 import com.zaltavo.dihe.config.AppConfig;
+import com.zaltavo.dihe.service.LocationNotificationService;
+
+import org.robolectric.Robolectric;
 
 import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application under Robolectric (robolectric.properties): the app's servers are the backend stand-in
  * in stubs/, which must be up and named in the system properties before AppConfig reads its hosts; and
- * Fresco's SoLoader needs its test mode on the JVM before AppContext starts Fresco.
+ * Fresco's SoLoader needs its test mode on the JVM before AppContext starts Fresco. Robolectric binds no
+ * service by itself, so the app's bound service is created and handed to bindService here, as Android would.
  */
 public class TestAppContext extends AppContext {
 
@@ -18,5 +27,8 @@ public class TestAppContext extends AppContext {
         SoLoader.setInTestMode();
         super.onCreate();
         BackendServer.keys(AppConfig.jAppId, AppConfig.jSaltKey, AppConfig.jDesKey, AppConfig.jValidationDesKey);
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, LocationNotificationService.class),
+                Robolectric.buildService(LocationNotificationService.class).create().get().onBind(new Intent()));
     }
 }
