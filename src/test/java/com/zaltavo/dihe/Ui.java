@@ -1,6 +1,13 @@
 package com.zaltavo.dihe;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.zaltavo.dihe.dao.DbHelper;
+import com.zaltavo.dihe.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,6 +39,24 @@ public final class Ui {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seeded test user in through the login screen, as a user would, and checks that it took. */
+    public static void login() {
+        login("13800138000", "dihe1234");
+        if (!DbHelper.isLogin(RuntimeEnvironment.getApplication())) {
+            throw new AssertionError("login failed");
+        }
+    }
+
+    /** Types the phone and password into the login screen and taps the login button. */
+    public static LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edt_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_edt_pwd)).setText(password);
+        login.findViewById(R.id.login_llyt_login).performClick();
+        settle(1500);
+        return login;
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */
