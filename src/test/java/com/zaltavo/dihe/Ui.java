@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +28,14 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper for about the given time, so that background replies reach their callbacks. */
+    /**
+     * Runs the main looper for about the given time, so that background replies reach their callbacks;
+     * the app's clock moves on with it, as a user's taps lie apart in time.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
