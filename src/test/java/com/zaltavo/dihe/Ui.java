@@ -1,10 +1,13 @@
 package com.zaltavo.dihe;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.ui.LoginActivity;
+import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +64,33 @@ public final class Ui {
         login.findViewById(R.id.login_llyt_login).performClick();
         settle(1500);
         return login;
+    }
+
+    /** Starts the app's main screen as the launcher does and lets its start-up calls arrive. */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1000);
+        return main;
+    }
+
+    /** Taps the main screen's tab at the given index. */
+    public static void tab(MainActivity main, int index) {
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
+        settle(500);
+    }
+
+    /** Opens the activity that the given one started last, as Android would, and lets it load. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity next = Robolectric.buildActivity(type, intent).setup().get();
+            settle(800);
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -5,20 +5,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.dao.DbHelper;
+import com.zaltavo.dihe.ui.BrowserActivity;
 import com.zaltavo.dihe.ui.MainActivity;
-import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,24 +41,7 @@ public class SettingsTest {
         BackendServer.reset();
     }
 
-    /** Opens the activity that the given one started last. */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-        Ui.settle(800);
-        return next;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View withText(View root, String text) {
+    static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
@@ -68,16 +51,13 @@ public class SettingsTest {
     @Test
     public void settingsShowAndClearTheCacheAndLogOut() {
         Ui.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.settle(1500);
+        MainActivity main = Ui.main();
         File cache = new File(Environment.getExternalStorageDirectory(), "dh/httpCache");
         assertTrue("the start-up calls fill the HTTP cache", cache.list().length > 0);
 
-        TabWidget tabs = ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget();
-        tabs.getChildTabViewAt(4).performClick();
-        Ui.settle(500);
+        Ui.tab(main, 4);
         main.findViewById(R.id.mine_llyt_setting).performClick();
-        Activity settings = next(main);
+        Activity settings = Ui.next(main);
         TextView total = settings.findViewById(R.id.setting_tv_totalcache);
         assertTrue(total.getText().toString().endsWith("M"));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_llyt_loginout).getVisibility());
@@ -93,5 +73,30 @@ public class SettingsTest {
         popup.getContentView().findViewById(R.id.w_cancel_ok).performClick();
         assertFalse(DbHelper.isLogin(RuntimeEnvironment.getApplication()));
         assertTrue(settings.isFinishing());
+    }
+
+    /** SH4, SH5: the help centre lists the categories and hot articles; a category lists its articles, which open as web pages. */
+    @Test
+    public void helpCentreOpensACategoryAndItsArticles() {
+        MainActivity main = Ui.main();
+        Ui.tab(main, 4);
+        main.findViewById(R.id.mine_llyt_help).performClick();
+        Activity help = Ui.next(main);
+        GridView categories = help.findViewById(R.id.help_center_parent_gv);
+        ListView hot = help.findViewById(R.id.help_center_parent_lv);
+        assertEquals(3, categories.getAdapter().getCount());
+        assertEquals(4, hot.getAdapter().getCount());
+
+        categories.performItemClick(null, 1, 1);
+        Activity category = Ui.next(help);
+        ListView articles = category.findViewById(R.id.help_center_children_lv);
+        assertEquals(2, articles.getAdapter().getCount());
+        View row = articles.getAdapter().getView(0, null, articles);
+        TextView title = row.findViewById(R.id.help_children_lv_item_tv);
+        assertEquals("发布土地需要哪些资料", title.getText().toString());
+        title.performClick();
+        Intent page = shadowOf(category).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/helpapi/view?id=21&a=9"));
     }
 }
