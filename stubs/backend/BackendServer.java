@@ -135,6 +135,7 @@ public final class BackendServer {
         AgencyApi.register(routes);
         FileApi.register(routes);
         HelpApi.register(routes);
+        ScanApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");

@@ -69,6 +69,8 @@ final class State {
     final Map<String, String> resetKeys = new HashMap<>();
     /** uploaded file id -> file */
     final Map<String, Req.Part> files = new HashMap<>();
+    /** sign of a website login confirmed by a scan -> user_id */
+    final Map<String, String> webLogins = new HashMap<>();
     int nextFileId = 1;
 
     private State() {

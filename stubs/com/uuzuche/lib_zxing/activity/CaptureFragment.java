@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for lib_zxing's scan screen: there is no camera here, so the fragment shows the
- * layout given by CodeUtils.setFragmentArgs (or an empty frame) and never scans; the callback
- * is held but never called.
+ * layout given by CodeUtils.setFragmentArgs (or an empty frame) and, when it resumes, hands the
+ * callback the one decoded text that the setting dihe.scan.text names (nothing when it is unset).
  */
 public class CaptureFragment extends Fragment {
 
@@ -24,6 +24,15 @@ public class CaptureFragment extends Fragment {
             return inflater.inflate(layoutId, container, false);
         }
         return new FrameLayout(inflater.getContext());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String text = System.getProperty("dihe.scan.text");
+        if (text != null && analyzeCallback != null) {
+            analyzeCallback.onAnalyzeSuccess(null, text);
+        }
     }
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {

@@ -6,8 +6,11 @@ import android.content.Intent;
 import com.facebook.soloader.SoLoader;
 import com.zaltavo.dihe.config.AppConfig;
 import com.zaltavo.dihe.service.LocationNotificationService;
+import com.zaltavo.dihe.utils.ButtonUtil;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -18,11 +21,20 @@ import static org.robolectric.Shadows.shadowOf;
  * in stubs/, which must be up and named in the system properties before AppConfig reads its hosts; and
  * Fresco's SoLoader needs its test mode on the JVM before AppContext starts Fresco. Robolectric binds no
  * service by itself, so the app's bound service is created and handed to bindService here, as Android would.
+ * Each test starts the app afresh, but Robolectric keeps static fields between tests: the double-tap guard
+ * forgets the previous test's last tap, as a new process would.
  */
 public class TestAppContext extends AppContext {
 
     @Override
     public void onCreate() {
+        try {
+            Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         BackendServer.ensureStarted();
         SoLoader.setInTestMode();
         super.onCreate();

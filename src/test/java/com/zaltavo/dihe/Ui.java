@@ -51,6 +51,9 @@ public final class Ui {
     /** Logs the seeded test user in through the login screen, as a user would, and checks that it took. */
     public static void login() {
         login("13800138000", "dihe1234");
+        for (int i = 0; i < 100 && !DbHelper.isLogin(RuntimeEnvironment.getApplication()); i++) {
+            settle(100);
+        }
         if (!DbHelper.isLogin(RuntimeEnvironment.getApplication())) {
             throw new AssertionError("login failed");
         }
