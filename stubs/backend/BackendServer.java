@@ -136,6 +136,7 @@ public final class BackendServer {
         FileApi.register(routes);
         HelpApi.register(routes);
         ScanApi.register(routes);
+        FeedbackApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");

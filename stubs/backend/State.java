@@ -71,6 +71,8 @@ final class State {
     final Map<String, Req.Part> files = new HashMap<>();
     /** sign of a website login confirmed by a scan -> user_id */
     final Map<String, String> webLogins = new HashMap<>();
+    /** feedback sent from the app, oldest first */
+    final List<JSONObject> feedback = new ArrayList<>();
     int nextFileId = 1;
 
     private State() {

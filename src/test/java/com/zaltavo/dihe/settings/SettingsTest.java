@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -98,5 +100,40 @@ public class SettingsTest {
         Intent page = shadowOf(category).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/helpapi/view?id=21&a=9"));
+    }
+
+    /** SH2: feedback written from the about page reaches the server and is thanked for. */
+    @Test
+    public void feedbackFromTheAboutPageIsSent() {
+        MainActivity main = Ui.main();
+        Ui.tab(main, 4);
+        main.findViewById(R.id.mine_llyt_setting).performClick();
+        Activity settings = Ui.next(main);
+        settings.findViewById(R.id.setting_rlyt_about).performClick();
+        Activity about = Ui.next(settings);
+        about.findViewById(R.id.about_rlyt_feedback).performClick();
+        Activity feedback = Ui.next(about);
+        View screen = feedback.getWindow().getDecorView();
+        EditText input = findEditText(screen);
+        input.setText("地图页加载有点慢");
+        withText(screen, "发送").performClick();
+        Ui.settle(800);
+        assertTrue(Ui.texts(screen).contains("地图页加载有点慢"));
+        assertTrue(Ui.texts(screen).contains("感谢您的反馈，我们会尽快处理！"));
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
