@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.zaltavo.dihe.ui.fragment.order.BindZhifubaoFragment;
 import com.zaltavo.dihe.ui.fragment.order.DiheBaoChangePaymentSuccessFragment;
 import com.zaltavo.dihe.ui.fragment.order.DiheBaoChongzhiFragment;
 import com.zaltavo.dihe.ui.fragment.order.DiheBaoComeOutDetailFragment;
+import com.zaltavo.dihe.ui.fragment.order.DiheBaoIndexNewFragment;
 import com.zaltavo.dihe.ui.fragment.order.DiheBaoPasswordFragment;
 import com.zaltavo.dihe.ui.fragment.order.DiheBaoSettingFragment;
 import com.zaltavo.dihe.ui.fragment.order.DihebaoChangePasswordFragment;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -167,7 +170,7 @@ public class WalletTest {
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
         assertTrue(charge.isFinishing());
 
-        Activity wechat = open(reopen(wallet), DiheBaoChongzhiFragment.class);
+        Activity wechat = open(reopenRecharge(), DiheBaoChongzhiFragment.class);
         tap(wechat.findViewById(R.id.dihebao_chongzhi_llyt_wechat_pay));
         ((EditText) wechat.findViewById(R.id.dihebao_chongzhi_sum)).setText("100");
         tap(wechat.findViewById(R.id.dihebao_chongzhi_next));
@@ -287,7 +290,7 @@ public class WalletTest {
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         Ui.settle(500);
         tap(main.findViewById(R.id.mine_llyt_head_menu_llyt_dihebao));
-        return open(main, com.zaltavo.dihe.ui.fragment.order.DiheBaoIndexNewFragment.class);
+        return open(main, DiheBaoIndexNewFragment.class);
     }
 
     /** The wallet's settings page (the menu of the wallet home). */
@@ -297,8 +300,8 @@ public class WalletTest {
         return open(wallet, DiheBaoSettingFragment.class);
     }
 
-    /** Taps the wallet home's recharge again (a fresh wallet page) and returns it for open(). */
-    private static Activity reopen(Activity old) {
+    /** Opens the wallet home again and taps its recharge; returns it for open(). */
+    private static Activity reopenRecharge() {
         Activity wallet = openWallet();
         tap(wallet.findViewById(R.id.dihebao_index_llyt_recharge));
         return wallet;
@@ -373,10 +376,10 @@ public class WalletTest {
     /** A field of the page's fragment (the popup a page keeps for itself). */
     @SuppressWarnings("unchecked")
     private static <T> T field(Activity activity, String name) {
-        Object page = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
+        Object page = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.common_framelayout);
         try {
-            java.lang.reflect.Field field = page.getClass().getDeclaredField(name);
+            Field field = page.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return (T) field.get(page);
         } catch (ReflectiveOperationException e) {
