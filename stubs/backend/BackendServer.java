@@ -137,6 +137,7 @@ public final class BackendServer {
         HelpApi.register(routes);
         ScanApi.register(routes);
         FeedbackApi.register(routes);
+        WalletApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");
