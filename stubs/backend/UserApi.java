@@ -237,7 +237,7 @@ final class UserApi {
             return Envelope.needLogin(req);
         }
         if (!user.getString("password").equals(req.param("old_psw"))) {
-            return Envelope.warn("old_psw_error", "原密码错误");
+            return Envelope.warn("error.old_psw_wrong", "原密码错误");
         }
         String problem = passwordProblem(req.param("psw", ""), req.param("psw_confirm", ""));
         if (problem != null) {
