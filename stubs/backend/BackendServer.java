@@ -132,6 +132,7 @@ public final class BackendServer {
         Routes routes = new Routes();
         StartApi.register(routes);
         UserApi.register(routes);
+        AccountApi.register(routes);
         AgencyApi.register(routes);
         FileApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {

@@ -67,13 +67,22 @@ final class Screens {
         return activity;
     }
 
-    /** Builds the screen the activity started last (a page host, the login screen ...). */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) {
+    /** The intent the activity (or one of its pages) started last. */
+    static Intent started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no screen was started");
         }
+        lastStarted = intent;
+        return intent;
+    }
+
+    private static Intent lastStarted;
+
+    /** Builds the screen the activity (or one of its pages) started last (a page host, the login screen ...). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) {
+        Intent intent = started(from);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -90,11 +99,15 @@ final class Screens {
         return (T) ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.common_framelayout);
     }
 
-    /** Hands the result the finished child set back to the parent that started it for a result. */
+    /** Hands the result the finished child set back to the parent that started it (the last started). */
     static void returnResult(Activity parent, Activity child) {
-        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         ShadowActivity shadowChild = shadowOf(child);
-        shadowOf(parent).receiveResult(started.intent, shadowChild.getResultCode(), shadowChild.getResultIntent());
-        Ui.settle(800);
+        returnResult(parent, shadowChild.getResultCode(), shadowChild.getResultIntent());
+    }
+
+    /** Answers the screen the parent started last, as another app would. */
+    static void returnResult(Activity parent, int resultCode, Intent data) {
+        shadowOf(parent).receiveResult(lastStarted, resultCode, data);
+        Ui.settle(1500);
     }
 }
