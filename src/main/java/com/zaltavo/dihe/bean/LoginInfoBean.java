@@ -139,7 +139,8 @@ public class LoginInfoBean implements Serializable {
     }
 
     /**
-     * The cookie as it goes into the auth header.
+     * The cookie as it goes into the auth header. DbHelper stores the cookie as the server sent it
+     * (nothing encrypts it, and a stored cookieKey preference is dropped), so it is returned as is.
      */
     public String getLoginCookieDecrypt() {
         return loginCookie;

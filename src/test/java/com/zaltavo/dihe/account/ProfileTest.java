@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
@@ -79,6 +80,8 @@ public class ProfileTest {
         main = Screens.meTab().get();
         assertEquals("测试用户", text(main, R.id.mine_tv_user_name));
         assertEquals(View.GONE, main.findViewById(R.id.mine_rlyt_collect_money).getVisibility());
+        // The cloud account of the seeded user is active: the VIP badge.
+        assertEquals(R.mipmap.head_vip, shadowOf(((ImageView) main.findViewById(R.id.mine_iv_user_head)).getDrawable()).getCreatedFromResId());
         Object[][] entries = {
                 {R.id.mine_head_llyt_order, SimpleBackPage.MY_ORDER},
                 {R.id.mine_llyt_head_menu_llyt_dihebao, SimpleBackPage.DIHE_BAO_INDEX},

@@ -41,6 +41,9 @@ final class Screens {
 
     static void type(View field, String text) {
         EditText edit = field instanceof EditText ? (EditText) field : (EditText) field.findViewById(R.id.dihe_edt_input);
+        if (edit == null) {
+            edit = field.findViewById(R.id.dihe_edt_wish_input);
+        }
         edit.setText(text);
     }
 
@@ -79,13 +82,18 @@ final class Screens {
 
     private static Intent lastStarted;
 
+    /** The controller of the screen next() built last, to pause and resume it. */
+    static ActivityController<? extends Activity> lastController;
+
     /** Builds the screen the activity (or one of its pages) started last (a page host, the login screen ...). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
         Intent intent = started(from);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            lastController = controller;
+            T activity = controller.get();
             Ui.settle(800);
             return activity;
         } catch (ClassNotFoundException e) {
