@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ public class ContactPromotionTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+        Screens.freshClickGuard();
         Screens.login("13800138000", "dihe1234");
     }
 
@@ -146,6 +148,8 @@ public class ContactPromotionTest {
         assertEquals(url, clipboard.getText().toString());
         assertEquals("复制到剪贴板", ShadowToast.getTextOfLatestToast());
 
+        tap(promotion.findViewById(R.id.promotion_share));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         tap(promotion.findViewById(R.id.title_bar_tv_menu));
         Intent rules = started(promotion);
         assertEquals(BrowserActivity.class.getName(), rules.getComponent().getClassName());

@@ -40,6 +40,7 @@ public class LoginRegisterTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+        Screens.freshClickGuard();
     }
 
     private static LoginInfoBean session() {

@@ -55,6 +55,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+        Screens.freshClickGuard();
     }
 
     private static LoginInfoBean session() {

@@ -11,12 +11,14 @@ import android.widget.EditText;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * A fresh double-tap guard for a new test: the guard's last tap time is static and outlives a
+     * test, while the test clock starts over.
+     */
+    static void freshClickGuard() {
+        try {
+            Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets a second pass, so that the next tap passes the double-tap guard (ButtonUtil). */
