@@ -56,6 +56,11 @@ final class AccountApi {
         }
     }
 
+    /** The trade base names the user in the params: an id nobody has. */
+    private static JSONObject unknownUser() {
+        return Envelope.warn("user_error", "用户不存在");
+    }
+
     // ------------------------------------------------------------------ profile (app base)
 
     /**
@@ -124,7 +129,7 @@ final class AccountApi {
         seed();
         String inviterId = req.param("inviterId", "");
         if (State.get().user(inviterId) == null) {
-            return Envelope.warn("user_error", "用户不存在");
+            return unknownUser();
         }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject invite : invites) {
@@ -150,7 +155,7 @@ final class AccountApi {
         seed();
         String inviterId = req.param("inviterId", "");
         if (State.get().user(inviterId) == null) {
-            return Envelope.warn("user_error", "用户不存在");
+            return unknownUser();
         }
         int total = 0;
         List<JSONObject> earned = new ArrayList<>();
@@ -180,7 +185,7 @@ final class AccountApi {
         seed();
         String userId = req.param("userId", "");
         if (State.get().user(userId) == null) {
-            return Envelope.warn("user_error", "用户不存在");
+            return unknownUser();
         }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject contact : contacts) {
@@ -222,7 +227,7 @@ final class AccountApi {
         seed();
         String userId = req.param("userId", "");
         if (State.get().user(userId) == null) {
-            return Envelope.warn("user_error", "用户不存在");
+            return unknownUser();
         }
         String problem = contactProblem(req);
         if (problem != null) {

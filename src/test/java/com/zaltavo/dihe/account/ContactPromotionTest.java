@@ -1,13 +1,11 @@
 package com.zaltavo.dihe.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.zaltavo.dihe.model.ContactModel;
 import com.zaltavo.dihe.ui.BrowserActivity;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.widget.listview.PullToRefreshBase;
+import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +84,7 @@ public class ContactPromotionTest {
         tap(data.findViewById(R.id.psData_rll_contact_service));
         Activity contacts = next(data);
         ActivityController<? extends Activity> listScreen = Screens.lastController;
-        ListView list = ((com.zaltavo.dihe.widget.listview.PullToRefreshList) contacts.findViewById(R.id.contact_lv)).getRefreshView();
+        ListView list = ((PullToRefreshList) contacts.findViewById(R.id.contact_lv)).getRefreshView();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("张先生", row(list, 0).get(0));
 
@@ -126,7 +125,7 @@ public class ContactPromotionTest {
                 .putExtra(SimpleBackActivity.DATA_KEY, new Bundle());
         Activity contacts = Robolectric.buildActivity(BaseSimpleActivity.class, intent).setup().get();
         Ui.settle(800);
-        ListView list = ((com.zaltavo.dihe.widget.listview.PullToRefreshList) contacts.findViewById(R.id.contact_lv)).getRefreshView();
+        ListView list = ((PullToRefreshList) contacts.findViewById(R.id.contact_lv)).getRefreshView();
         list.performItemClick(null, 0, 0);
         ContactModel chosen = (ContactModel) shadowOf(contacts).getResultIntent().getSerializableExtra("contactModel");
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
-import com.zaltavo.dihe.bean.LoginInfoBean;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.model.CloudLoginModel;
 import com.zaltavo.dihe.ui.LoginActivity;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +25,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static com.zaltavo.dihe.account.Screens.next;
+import static com.zaltavo.dihe.account.Screens.session;
 import static com.zaltavo.dihe.account.Screens.tap;
 import static com.zaltavo.dihe.account.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -41,10 +40,6 @@ public class LoginRegisterTest {
     public void setUp() {
         BackendServer.reset();
         Screens.freshClickGuard();
-    }
-
-    private static LoginInfoBean session() {
-        return DbHelper.getLoginCookie(RuntimeEnvironment.getApplication());
     }
 
     private static void enter(LoginActivity login, String phone, String password) {

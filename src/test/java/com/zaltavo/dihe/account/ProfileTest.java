@@ -15,7 +15,6 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
-import com.zaltavo.dihe.bean.LoginInfoBean;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.model.CloudLoginModel;
 import com.zaltavo.dihe.ui.CropActivity;
@@ -38,6 +37,7 @@ import java.io.FileOutputStream;
 import backend.BackendServer;
 
 import static com.zaltavo.dihe.account.Screens.next;
+import static com.zaltavo.dihe.account.Screens.session;
 import static com.zaltavo.dihe.account.Screens.returnResult;
 import static com.zaltavo.dihe.account.Screens.started;
 import static com.zaltavo.dihe.account.Screens.tap;
@@ -56,10 +56,6 @@ public class ProfileTest {
     public void setUp() {
         BackendServer.reset();
         Screens.freshClickGuard();
-    }
-
-    private static LoginInfoBean session() {
-        return DbHelper.getLoginCookie(RuntimeEnvironment.getApplication());
     }
 
     private static String text(Activity activity, int id) {

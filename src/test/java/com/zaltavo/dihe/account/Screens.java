@@ -3,18 +3,19 @@ package com.zaltavo.dihe.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
+import com.zaltavo.dihe.bean.LoginInfoBean;
+import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,6 +42,11 @@ final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The kept login, or null. */
+    static LoginInfoBean session() {
+        return DbHelper.getLoginCookie(RuntimeEnvironment.getApplication());
     }
 
     /** Lets a second pass, so that the next tap passes the double-tap guard (ButtonUtil). */
@@ -115,12 +121,6 @@ final class Screens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The page (fragment) a page host shows. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T page(Activity host) {
-        return (T) ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.common_framelayout);
     }
 
     /** Hands the result the finished child set back to the parent that started it (the last started). */
