@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -117,33 +119,57 @@ public class ProfileTest {
         return next(main);
     }
 
+    /** Opens the picture-source popup of the personal data screen and taps choice i (0 camera, 2 gallery). */
+    private static void choosePictureSource(Activity data, int i) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        tap(data.findViewById(R.id.psData_rll_dihe_head));
+        tap(((ViewGroup) app.getLatestPopupWindow().getContentView()).getChildAt(i));
+    }
+
+    private static void writePicture(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Confirms the crop screen the personal data screen opened, and checks the upload became the avatar. */
+    private static void cropAndCheckAvatar(Activity data) {
+        CropActivity crop = next(data);
+        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        tap(((ViewGroup) root.getChildAt(1)).getChildAt(1));
+        returnResult(data, crop);
+        Ui.settle(1500);
+        assertTrue(session().getHeadPortrait(), session().getHeadPortrait().startsWith("u"));
+    }
+
     /** UA5: a picture from the gallery is cropped, uploaded and becomes the avatar. */
     @Test
     public void changesTheAvatarFromTheGallery() throws Exception {
         Activity data = personalData();
         assertEquals("测试用户", text(data, R.id.psData_tv_user_name));
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(data.findViewById(R.id.psData_rll_dihe_head));
-        ViewGroup choices = (ViewGroup) app.getLatestPopupWindow().getContentView();
-        tap(choices.getChildAt(2));
+        choosePictureSource(data, 2);
         assertEquals(Intent.ACTION_PICK, started(data).getAction());
-
         File picture = new File(data.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePicture(picture);
         returnResult(data, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        CropActivity crop = next(data);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        tap(((ViewGroup) ((ViewGroup) bar).getChildAt(1)).getChildAt(1));
-        returnResult(data, crop);
-        Ui.settle(1500);
+        cropAndCheckAvatar(data);
+    }
 
-        assertNotEquals("0", session().getHeadPortrait());
-        assertTrue(session().getHeadPortrait().startsWith("u"));
+    /** UA5: a photo the camera wrote where it was asked to (no data back) is cropped and uploaded. */
+    @Test
+    public void changesTheAvatarFromTheCamera() throws Exception {
+        Activity data = personalData();
+        choosePictureSource(data, 0);
+        Intent camera = started(data);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        writePicture(new File(Environment.getExternalStorageDirectory(), "photo.jpg"));
+        returnResult(data, Activity.RESULT_OK, null);
+        cropAndCheckAvatar(data);
     }
 
     /** UA6: a new nickname is saved and shown; one equal to the phone is refused. */
