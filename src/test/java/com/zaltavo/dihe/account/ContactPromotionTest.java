@@ -49,7 +49,6 @@ public class ContactPromotionTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        Screens.freshClickGuard();
         Screens.login("13800138000", "dihe1234");
     }
 

@@ -39,7 +39,6 @@ public class LoginRegisterTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        Screens.freshClickGuard();
     }
 
     private static void enter(LoginActivity login, String phone, String password) {

@@ -57,7 +57,6 @@ public class ProfileTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        Screens.freshClickGuard();
     }
 
     private static String text(Activity activity, int id) {

@@ -11,7 +11,6 @@ import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.bean.LoginInfoBean;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.ui.MainActivity;
-import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,20 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * A fresh double-tap guard for a new test: the guard's last tap time is static and outlives a
-     * test, while the test clock starts over.
-     */
-    static void freshClickGuard() {
-        try {
-            Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The kept login, or null. */
