@@ -135,6 +135,8 @@ public final class BackendServer {
         AgencyApi.register(routes);
         FileApi.register(routes);
         NewsApi.register(routes);
+        WishApi.register(routes);
+        MessageApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");

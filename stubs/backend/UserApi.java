@@ -76,7 +76,7 @@ final class UserApi {
         return Envelope.ok("验证码已发送", null);
     }
 
-    private static boolean ticketValid(String mobile, String ticket) {
+    static boolean ticketValid(String mobile, String ticket) {
         State.Sms sms = State.get().sms.get(mobile);
         return sms != null && sms.code.equals(ticket) && State.now() - sms.sentAt < State.SMS_VALID_MS;
     }
@@ -150,6 +150,11 @@ final class UserApi {
             return Envelope.warn("psw_error", "密码不能少于6位");
         }
         state.sms.remove(phone);
+        return Envelope.ok("注册成功", loginInfo(state, newUser(state, phone, psw)));
+    }
+
+    /** A new personal user of the phone (also made by a guest's wish, WishApi). */
+    static JSONObject newUser(State state, String phone, String psw) {
         String userId = state.nextUserId();
         JSONObject user = new JSONObject(true);
         user.put("user_id", userId);
@@ -170,7 +175,7 @@ final class UserApi {
         cloud.put("accountStatus", 0);
         user.put("cloud", cloud);
         state.users.add(user);
-        return Envelope.ok("注册成功", loginInfo(state, user));
+        return user;
     }
 
     /** Phone and plain password; a new login cookie and cloud token on success. */
@@ -184,7 +189,7 @@ final class UserApi {
     }
 
     /** The user's fields plus a new login_cookie and cloudmap_login (LoginInfoVo). */
-    private static JSONObject loginInfo(State state, JSONObject user) {
+    static JSONObject loginInfo(State state, JSONObject user) {
         JSONObject info = userFields(user);
         info.put("login_cookie", state.newSession(user));
         info.put("cloudmap_login", cloudLogin(state, user));
