@@ -226,6 +226,31 @@ public class WishTest {
         assertEquals("要有水源", text(detail, R.id.wish_progress_detail_note).getText().toString());
     }
 
+    /**
+     * WC1 edit: the detail's edit callback (the present code shows no menu that calls it; its
+     * manage button deletes) opens the form filled in; the change is saved and the detail reloads.
+     */
+    @Test
+    public void editWishFromItsDetail() throws Exception {
+        Activity list = myWishes();
+        tapRow(wishList(list), 1);
+        Activity detail = next(list);
+        WishSaleDetailFragment shown = (WishSaleDetailFragment) page(detail);
+        shown.selectCamera(null, null);
+        int edit = requestCode(detail);
+        Activity form = next(detail);
+        View view = page(form).getView();
+        assertEquals("提交", text(view, R.id.wish_add_tv_submit).getText().toString());
+        assertEquals("100", ((EditText) view.findViewById(R.id.diHeWishEditText_number_mu).findViewById(R.id.dihe_et_wish)).getText().toString());
+        assertTrue(((android.widget.CheckedTextView) view.findViewById(R.id.wish_add_ctv_rent)).isChecked());
+        type(view, R.id.diHeWishEditText_number_mu, "120");
+        tap(view.findViewById(R.id.wish_add_tv_submit));
+        Pages.settle();
+        returnResult(detail, edit, form);
+        assertEquals("120亩", text(shown.getView(), R.id.wish_progress_detail_area).getText().toString());
+        assertEquals("求租：广州市番禺区120亩水田", text(shown.getView(), R.id.wish_progress_detail_title).getText().toString());
+    }
+
     /** WC2 as a guest: a wrong SMS code fails; the code sent to the phone registers the guest, logs in and files the wish. */
     @Test
     public void guestWishRegistersAndLogsIn() throws Exception {
