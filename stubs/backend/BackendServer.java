@@ -139,6 +139,9 @@ public final class BackendServer {
         ScanApi.register(routes);
         FeedbackApi.register(routes);
         WalletApi.register(routes);
+        NewsApi.register(routes);
+        WishApi.register(routes);
+        MessageApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");
