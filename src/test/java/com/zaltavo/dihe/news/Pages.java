@@ -1,7 +1,6 @@
 package com.zaltavo.dihe.news;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,20 +13,17 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
-import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of the news, tools, wish and message tests: open the pages a tap starts, tap, read list rows. */
 public final class Pages {
@@ -35,22 +31,14 @@ public final class Pages {
     private Pages() {
     }
 
-    /** Fresh backend state and double-tap guard (its last tap outlives a test, while each test starts the clock afresh). */
-    public static void reset() throws Exception {
+    /** Fresh backend state. */
+    public static void reset() {
         BackendServer.reset();
-        Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     /** Opens the activity that the given one started last (a SimpleBackPage, login ...). */
-    public static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Ui.settle(1000);
-        return activity;
+    public static Activity next(Activity from) {
+        return Ui.next(from);
     }
 
     /** Lets background replies arrive (a second). */
