@@ -1,10 +1,14 @@
 package com.zaltavo.dihe.cloud;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -18,6 +22,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
+import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.ui.CloudHostActivity;
 import com.zaltavo.dihe.ui.MainActivity;
 
@@ -27,7 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -40,14 +53,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class CloudMapTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendServer.reset();
+        freshProcess();
+        pause();
+    }
+
+    /** Empties the app's static tables, as a new process would have them (tests share one JVM). */
+    static void freshProcess() throws Exception {
+        for (Field field : StaticConst.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
+                ((Collection<?>) field.get(null)).clear();
+            }
+        }
+    }
+
+    /** Lets the clock run past the app's 300 ms double-tap guard (ButtonUtil) before the next tap. */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Home "找地" opens the cloud map of the logged-in user. */
     static CloudHostActivity openCloudMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
+        pause();
         main.findViewById(R.id.menu_llyt_findland).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CloudHostActivity.class.getName(), next.getComponent().getClassName());
@@ -115,5 +145,53 @@ public class CloudMapTest {
         Intent detail = shadowOf(cloud).getNextStartedActivity();
         assertEquals(SimpleBackPage.SUPPLY_DETAIL.getValue(), detail.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
         assertEquals("101", detail.getBundleExtra(SimpleBackActivity.DATA_KEY).getString("id"));
+    }
+
+    /** Taps the row of a list in the last shown popup whose texts contain the label. */
+    static void pickInPopup(int listId, String label) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Ui.texts(row).contains(label)) {
+                list.performItemClick(row, i, i);
+                Ui.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    static List<Integer> plotIds(CloudHostActivity cloud) {
+        List<Integer> ids = new ArrayList<>();
+        for (Marker marker : markers(cloud)) {
+            Bundle extra = marker.getExtraInfo();
+            if (extra != null && extra.getInt("clickType") == 2) {
+                ids.add(((SupplyDataListModel) extra.getSerializable("Plokdata")).getId());
+            }
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    /** CM2: the land-use filter narrows the plots on the map, and "不限" brings them all back. */
+    @Test
+    public void landUseFilterNarrowsThePlots() {
+        CloudHostActivity cloud = openCloudMap();
+        zoomTo(cloud, 13f);
+        cloud.findViewById(R.id.llt_fl_land_use).performClick();
+        pickInPopup(R.id.popup_land_use, "耕地");
+        pickInPopup(R.id.popup_land_use_child, "不限");
+        // Guangzhou's farmland: 103 (水田) and 107 (水浇地); 112 (旱地) is pulled off.
+        assertEquals(Arrays.asList(103, 107), plotIds(cloud));
+        assertEquals("耕地", ((TextView) cloud.findViewById(R.id.fl_ctv_land_use)).getText().toString());
+        pause();
+        cloud.findViewById(R.id.llt_fl_land_use).performClick();
+        pickInPopup(R.id.popup_land_use, "不限");
+        assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106, 107), plotIds(cloud));
+        assertEquals("分类", ((TextView) cloud.findViewById(R.id.fl_ctv_land_use)).getText().toString());
     }
 }
