@@ -25,6 +25,7 @@ import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.ui.CloudHostActivity;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,5 +194,44 @@ public class CloudMapTest {
         pickInPopup(R.id.popup_land_use, "不限");
         assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106, 107), plotIds(cloud));
         assertEquals("分类", ((TextView) cloud.findViewById(R.id.fl_ctv_land_use)).getText().toString());
+    }
+
+    static List<String> listTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.supply_item_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * CM1 list mode (a guest): the plots of the city as a list, a row opens the plot; when a filter
+     * finds nothing, the province's recommended plots come under the "write a wish" header.
+     */
+    @Test
+    public void listModeShowsPlotsOrRecommendationsWithWish() {
+        CloudHostActivity cloud = openCloudMap();
+        cloud.findViewById(R.id.cloud_base_llyt).performClick();
+        Ui.settle(1500);
+        ListView list = ((PullToRefreshList) cloud.findViewById(R.id.supply_refreshlist)).getRefreshView();
+        List<String> titles = listTitles(list);
+        assertEquals(7, titles.size());
+        assertEquals("番禺石楼120亩水田出租", titles.get(0));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(cloud).getNextStartedActivity();
+        assertEquals("103", detail.getBundleExtra(SimpleBackActivity.DATA_KEY).getString("id"));
+
+        pause();
+        cloud.findViewById(R.id.llt_fl_land_use).performClick();
+        pickInPopup(R.id.popup_land_use, "草地");
+        pickInPopup(R.id.popup_land_use_child, "不限");
+        // No grassland in Guangzhou: Guangdong's recommended plots instead (101, 102, 103, 105, 108, 110).
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(6, listTitles(list).size());
+        pause();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.fl_bnt_wish_confirm).performClick();
+        Intent wish = shadowOf(cloud).getNextStartedActivity();
+        assertEquals(SimpleBackPage.WISH_ADD.getValue(), wish.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
     }
 }
