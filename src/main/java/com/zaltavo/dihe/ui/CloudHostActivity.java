@@ -2724,13 +2724,13 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
                     }
                 }
             } else {
-                // locationCity must match the table's city name exactly, so names carrying "市"
-                // will not match when the table omits it.
+                // locationCity matches the table's city name as it is or with "市" removed, as the
+                // chosen city is kept without it (e.g. "广州" for "广州市").
                 if (StaticConst.options2Items != null && StaticConst.options2Items.size() > 1) {
                     for (int i = 0; i < StaticConst.options2Items.size(); i++) {
                         ArrayList<RegionModel> arrCity = StaticConst.options2Items.get(i);//添加该省所有地区数据
                         for (int j = 0; j < arrCity.size(); j++) {
-                            if (!StringUtils.isEmpty(locationCity) && locationCity.equals(arrCity.get(j).getName())) {
+                            if (!StringUtils.isEmpty(locationCity) && (locationCity.equals(arrCity.get(j).getName()) || locationCity.equals(arrCity.get(j).getName().replace("市", "")))) {
                                 if (StaticConst.options3Items.size() > i && StaticConst.options3Items.get(i).size() > j) {
                                     regionList.addAll(StaticConst.options3Items.get(i).get(j));
                                 }

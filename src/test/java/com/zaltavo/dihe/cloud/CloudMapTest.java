@@ -1,9 +1,12 @@
 package com.zaltavo.dihe.cloud;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Bundle;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
+import com.zaltavo.dihe.model.CloudMarkModel;
 import com.zaltavo.dihe.model.SupplyDataListModel;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -233,5 +239,67 @@ public class CloudMapTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.fl_bnt_wish_confirm).performClick();
         Intent wish = shadowOf(cloud).getNextStartedActivity();
         assertEquals(SimpleBackPage.WISH_ADD.getValue(), wish.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
+    }
+
+    static Marker markOf(CloudHostActivity cloud, String name) {
+        for (Marker marker : markers(cloud)) {
+            Bundle extra = marker.getExtraInfo();
+            if (extra != null && extra.getInt("clickType") == 3
+                    && name.equals(((CloudMarkModel) extra.getSerializable("Plokdata")).getMarkName())) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    static int markCount(CloudHostActivity cloud) {
+        int count = 0;
+        for (Marker marker : markers(cloud)) {
+            if (marker.getExtraInfo() != null && marker.getExtraInfo().getInt("clickType") == 3) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * CM2 + CM3: choosing a district shows its plots and fetches its marks; the drawer switch shows
+     * them (the user's own and the checked public ones of others); the user deletes an own mark
+     * from its card after confirming.
+     */
+    @Test
+    public void districtPlotsAndMarksOnTheMap() {
+        Ui.login();
+        CloudHostActivity cloud = openCloudMap();
+        cloud.findViewById(R.id.llt_fl_region).performClick();
+        pickInPopup(R.id.listview_cloud, "天河区");
+        assertEquals(Arrays.asList(101, 102, 107), plotIds(cloud));
+        assertEquals("天河区", ((TextView) cloud.findViewById(R.id.fl_ctv_region)).getText().toString());
+        assertEquals(0, markCount(cloud));
+
+        pause();
+        cloud.findViewById(R.id.iv_cloud_tool).performClick();
+        ((NavigationView) cloud.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.nav_sc_mark).performClick();
+        Ui.settle(200);
+        // Own m1 (private) and m2 (public), and m4 of another user (public, checked); not their
+        // private m6 nor m5 in audit, nor the own m3 in 番禺.
+        assertEquals(3, markCount(cloud));
+
+        map(cloud).performMarkerClick(markOf(cloud, "天河中心门店"));
+        Ui.settle(200);
+        assertEquals(View.GONE, cloud.findViewById(R.id.rlt_bottom_mark_state).getVisibility());
+        map(cloud).performMarkerClick(markOf(cloud, "龙洞看地点"));
+        Ui.settle(200);
+        assertEquals("龙洞看地点", ((TextView) cloud.findViewById(R.id.tv_bottom_mark_tittle)).getText().toString());
+        assertEquals(cloud.getString(R.string.cloud_personal_mark),
+                ((TextView) cloud.findViewById(R.id.tv_bottom_mark_state)).getText().toString());
+        assertEquals("广东省广州市天河区龙洞北路8号", ((TextView) cloud.findViewById(R.id.tv_bottom_address)).getText().toString());
+
+        cloud.findViewById(R.id.tv_mark_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.settle(1500);
+        assertEquals(2, markCount(cloud));
+        assertEquals(null, markOf(cloud, "龙洞看地点"));
+        assertEquals(cloud.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 }
