@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,10 @@ import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
+import com.zaltavo.dihe.ui.CloudPlotMarkActivity;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.baidu.mapapi.map.MapView;
+import com.zaltavo.dihe.ui.fragment.AddMarkGuideFragment;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -131,5 +136,33 @@ public class MapMarkTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("其他移动设备登录"));
+    }
+
+    /**
+     * CM5: 新增 opens the add screen with its first-run guide and the user's marks on its map. The
+     * point's address comes from the map's reverse geocode (none from the stand-in map), so a save
+     * is refused while the address is still being looked up, and no mark is added.
+     */
+    @Test
+    public void addScreenShowsOwnMarksAndWaitsForTheAddress() {
+        Ui.login();
+        BaseSimpleActivity page = openMyMarks();
+        pause();
+        page.findViewById(R.id.title_bar_tv_menu).performClick();
+        Intent add = shadowOf(page).getNextStartedActivity();
+        CloudPlotMarkActivity mark = Robolectric.buildActivity(CloudPlotMarkActivity.class, add).setup().get();
+        Ui.settle(1500);
+        assertTrue(mark.getSupportFragmentManager().findFragmentById(R.id.framelayout_guide) instanceof AddMarkGuideFragment);
+        assertEquals(3, ((MapView) mark.findViewById(R.id.mapView_maps)).getMap().getOverlays().size());
+
+        ((EditText) mark.findViewById(R.id.et_mark_input_title)).setText("新看地点");
+        ((EditText) mark.findViewById(R.id.et_mark_input_content)).setText("下周去看");
+        pause();
+        mark.findViewById(R.id.ctv_mark_type_privacy).performClick();
+        pause();
+        mark.findViewById(R.id.tv_mark_save).performClick();
+        Ui.settle(800);
+        assertEquals(mark.getString(R.string.cloud_mark_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(openMyMarks()).size());
     }
 }
