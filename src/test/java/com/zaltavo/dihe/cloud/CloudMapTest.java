@@ -27,8 +27,10 @@ import com.baidu.mapapi.map.Overlay;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.config.StaticConst;
+import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.CloudHostActivity;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.ui.fragment.CloudGuideFragment;
 import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
 import org.junit.Before;
@@ -66,13 +68,19 @@ public class CloudMapTest {
         pause();
     }
 
-    /** Empties the app's static tables, as a new process would have them (tests share one JVM). */
+    /**
+     * Empties the app's static tables and its last-tap time, as a new process would have them
+     * (tests share one JVM).
+     */
     static void freshProcess() throws Exception {
         for (Field field : StaticConst.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
                 ((Collection<?>) field.get(null)).clear();
             }
         }
+        Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     /** Lets the clock run past the app's 300 ms double-tap guard (ButtonUtil) before the next tap. */
@@ -301,5 +309,28 @@ public class CloudMapTest {
         assertEquals(2, markCount(cloud));
         assertEquals(null, markOf(cloud, "龙洞看地点"));
         assertEquals(cloud.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * CM1 map controls: the first-run guide, the satellite toggle, and "locate me", which picks the
+     * located district (天河区 from the location setting), shows its plots and moves to the user.
+     */
+    @Test
+    public void guideSatelliteAndLocateMe() {
+        CloudHostActivity cloud = openCloudMap();
+        assertTrue(cloud.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof CloudGuideFragment);
+        cloud.findViewById(R.id.iv_cloud_map_type).performClick();
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map(cloud).getMapType());
+        pause();
+        cloud.findViewById(R.id.iv_cloud_map_type).performClick();
+        assertEquals(BaiduMap.MAP_TYPE_NORMAL, map(cloud).getMapType());
+
+        pause();
+        cloud.findViewById(R.id.imb_location).performClick();
+        Ui.settle(1500);
+        assertEquals("天河区", ((TextView) cloud.findViewById(R.id.fl_ctv_region)).getText().toString());
+        assertEquals(Arrays.asList(101, 102, 107), plotIds(cloud));
+        assertEquals(16f, map(cloud).getMapStatus().zoom, 0.01f);
+        assertEquals(23.129, map(cloud).getMapStatus().target.latitude, 1e-6);
     }
 }

@@ -3,7 +3,6 @@ package com.zaltavo.dihe.cloud;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
-import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
@@ -31,11 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import backend.BackendServer;
@@ -50,22 +44,12 @@ public class MapMarkTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.reset();
-        freshProcess();
+        CloudMapTest.freshProcess();
         pause();
     }
 
-    /** Empties the app's static tables, as a new process would have them (tests share one JVM). */
-    static void freshProcess() throws Exception {
-        for (Field field : StaticConst.class.getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
-                ((Collection<?>) field.get(null)).clear();
-            }
-        }
-    }
-
-    /** Lets the clock run past the app's 300 ms double-tap guard (ButtonUtil) before the next tap. */
     static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        CloudMapTest.pause();
     }
 
     /** Mine → 我的标注 opens the user's marks page (MY_MARK). */
