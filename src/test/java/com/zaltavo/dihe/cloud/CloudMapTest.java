@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.model.CloudMarkModel;
@@ -332,5 +333,34 @@ public class CloudMapTest {
         assertEquals(Arrays.asList(101, 102, 107), plotIds(cloud));
         assertEquals(16f, map(cloud).getMapStatus().zoom, 0.01f);
         assertEquals(23.129, map(cloud).getMapStatus().target.latitude, 1e-6);
+    }
+
+    /** CM3 + CM4: a mark deleted in the drawer's mark list leaves the map at once (MarkUpdataEvent). */
+    @Test
+    public void markDeletedInTheListLeavesTheMap() {
+        Ui.login();
+        CloudHostActivity cloud = openCloudMap();
+        cloud.findViewById(R.id.llt_fl_region).performClick();
+        pickInPopup(R.id.listview_cloud, "天河区");
+        pause();
+        cloud.findViewById(R.id.iv_cloud_tool).performClick();
+        NavigationView drawer = cloud.findViewById(R.id.nav_view);
+        drawer.getHeaderView(0).findViewById(R.id.nav_sc_mark).performClick();
+        Ui.settle(200);
+        assertEquals(3, markCount(cloud));
+
+        pause();
+        drawer.getHeaderView(0).findViewById(R.id.nav_llyt_mark_list).performClick();
+        Intent next = shadowOf(cloud).getNextStartedActivity();
+        assertEquals(SimpleBackPage.MY_MARK.getValue(), next.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
+        BaseSimpleActivity page = Robolectric.buildActivity(BaseSimpleActivity.class, next).setup().get();
+        Ui.settle(1500);
+        List<View> rows = MapMarkTest.rows(page);
+        assertEquals("标注名称：龙洞看地点", MapMarkTest.title(rows.get(2)));
+        rows.get(2).findViewById(R.id.mark_tv_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.settle(1500);
+        assertEquals(2, markCount(cloud));
+        assertEquals(null, markOf(cloud, "龙洞看地点"));
     }
 }
