@@ -56,6 +56,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -362,5 +363,20 @@ public class CloudMapTest {
         Ui.settle(1500);
         assertEquals(2, markCount(cloud));
         assertEquals(null, markOf(cloud, "龙洞看地点"));
+    }
+
+    /**
+     * CM1 + CM2 at city zoom: the filters go to the city statistics; a filter that leaves the city
+     * without plots shows "当前区域暂无土地". (The bubbles of a non-empty answer are placed by the
+     * map's address search, which the stand-in map does not answer.)
+     */
+    @Test
+    public void cityStatisticsFollowTheFilter() {
+        CloudHostActivity cloud = openCloudMap();
+        assertFalse(Ui.texts(cloud.getWindow().getDecorView()).contains("当前区域暂无土地"));
+        cloud.findViewById(R.id.llt_fl_land_use).performClick();
+        pickInPopup(R.id.popup_land_use, "草地");
+        pickInPopup(R.id.popup_land_use_child, "不限");
+        assertTrue(Ui.texts(cloud.getWindow().getDecorView()).contains("当前区域暂无土地"));
     }
 }
