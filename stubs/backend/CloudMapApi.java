@@ -1,15 +1,9 @@
 // Stand-in for the app's backend (can't be had here): the cloud map base (statistics, plots on the map, map marks).
 package backend;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -168,7 +162,7 @@ final class CloudMapApi {
                 }
             }
             String tag = q.getString("landUseTags");
-            if (tag != null && !tag.isEmpty() && !tag.equals(landUseTagName(state, supply.getString("land_use")))) {
+            if (tag != null && !tag.isEmpty() && !tag.equals(Supplies.landUseTagName(state, supply.getString("land_use")))) {
                 continue;
             }
             String labels = q.getString("featureLabels");
@@ -211,15 +205,6 @@ final class CloudMapApi {
         } catch (NumberFormatException e) {
             return true;
         }
-    }
-
-    private static String landUseTagName(State state, String nameChar) {
-        for (Object tag : state.base.getJSONArray("land_use_tag")) {
-            if (((JSONObject) tag).getString("name_char").equals(nameChar)) {
-                return ((JSONObject) tag).getString("name");
-            }
-        }
-        return "";
     }
 
     /** SupplyDataListModel of a plot; coordinates "lat,lng" (a point). */
@@ -331,7 +316,7 @@ final class CloudMapApi {
 
     private static List<JSONObject> marks(State state) {
         synchronized (MARKS) {
-            return MARKS.computeIfAbsent(state, s -> State.objects((JSONArray) load("marks.json")));
+            return MARKS.computeIfAbsent(state, s -> State.objects((JSONArray) State.load("marks.json")));
         }
     }
 
@@ -454,24 +439,5 @@ final class CloudMapApi {
         }
         marks.remove(mark);
         return Envelope.cloudOk(null);
-    }
-
-    private static Object load(String name) {
-        InputStream in = CloudMapApi.class.getResourceAsStream("/backend/" + name);
-        if (in == null) {
-            throw new IllegalStateException("backend seed file missing from the class path: backend/" + name);
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return JSON.parse(new String(out.toByteArray(), StandardCharsets.UTF_8), Feature.OrderedField, Feature.AllowComment);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read backend/" + name, e);
-        }
     }
 }

@@ -90,7 +90,7 @@ final class Supplies {
         return item;
     }
 
-    private static String landUseTagName(State state, String nameChar) {
+    static String landUseTagName(State state, String nameChar) {
         for (Object tag : state.base.getJSONArray("land_use_tag")) {
             if (((JSONObject) tag).getString("name_char").equals(nameChar)) {
                 return ((JSONObject) tag).getString("name");

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -51,7 +52,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -103,11 +106,13 @@ public class CloudMapTest {
         return cloud;
     }
 
-    static List<Marker> markers(CloudHostActivity cloud) {
-        List<Marker> out = new ArrayList<>();
-        for (Overlay overlay : ((MapView) cloud.findViewById(R.id.baidu_map)).getMap().getOverlays()) {
-            if (overlay instanceof Marker) {
-                out.add((Marker) overlay);
+    /** The markers on the map of a kind (clickType 1 region, 2 plot, 3 mark), each with its data. */
+    static Map<Marker, Serializable> markers(CloudHostActivity cloud, int clickType) {
+        Map<Marker, Serializable> out = new LinkedHashMap<>();
+        for (Overlay overlay : map(cloud).getOverlays()) {
+            Bundle extra = overlay instanceof Marker ? ((Marker) overlay).getExtraInfo() : null;
+            if (extra != null && extra.getInt("clickType") == clickType) {
+                out.put((Marker) overlay, extra.getSerializable(clickType == 1 ? "regionData" : "Plokdata"));
             }
         }
         return out;
@@ -117,21 +122,41 @@ public class CloudMapTest {
         return ((MapView) cloud.findViewById(R.id.baidu_map)).getMap();
     }
 
+    static List<Integer> plotIds(CloudHostActivity cloud) {
+        List<Integer> ids = new ArrayList<>();
+        for (Serializable plot : markers(cloud, 2).values()) {
+            ids.add(((SupplyDataListModel) plot).getId());
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    static Marker markerOf(CloudHostActivity cloud, int supplyId) {
+        for (Map.Entry<Marker, Serializable> entry : markers(cloud, 2).entrySet()) {
+            if (((SupplyDataListModel) entry.getValue()).getId() == supplyId) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    static Marker markOf(CloudHostActivity cloud, String name) {
+        for (Map.Entry<Marker, Serializable> entry : markers(cloud, 3).entrySet()) {
+            if (name.equals(((CloudMarkModel) entry.getValue()).getMarkName())) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    static int markCount(CloudHostActivity cloud) {
+        return markers(cloud, 3).size();
+    }
+
     /** The user pinches the map to the zoom. */
     static void zoomTo(CloudHostActivity cloud, float zoom) {
         map(cloud).setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoom).build()));
         Ui.settle(1500);
-    }
-
-    static Marker markerOf(CloudHostActivity cloud, int supplyId) {
-        for (Marker marker : markers(cloud)) {
-            Bundle extra = marker.getExtraInfo();
-            if (extra != null && extra.getInt("clickType") == 2
-                    && ((SupplyDataListModel) extra.getSerializable("Plokdata")).getId() == supplyId) {
-                return marker;
-            }
-        }
-        return null;
     }
 
     static View cardWith(ViewGroup pager, String title) {
@@ -148,10 +173,10 @@ public class CloudMapTest {
     public void plotsAtZoom13AndCardOpensDetail() {
         Ui.login();
         CloudHostActivity cloud = openCloudMap();
-        assertEquals(0, markers(cloud).size());
+        assertEquals(0, markers(cloud, 2).size());
         zoomTo(cloud, 13f);
         // Guangzhou's plots on the map: on sale or with an agent (101-107); 112 is pulled off.
-        assertEquals(7, markers(cloud).size());
+        assertEquals(7, markers(cloud, 2).size());
         ViewPager pager = cloud.findViewById(R.id.vp_supply_list);
         assertEquals(7, pager.getAdapter().getCount());
         // Newest first: 103, 101, 102 ... so the plot 101 is the second card.
@@ -180,18 +205,6 @@ public class CloudMapTest {
             }
         }
         throw new AssertionError("no row " + label);
-    }
-
-    static List<Integer> plotIds(CloudHostActivity cloud) {
-        List<Integer> ids = new ArrayList<>();
-        for (Marker marker : markers(cloud)) {
-            Bundle extra = marker.getExtraInfo();
-            if (extra != null && extra.getInt("clickType") == 2) {
-                ids.add(((SupplyDataListModel) extra.getSerializable("Plokdata")).getId());
-            }
-        }
-        Collections.sort(ids);
-        return ids;
     }
 
     /** CM2: the land-use filter narrows the plots on the map, and "不限" brings them all back. */
@@ -249,27 +262,6 @@ public class CloudMapTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.fl_bnt_wish_confirm).performClick();
         Intent wish = shadowOf(cloud).getNextStartedActivity();
         assertEquals(SimpleBackPage.WISH_ADD.getValue(), wish.getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
-    }
-
-    static Marker markOf(CloudHostActivity cloud, String name) {
-        for (Marker marker : markers(cloud)) {
-            Bundle extra = marker.getExtraInfo();
-            if (extra != null && extra.getInt("clickType") == 3
-                    && name.equals(((CloudMarkModel) extra.getSerializable("Plokdata")).getMarkName())) {
-                return marker;
-            }
-        }
-        return null;
-    }
-
-    static int markCount(CloudHostActivity cloud) {
-        int count = 0;
-        for (Marker marker : markers(cloud)) {
-            if (marker.getExtraInfo() != null && marker.getExtraInfo().getInt("clickType") == 3) {
-                count++;
-            }
-        }
-        return count;
     }
 
     /**
