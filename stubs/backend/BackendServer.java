@@ -134,6 +134,7 @@ public final class BackendServer {
         UserApi.register(routes);
         AccountApi.register(routes);
         AgencyApi.register(routes);
+        CloudMapApi.register(routes);
         FileApi.register(routes);
         HelpApi.register(routes);
         ScanApi.register(routes);
