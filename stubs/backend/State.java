@@ -51,6 +51,8 @@ final class State {
     final List<JSONObject> regions;
     final List<JSONObject> landUse;
     final JSONObject base;
+    /** Ownership kinds and their transfer modes for a new supply (transfer_parameter.json). */
+    final JSONObject transferParameter;
     final JSONObject app;
     final List<JSONObject> releases;
     final List<JSONObject> users;
@@ -86,6 +88,7 @@ final class State {
             top.put("parent_name", "");
         }
         base = (JSONObject) load("base.json");
+        transferParameter = (JSONObject) load("transfer_parameter.json");
         app = (JSONObject) load("app.json");
         releases = objects(app.getJSONArray("releases"));
         users = objects((JSONArray) load("users.json"));

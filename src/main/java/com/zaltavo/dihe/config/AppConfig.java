@@ -65,6 +65,7 @@ public class AppConfig {
     public static final String API_USER_SUPPLY_DOWN = "/supplyapi/downusersupply";
     public static final String API_USER_SUPPLY_FINISH = "/supplyapi/finishusersupply";
     public static final String API_USER_SUPPLY_DELETE = "/supplyapi/delusersupply";
+    public static final String API_USER_SUPPLY_ADD = "/supplyapi/addusersupply";
     public static final String API_USERAPI_MODIFY = "/userapi/modify";
     public static final String API_SCANLOGIN = "/userapi/scanlogin";
     public static final String API_INVITELINK = "/userapi/invitelink";

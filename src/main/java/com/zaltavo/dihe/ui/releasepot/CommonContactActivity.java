@@ -12,6 +12,7 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.bean.LoginInfoBean;
 import com.zaltavo.dihe.common.ReleasePlotManager;
+import com.zaltavo.dihe.config.AppConfig;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.parser.BaseParser;
@@ -40,14 +41,14 @@ import org.kymjs.kjframe.utils.StringUtils;
 /**
  * 发布土地第5步：联系方式与提交。The draft (extra "releasePlot") gets the contact name and phone and
  * is saved as page 4. "提交" needs a login; it uploads the land photos and then the warrant photos
- * one by one to "/accessoryapi/add" (the compressed copy made by the photo grid when there is one,
- * else the original file) and publishes the supply to "/supplyapi/addusersupply" with the ids.
+ * one by one to the upload host's "/accessoryapi/add", as the supply editor does (the compressed
+ * copy made by the photo grid when there is one, else the original file) and publishes the supply
+ * to API_USER_SUPPLY_ADD with the ids.
  * A published supply clears the draft and the photo selection and opens the success page with the
  * new supply id. Back returns to step 4.
  */
 public class CommonContactActivity extends ReleaSePotBaseActivity implements View.OnClickListener {
 
-    private static final String PUBLISH_PATH = "/supplyapi/addusersupply";
     private static final String UPLOAD_PATH = "/accessoryapi/add";
 
     private EditText etName;
@@ -207,7 +208,7 @@ public class CommonContactActivity extends ReleaSePotBaseActivity implements Vie
         HttpParams params = new HttpParams();
         params.put("file", file);
         params.putHeaders("cookie", "auth=" + cookie);
-        kjHttpConnectionNew.initPost(params, UPLOAD_PATH, new HttpCallBack() {
+        kjHttpConnectionNew.initPostJ(params, AppConfig.UPLOAD_HOST, UPLOAD_PATH, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -279,7 +280,7 @@ public class CommonContactActivity extends ReleaSePotBaseActivity implements Vie
         put(params, "industry_cluster", bean.getIndustry_cluster());
         put(params, "covered_area", bean.getCovered_area());
         put(params, "ownership_type", bean.getOwnership_type());
-        kjHttpConnectionNew.initPost(params, PUBLISH_PATH, new HttpCallBack() {
+        kjHttpConnectionNew.initPost(params, AppConfig.API_USER_SUPPLY_ADD, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
