@@ -253,7 +253,8 @@ final class ReleaseApi {
     /**
      * An owner action on one of the user's supplies; info.state_name is the new state. Refresh:
      * a supply for sale, once a day. Up: a locked one goes on sale. Down: one for sale is locked.
-     * Finish: one for sale or locked is sold. Delete: removes it.
+     * Finish: one for sale is sold. Delete: removes a locked one (the actions the detail page
+     * offers for each state).
      */
     private static Object change(Req req, String action) {
         if (req.user == null) {
@@ -286,12 +287,15 @@ final class ReleaseApi {
                 supply.put("state_name", LOCKED);
                 break;
             case "finish":
-                if (!Supplies.ON_SALE.equals(stateName) && !LOCKED.equals(stateName)) {
-                    return Envelope.warn("state_error", "该地块不能设为已出售");
+                if (!Supplies.ON_SALE.equals(stateName)) {
+                    return Envelope.warn("state_error", "只有出售中的地块可以设为已出售");
                 }
                 supply.put("state_name", SOLD);
                 break;
             default:
+                if (!LOCKED.equals(stateName)) {
+                    return Envelope.warn("state_error", "请先下架再删除");
+                }
                 state.supplies.remove(supply);
                 supply.put("state_name", "");
                 break;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
+import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.ui.LoginActivity;
 import com.zaltavo.dihe.ui.MainActivity;
@@ -40,6 +41,7 @@ import com.zaltavo.dihe.ui.releasepot.ChooseUseLabelActivity;
 import com.zaltavo.dihe.ui.releasepot.CommonContactActivity;
 import com.zaltavo.dihe.ui.releasepot.FillInformationActivity;
 import com.zaltavo.dihe.ui.releasepot.LandParcelInformationActivity;
+import com.zaltavo.dihe.widget.photoSelect.Bimp;
 import com.zaltavo.dihe.widget.photoSelect.TestPicActivity;
 
 import org.junit.Before;
@@ -101,9 +103,13 @@ public class ReleaseSupplyTest {
         ChooseUseLabelActivity labels = next(landUse, ChooseUseLabelActivity.class);
         layout(labels);
         text(labels, "莲藕").performClick();
+        ((EditText) labels.findViewById(R.id.et_custom_label)).setText("观光");
+        labels.findViewById(R.id.btn_commit).performClick();
         labels.findViewById(R.id.btn_nextstep).performClick();
 
         FillInformationActivity info = next(labels, FillInformationActivity.class);
+        assertEquals("莲藕,观光", DbHelper.takemReleasePlotBean(info).getLand_use_tags());
+        assertEquals("观光", DbHelper.takeCustomLabelBean(info).get(0).getLabelName());
         info.findViewById(R.id.tv_select_region).performClick();
         pickRegion("广东省", "广州市", "番禺区");
         info.findViewById(R.id.tv_select_ownership).performClick();
@@ -122,6 +128,12 @@ public class ReleaseSupplyTest {
         LandParcelInformationActivity parcel = parcelController.get();
         assertEquals("广州市40亩水田出租", ((EditText) parcel.findViewById(R.id.et_input_land_title)).getText().toString());
         pickAlbumPhoto(parcelController);
+        parcel.findViewById(R.id.tv_land_introduced).performClick();
+        Ui.settle(300);
+        ((EditText) parcel.findViewById(R.id.et_input_land_introduced)).setText("连片水田，近村道。");
+        parcel.findViewById(R.id.btn_submit).performClick();
+        Ui.settle(300);
+        assertEquals("已填写", ((TextView) parcel.findViewById(R.id.tv_land_introduced)).getText().toString());
         parcel.findViewById(R.id.btn_next_step).performClick();
 
         CommonContactActivity contact = next(parcel, CommonContactActivity.class);
@@ -130,11 +142,16 @@ public class ReleaseSupplyTest {
         contact.findViewById(R.id.common_contact_tv_commit).performClick();
         Ui.settle(2500);
 
-        Intent success = shadowOf(contact).getNextStartedActivity();
-        assertEquals(ReleaseSucceedActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("113", success.getStringExtra("id"));
+        ReleaseSucceedActivity success = next(contact, ReleaseSucceedActivity.class);
         assertTrue(contact.isFinishing());
         assertNull(DbHelper.takemReleasePlotBean(contact));
+        success.findViewById(R.id.release_succeed_supply).performClick();
+        Intent view = shadowOf(success).getNextStartedActivity();
+        assertEquals(SimpleBackPage.SUPPLY_DETAIL.getValue(), view.getIntExtra(BaseSimpleActivity.CONTENT_KEY, 0));
+        assertEquals("113", view.getBundleExtra(BaseSimpleActivity.DATA_KEY).getString("id"));
+        assertEquals(5, view.getBundleExtra(BaseSimpleActivity.DATA_KEY).getInt("type"));
+        success.findViewById(R.id.release_succeed_release).performClick();
+        assertEquals(ChooseLandUseActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
 
         // The photo went up as the grid's JPEG copy, and the supply is among the user's own ones.
         byte[] shown = read(System.getProperty("dihe.api.app") + "/file/show?id=u1");
@@ -143,6 +160,35 @@ public class ReleaseSupplyTest {
         List<String> all = Ui.texts(mySupplies(main).getWindow().getDecorView());
         assertTrue(all.toString(), all.contains("广州市40亩水田出租"));
         assertTrue(all.toString(), all.contains("500元/亩/年"));
+    }
+
+    /** RS1 "find land" opens the wish form; RS2 "start over" drops a saved draft and its photos. */
+    @Test
+    public void chooserFindsLandOrStartsOverFromADraft() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.settle(300);
+        main.findViewById(R.id.main_llyt_release).performClick();
+        ReleaseSelectedActivity chooser = next(main, ReleaseSelectedActivity.class);
+        chooser.findViewById(R.id.release_selected_iv_find).performClick();
+        assertEquals(SimpleBackPage.WISH_ADD.getValue(),
+                shadowOf(chooser).getNextStartedActivity().getIntExtra(BaseSimpleActivity.CONTENT_KEY, 0));
+        assertTrue(chooser.isFinishing());
+
+        ReleaseSupplyBean draft = new ReleaseSupplyBean();
+        draft.setLand_use("101");
+        draft.setRegion_name("广东省,广州市,番禺区-");
+        draft.setPageCode(2);
+        DbHelper.saveReleaseSupplyBean(main, draft);
+        Bimp.drr.add("/sdcard/DCIM/old.jpg");
+        main.findViewById(R.id.main_llyt_release).performClick();
+        chooser = next(main, ReleaseSelectedActivity.class);
+        chooser.findViewById(R.id.release_selected_iv_sale).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Ui.settle(100);
+        assertEquals(ChooseLandUseActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        assertNull(DbHelper.takemReleasePlotBean(main));
+        assertTrue(Bimp.drr.isEmpty());
+        assertTrue(chooser.isFinishing());
     }
 
     /** RS8: my supplies, by state: all of the user's plots, then only the delisted one. */

@@ -96,7 +96,7 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             tvNavigation.setVisibility(View.GONE);
-            PreferenceHelper.write(getActivity(), TAG,
+            PreferenceHelper.write(tvNavigation.getContext(), TAG,
                     "voice_navigation", true);
         }
     };
