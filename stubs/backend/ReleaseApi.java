@@ -95,7 +95,7 @@ final class ReleaseApi {
         }
         State state = State.get();
         JSONObject supply = new JSONObject(true);
-        String problem = apply(state, req, supply);
+        String problem = apply(state, req, supply, true);
         if (problem != null) {
             return Envelope.warn("supply_error", problem);
         }
@@ -134,7 +134,7 @@ final class ReleaseApi {
             return Envelope.error("supply_not_found", "地块不存在");
         }
         JSONObject changed = (JSONObject) supply.clone();
-        String problem = apply(state, req, changed);
+        String problem = apply(state, req, changed, false);
         if (problem != null) {
             return Envelope.error("supply_error", problem);
         }
@@ -145,9 +145,10 @@ final class ReleaseApi {
     /**
      * Checks the form and writes it into the supply: land_use, transfer, region_code and the
      * uploaded file ids must be known, area above zero, a title of 1 to 30 characters, fees
-     * numbers, the contact a name and an 11-digit mobile. Returns the problem, or null.
+     * numbers, the contact a name and a phone number. An edit keeps the photos it does not send.
+     * Returns the problem, or null.
      */
-    private static String apply(State state, Req req, JSONObject supply) {
+    private static String apply(State state, Req req, JSONObject supply, boolean adding) {
         String landUse = req.param("land_use", supply.getString("land_use_id"));
         if (state.landUse(landUse) == null) {
             return "请选择土地用途";
@@ -203,11 +204,11 @@ final class ReleaseApi {
         supply.put("region_code", region);
         supply.put("area", req.param("area", supply.getString("area")));
         supply.put("title", title);
-        if (req.params.containsKey("accessories") || !supply.containsKey("accessories")) {
+        if (adding || req.params.containsKey("accessories")) {
             supply.put("accessories", photos);
             supply.put("img", photos.isEmpty() ? "" : photos.get(0));
         }
-        if (req.params.containsKey("land_certificate_files") || !supply.containsKey("land_certificate_files")) {
+        if (adding || req.params.containsKey("land_certificate_files")) {
             supply.put("land_certificate_files", warrants);
         }
         if (supply.getString("gcj_lat") != null && supply.getString("gcj_lng") != null) {

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -31,6 +32,9 @@ import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.ui.LoginActivity;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.ui.MySupplyEditActivity;
+import com.zaltavo.dihe.vo.SupplyDeatilVo;
+import com.alibaba.fastjson.JSON;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 import com.zaltavo.dihe.upBean.ReleaseSupplyBean;
 import com.zaltavo.dihe.utils.ButtonUtil;
@@ -41,6 +45,7 @@ import com.zaltavo.dihe.ui.releasepot.ChooseUseLabelActivity;
 import com.zaltavo.dihe.ui.releasepot.CommonContactActivity;
 import com.zaltavo.dihe.ui.releasepot.FillInformationActivity;
 import com.zaltavo.dihe.ui.releasepot.LandParcelInformationActivity;
+import com.zaltavo.dihe.ui.releasepot.LandUseLabelFragment;
 import com.zaltavo.dihe.widget.photoSelect.Bimp;
 import com.zaltavo.dihe.widget.photoSelect.TestPicActivity;
 
@@ -112,6 +117,13 @@ public class ReleaseSupplyTest {
         assertEquals("观光", DbHelper.takeCustomLabelBean(info).get(0).getLabelName());
         info.findViewById(R.id.tv_select_region).performClick();
         pickRegion("广东省", "广州市", "番禺区");
+        info.findViewById(R.id.tv_area_indeterminacy).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        info.findViewById(R.id.tv_select_maps).performClick();
+        Ui.settle(300);
+        assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.framelayout_lan_use) instanceof LandUseLabelFragment);
+        info.getSupportFragmentManager().popBackStackImmediate();
         info.findViewById(R.id.tv_select_ownership).performClick();
         confirmPicker();
         info.findViewById(R.id.tv_select_transfer).performClick();
@@ -213,6 +225,38 @@ public class ReleaseSupplyTest {
         List<String> locked = Ui.texts(page.getView());
         assertTrue(locked.toString(), locked.contains("天河20亩旱地已下架"));
         assertFalse(locked.toString(), locked.contains("天河10亩蔬菜基地出租"));
+    }
+
+    /**
+     * RS9: the edit page, opened with the plot as the owner's detail page (SS11) hands it on (the
+     * detail reply itself belongs to the search area), saves the new title; my supplies shows it
+     * and the rent per mu (the page shows the yearly total divided by the area).
+     */
+    @Test
+    public void editsMySupplyAndMySuppliesShowsTheChange() {
+        Ui.login();
+        SupplyDeatilVo detail = JSON.parseObject("{\"base\":{\"id\":\"107\",\"title\":\"天河10亩蔬菜基地出租\","
+                + "\"area\":\"10\",\"area_unit\":\"亩\",\"land_use_id\":\"102\",\"land_use_name\":\"水浇地\","
+                + "\"land_use_tags\":\"蔬菜\",\"transfer_name\":\"出租\",\"region_code\":\"440106\","
+                + "\"region_all_name\":\"广东省广州市天河区\",\"ownership_type\":\"集体土地\",\"rent_fee\":\"30000\","
+                + "\"transfer_fee\":\"\",\"remaining_year\":\"6\",\"address\":\"天河区凤凰街\"},"
+                + "\"detail\":{\"text\":[],\"option\":[]},\"ext\":[]}", SupplyDeatilVo.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("supplyDeatilVo", detail);
+        MySupplyEditActivity edit = Robolectric.buildActivity(MySupplyEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySupplyEditActivity.class).putExtras(extras)).setup().get();
+        Ui.settle(1500);
+        ((EditText) edit.findViewById(R.id.supply_edit_et_input_land_title)).setText("天河10亩大棚蔬菜基地出租");
+        edit.findViewById(R.id.btn_sure).performClick();
+        Ui.settle(1500);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.settle(500);
+        List<String> all = Ui.texts(mySupplies(main).getWindow().getDecorView());
+        assertTrue(all.toString(), all.contains("天河10亩大棚蔬菜基地出租"));
+        assertTrue(all.toString(), all.contains("3000元/亩/年"));
     }
 
     /**
