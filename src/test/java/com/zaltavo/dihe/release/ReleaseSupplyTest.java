@@ -146,9 +146,20 @@ public class ReleaseSupplyTest {
         parcel.findViewById(R.id.btn_submit).performClick();
         Ui.settle(300);
         assertEquals("已填写", ((TextView) parcel.findViewById(R.id.tv_land_introduced)).getText().toString());
+        parcel.findViewById(R.id.tv_land_details).performClick();
+        Ui.settle(300);
+        ((EditText) parcel.findViewById(R.id.et_year_start)).setText("2020");
+        ((EditText) parcel.findViewById(R.id.et_year_end)).setText("2050");
+        parcel.findViewById(R.id.btn_ok).performClick();
+        Ui.settle(300);
+        assertEquals("已填写", ((TextView) parcel.findViewById(R.id.tv_land_details)).getText().toString());
         parcel.findViewById(R.id.btn_next_step).performClick();
 
         CommonContactActivity contact = next(parcel, CommonContactActivity.class);
+        ReleaseSupplyBean saved = DbHelper.takemReleasePlotBean(contact);
+        assertEquals("连片水田，近村道。", saved.getContent());
+        assertEquals("2020", saved.getUse_year_begin());
+        assertEquals(3, saved.getPageCode());
         assertEquals("13800138000", ((EditText) contact.findViewById(R.id.common_contact_et_phone)).getText().toString());
         ((EditText) contact.findViewById(R.id.common_contact_et_name)).setText("王先生");
         contact.findViewById(R.id.common_contact_tv_commit).performClick();
