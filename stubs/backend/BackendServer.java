@@ -143,6 +143,7 @@ public final class BackendServer {
         NewsApi.register(routes);
         WishApi.register(routes);
         MessageApi.register(routes);
+        ReleaseApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");
