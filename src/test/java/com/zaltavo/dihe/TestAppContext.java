@@ -5,12 +5,15 @@ import android.content.Intent;
 
 import com.facebook.soloader.SoLoader;
 import com.zaltavo.dihe.config.AppConfig;
+import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.service.LocationNotificationService;
 import com.zaltavo.dihe.utils.ButtonUtil;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
 
 import backend.BackendServer;
 
@@ -22,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Fresco's SoLoader needs its test mode on the JVM before AppContext starts Fresco. Robolectric binds no
  * service by itself, so the app's bound service is created and handed to bindService here, as Android would.
  * Each test starts the app afresh, but Robolectric keeps static fields between tests: the double-tap guard
- * forgets the previous test's last tap, as a new process would.
+ * forgets the previous test's last tap and the shared tables of StaticConst are emptied, as in a new process.
  */
 public class TestAppContext extends AppContext {
 
@@ -32,6 +35,11 @@ public class TestAppContext extends AppContext {
             Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0L);
+            for (Field field : StaticConst.class.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
+                    ((Collection<?>) field.get(null)).clear();
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -27,7 +27,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
-import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.CloudHostActivity;
 import com.zaltavo.dihe.ui.MainActivity;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,23 +66,7 @@ public class CloudMapTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.reset();
-        freshProcess();
         pause();
-    }
-
-    /**
-     * Empties the app's static tables and its last-tap time, as a new process would have them
-     * (tests share one JVM).
-     */
-    static void freshProcess() throws Exception {
-        for (Field field : StaticConst.class.getFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
-                ((Collection<?>) field.get(null)).clear();
-            }
-        }
-        Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
     }
 
     /** Lets the clock run past the app's 300 ms double-tap guard (ButtonUtil) before the next tap. */

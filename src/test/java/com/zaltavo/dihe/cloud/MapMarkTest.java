@@ -44,7 +44,6 @@ public class MapMarkTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.reset();
-        CloudMapTest.freshProcess();
         pause();
     }
 

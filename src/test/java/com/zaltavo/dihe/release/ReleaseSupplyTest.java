@@ -37,7 +37,6 @@ import com.zaltavo.dihe.vo.SupplyDeatilVo;
 import com.alibaba.fastjson.JSON;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 import com.zaltavo.dihe.upBean.ReleaseSupplyBean;
-import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.ReleaseSelectedActivity;
 import com.zaltavo.dihe.ui.ReleaseSucceedActivity;
 import com.zaltavo.dihe.ui.releasepot.ChooseLandUseActivity;
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -84,11 +82,6 @@ public class ReleaseSupplyTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.reset();
-        // The clock starts over in every test, so the last tap of the previous test (a static of
-        // ButtonUtil) would make the first tap here a fast second tap.
-        Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
     }
 
     /** RS1, RS3–RS7: from the centre button through the five steps to the success page; the supply is published with its photo. */
