@@ -138,6 +138,7 @@ public final class BackendServer {
         ScanApi.register(routes);
         FeedbackApi.register(routes);
         WalletApi.register(routes);
+        CollectApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");
