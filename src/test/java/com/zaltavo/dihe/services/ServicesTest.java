@@ -37,10 +37,15 @@ public class ServicesTest {
         BackendServer.reset();
     }
 
-    /** PC1: the trade centre takes a signed call (also the day-fixed form), and refuses one whose value changed after signing. */
+    /**
+     * PC1: the trade centre takes a signed call (also the day-fixed form, and values with '+' and
+     * '&' that the signing escapes), and refuses one whose value changed after signing.
+     */
     @Test
     public void theTradeCentreChecksTheSignature() {
-        assertTrue(post(KJHttpConnectionNew.initJParams(ACCOUNT, user("1001"))).contains("\"label\":\"success\""));
+        Map<String, String> escaped = user("1001");
+        escaped.put("subject", "a+b&c d");
+        assertTrue(post(KJHttpConnectionNew.initJParams(ACCOUNT, escaped)).contains("\"label\":\"success\""));
         assertTrue(post(KJHttpConnectionNew.initJParams(ACCOUNT, user("1001"), true)).contains("\"total\":\"1350.00\""));
         HttpParams changed = KJHttpConnectionNew.initJParams(ACCOUNT, user("1001"));
         changed.put("userId", "2001");
