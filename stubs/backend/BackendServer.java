@@ -144,6 +144,7 @@ public final class BackendServer {
         WishApi.register(routes);
         MessageApi.register(routes);
         ReleaseApi.register(routes);
+        CollectApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");
