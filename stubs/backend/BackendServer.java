@@ -133,6 +133,7 @@ public final class BackendServer {
         StartApi.register(routes);
         UserApi.register(routes);
         AgencyApi.register(routes);
+        HomeApi.register(routes);
         FileApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");

@@ -137,6 +137,8 @@ public class StartUpTest {
         UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
         assertEquals("修复问题\n新的地图", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
         screen.findViewById(R.id.btn_go2update).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llyt_downloadctrl).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.llyt_btnctrl).getVisibility());
         Intent install = null;
         for (int i = 0; i < 100 && install == null; i++) {
             Ui.settle(50);

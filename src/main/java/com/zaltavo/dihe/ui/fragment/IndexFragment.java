@@ -729,7 +729,7 @@ public class IndexFragment extends SupportFragment implements SwipeFlingAdapterV
             // is refilled here before the adapter is refreshed.
             indexSupplyModels.addAll(datas);
 
-            if (indexSupplyAdapter == null) {
+            if (indexSupplyAdapter == null || mrecommendLandList.getAdapter() == null) {
                 indexSupplyAdapter = new IndexSupplyAdapter(mrecommendLandList, indexSupplyModels, R.layout.f_supply_listview_item, getActivity());
                 mrecommendLandList.setAdapter(indexSupplyAdapter);
             } else {
