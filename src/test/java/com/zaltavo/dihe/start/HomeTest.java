@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -16,6 +17,10 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
+import com.zaltavo.dihe.bean.SupplySelectedBean;
+import com.zaltavo.dihe.model.AgencyModel;
+import com.zaltavo.dihe.model.CityModel;
+import com.zaltavo.dihe.model.SubjectModel;
 import com.zaltavo.dihe.ui.AgencyDetialActivity;
 import com.zaltavo.dihe.ui.BrowserActivity;
 import com.zaltavo.dihe.ui.CloudHostActivity;
@@ -25,6 +30,7 @@ import com.zaltavo.dihe.ui.ScanQRCodeActivity;
 import com.zaltavo.dihe.ui.SearchActivity;
 import com.zaltavo.dihe.ui.SubjectActivity;
 import com.zaltavo.dihe.ui.SupplyListTargetAreaActivity;
+import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -133,7 +140,7 @@ public class HomeTest {
         assertTrue(texts.contains("40"));
         assertTrue(texts.contains("岭南果园精选"));
         assertTrue(texts.contains("天河龙洞50亩荔枝果园转让"));
-        assertFalse(texts.contains("深圳厂房招租"));
+        assertFalse(texts.contains("南山8000平方米工业用地转让"));
 
         assertEquals(SupplyListTargetAreaActivity.class.getName(), screen(tap(main.findViewById(R.id.index_tv_address))));
         assertEquals(SearchActivity.class.getName(), screen(tap(main.findViewById(R.id.index_search))));
@@ -173,5 +180,96 @@ public class HomeTest {
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("天河龙洞50亩荔枝果园转让"));
         tap(main.findViewById(R.id.menu_llyt_map));
         assertEquals(3, currentTab(main));
+    }
+
+    /** ST6: the city list offers hot cities, the cities by letter and the located one; the choice reloads home for it. */
+    @Test
+    public void chooseCityFromTheListAndHomeShowsIt() {
+        MainActivity main = home();
+        Intent choose = tap(main.findViewById(R.id.index_tv_address));
+        assertEquals(3, choose.getIntExtra("type", 0));
+        SupplyListTargetAreaActivity cities = Robolectric.buildActivity(SupplyListTargetAreaActivity.class, choose).setup().get();
+        pass(1500);
+        assertEquals("广州", text(cities, R.id.supply_list_target_area_location_address));
+        AdapterView<?> hot = cities.findViewById(R.id.supplylist_target_area_gv);
+        assertEquals("广州市", ((CityModel) hot.getItemAtPosition(0)).getName());
+        assertEquals(4, hot.getCount());
+        ListView all = cities.findViewById(R.id.supplylist_target_area_lv);
+        assertEquals(1 + 5, all.getCount());
+        assertEquals("北京市", ((CityModel) all.getItemAtPosition(1)).getName());
+        assertEquals("B", ((CityModel) all.getItemAtPosition(1)).getSortLetters());
+
+        int shenzhen = 1 + 4;
+        assertEquals("深圳市", ((CityModel) all.getItemAtPosition(shenzhen)).getName());
+        all.performItemClick(null, shenzhen, shenzhen);
+        cities.findViewById(R.id.title_bar_menu).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        SupplySelectedBean chosen = (SupplySelectedBean) shadowOf(cities).getResultIntent().getSerializableExtra("supplySelectedBean");
+        assertEquals("深圳", chosen.getRegionName());
+        assertEquals("4403", chosen.getRegionCode());
+
+        shadowOf(main).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        pass(1500);
+        assertEquals("深圳", text(main, R.id.index_tv_address));
+        List<String> texts = Ui.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("南山8000平方米工业用地转让"));
+        assertFalse(texts.contains("天河龙洞50亩荔枝果园转让"));
+    }
+
+    /** The shown rows of a list (header and footer rows included). */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** ST7: the branch stores tab lists the agencies page by page and by city; ST8: one opens with its plots. */
+    @Test
+    public void branchStoresByCityAndAnAgencyWithItsPlots() {
+        MainActivity main = home();
+        TabHost tabs = main.findViewById(R.id.main_tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        pass(1500);
+        ListView areas = main.findViewById(R.id.agency_area_lv);
+        assertEquals(5, areas.getCount());
+        assertEquals("全部", ((TextView) areas.getChildAt(0)).getText().toString());
+        ListView agencies = ((PullToRefreshList) main.findViewById(R.id.agency_refreshlist)).getRefreshView();
+        assertEquals(6, rows(agencies));
+        assertEquals("天河土地综合服务中心", ((AgencyModel) agencies.getItemAtPosition(0)).getTitle());
+
+        areas.getAdapter().getView(3, null, areas).performClick();
+        pass(1500);
+        assertEquals(1, rows(agencies));
+        assertEquals("南山土地综合服务中心", ((AgencyModel) agencies.getItemAtPosition(0)).getTitle());
+
+        Intent open = tapItem(agencies, 0);
+        assertEquals("7", open.getStringExtra("agencyId"));
+        AgencyDetialActivity agency = Robolectric.buildActivity(AgencyDetialActivity.class, open).setup().get();
+        pass(1500);
+        assertEquals("南山土地综合服务中心", text(agency, R.id.agency_detail_title));
+        assertEquals("0755-26660001", text(agency, R.id.agency_detail_tv_phone));
+        assertEquals("所有土地1", text(agency, R.id.agency_detail_tv_recommend));
+        List<String> texts = Ui.texts(agency.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("南山8000平方米工业用地转让"));
+    }
+
+    /** ST9: all subjects from the home tab; ST10: one subject with its plots on sale. */
+    @Test
+    public void subjectsAndASubjectWithItsPlots() {
+        MainActivity main = home();
+        Intent open = tap(main.findViewById(R.id.subject_bar_all));
+        SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class, open).setup().get();
+        pass(1500);
+        ListView list = ((PullToRefreshList) subjects.findViewById(R.id.subject_lv)).getRefreshView();
+        assertEquals(3, rows(list));
+        assertEquals("水产养殖好地", ((SubjectModel) list.getItemAtPosition(2)).getTitle());
+
+        Intent detail = tapItem(list, 2);
+        assertEquals(SimpleBackPage.SUBJECT_DETAIL.getValue(), page(detail));
+        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, detail).setup().get();
+        pass(1500);
+        List<String> texts = Ui.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("　　鱼塘与养殖水面"));
+        assertTrue(texts.contains("顺德40亩桑基鱼塘入股"));
+        assertFalse(texts.contains("番禺30亩鱼塘转包"));
     }
 }
