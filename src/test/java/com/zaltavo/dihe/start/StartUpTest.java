@@ -14,7 +14,10 @@ import com.zaltavo.dihe.config.AppConfig;
 import com.zaltavo.dihe.config.StaticConst;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.model.RegionModel;
+import com.zaltavo.dihe.model.ColumnContentModel;
+import com.zaltavo.dihe.ui.AdvertActivity;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.ui.PushBrowserActivity;
 import com.zaltavo.dihe.ui.UpdateActivity;
 import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.vo.VersionVo;
@@ -191,5 +194,36 @@ public class StartUpTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(StaticConst.isFirst);
+    }
+
+    /** Lets the given seconds pass on the main looper, one at a time. */
+    private static void seconds(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    /** ST1 (nothing in the code starts it): an advert counts down into the app; a tap opens its link, with the app behind it. */
+    @Test
+    public void advertCountsDownIntoTheAppOrOpensItsLink() {
+        ColumnContentModel advert = new ColumnContentModel();
+        advert.setTitle("土地流转政策解读");
+        advert.setBig_img_url(BackendServer.ensureStarted() + "/file/show?id=banner-1");
+        advert.setLink(BackendServer.ensureStarted() + "/news/view?id=1");
+        Intent intent = new Intent(app, AdvertActivity.class).putExtra("columnContentModel", advert);
+
+        AdvertActivity counting = Robolectric.buildActivity(AdvertActivity.class, intent).setup().get();
+        assertEquals("4/跳过", ((TextView) counting.findViewById(R.id.adver_tv_time)).getText().toString());
+        seconds(4);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(counting.isFinishing());
+
+        AdvertActivity tapped = Robolectric.buildActivity(AdvertActivity.class, intent).setup().get();
+        tapped.findViewById(R.id.advert_bg).performClick();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushBrowserActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(advert.getLink(), link.getStringExtra("url"));
+        seconds(1);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
