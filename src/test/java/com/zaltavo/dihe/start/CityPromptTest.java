@@ -8,6 +8,7 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.bean.SupplySelectedBean;
 import com.zaltavo.dihe.dao.DbHelper;
+import com.zaltavo.dihe.ui.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** ST4 with the device located in Shenzhen (the fix is taken as the application starts). */
@@ -50,7 +52,7 @@ public class CityPromptTest {
     /** ST4: located in another city than the chosen one, the prompt offers it and "切换" reloads home for it. */
     @Test
     public void locatedCityOtherThanChosenShowsThePromptAndSwitches() {
-        StartUpTest.start();
+        MainActivity main = StartUpTest.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -62,5 +64,6 @@ public class CityPromptTest {
         SupplySelectedBean chosen = DbHelper.getKJdb(RuntimeEnvironment.getApplication()).findAll(SupplySelectedBean.class).get(0);
         assertEquals("深圳", chosen.getRegionName());
         assertEquals("4403", chosen.getRegionCode());
+        assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("南山8000平方米工业用地转让"));
     }
 }

@@ -202,7 +202,7 @@ public class HomeTest {
         int shenzhen = 1 + 4;
         assertEquals("深圳市", ((CityModel) all.getItemAtPosition(shenzhen)).getName());
         all.performItemClick(null, shenzhen, shenzhen);
-        cities.findViewById(R.id.title_bar_menu).performClick();
+        withText(cities.getWindow().getDecorView(), "确定").performClick();
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
         SupplySelectedBean chosen = (SupplySelectedBean) shadowOf(cities).getResultIntent().getSerializableExtra("supplySelectedBean");
