@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -252,7 +253,7 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("南山8000平方米工业用地转让"));
     }
 
-    /** ST9: all subjects from the home tab; ST10: one subject with its plots on sale. */
+    /** ST9: all subjects from the home tab; ST10: one subject with its plots on sale; without a subject the page closes. */
     @Test
     public void subjectsAndASubjectWithItsPlots() {
         MainActivity main = home();
@@ -271,5 +272,12 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("　　鱼塘与养殖水面"));
         assertTrue(texts.contains("顺德40亩桑基鱼塘入股"));
         assertFalse(texts.contains("番禺30亩鱼塘转包"));
+
+        Intent noSubject = new Intent(app, SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.CONTENT_KEY, SimpleBackPage.SUBJECT_DETAIL.getValue())
+                .putExtra(SimpleBackActivity.DATA_KEY, new Bundle());
+        SimpleBackActivity empty = Robolectric.buildActivity(SimpleBackActivity.class, noSubject).setup().get();
+        assertEquals(app.getString(R.string.register_msgtips_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isFinishing());
     }
 }
