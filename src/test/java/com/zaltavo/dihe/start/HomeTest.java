@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -223,7 +224,7 @@ public class HomeTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    /** ST7: the branch stores tab lists the agencies page by page and by city; ST8: one opens with its plots. */
+    /** ST7: the branch stores tab lists the agencies page by page and by city; ST8: one opens with its plots, call and wish. */
     @Test
     public void branchStoresByCityAndAnAgencyWithItsPlots() {
         MainActivity main = home();
@@ -251,6 +252,16 @@ public class HomeTest {
         assertEquals("所有土地1", text(agency, R.id.agency_detail_tv_recommend));
         List<String> texts = Ui.texts(agency.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("南山8000平方米工业用地转让"));
+
+        agency.findViewById(R.id.agency_detail_llyt_phone).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打").performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0755-26660001", dial.getDataString());
+        Intent wish = tap(agency.findViewById(R.id.fl_bnt_wish_confirm));
+        assertEquals(SimpleBackPage.WISH_ADD.getValue(), page(wish));
+        assertEquals("4403", data(wish).getString("selectedRegionCode"));
+        assertEquals("深圳市", data(wish).getString("selectedRegionName"));
     }
 
     /** ST9: all subjects from the home tab; ST10: one subject with its plots on sale; without a subject the page closes. */
