@@ -135,6 +135,7 @@ public final class BackendServer {
         AccountApi.register(routes);
         AgencyApi.register(routes);
         CloudMapApi.register(routes);
+        HomeApi.register(routes);
         FileApi.register(routes);
         HelpApi.register(routes);
         ScanApi.register(routes);
