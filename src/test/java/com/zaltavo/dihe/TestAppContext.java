@@ -2,6 +2,7 @@ package com.zaltavo.dihe;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.facebook.soloader.SoLoader;
 import com.zaltavo.dihe.config.AppConfig;
@@ -10,6 +11,7 @@ import com.zaltavo.dihe.service.LocationNotificationService;
 import com.zaltavo.dihe.utils.ButtonUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Fresco's SoLoader needs its test mode on the JVM before AppContext starts Fresco. Robolectric binds no
  * service by itself, so the app's bound service is created and handed to bindService here, as Android would.
  * Each test starts the app afresh, but Robolectric keeps static fields between tests: the double-tap guard
- * forgets the previous test's last tap and the shared tables of StaticConst are emptied, as in a new process.
+ * forgets the previous test's last tap and StaticConst's shared state starts empty, as in a new process; and
+ * external storage is mounted, as on a phone.
  */
 public class TestAppContext extends AppContext {
 
@@ -40,9 +43,11 @@ public class TestAppContext extends AppContext {
                     ((Collection<?>) field.get(null)).clear();
                 }
             }
+            StaticConst.isFirst = true;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BackendServer.ensureStarted();
         SoLoader.setInTestMode();
         super.onCreate();

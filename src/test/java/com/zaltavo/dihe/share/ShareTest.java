@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,7 +72,6 @@ public class ShareTest {
      */
     @Test
     public void theLongImageIsSavedFromTheServer() throws IOException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Ui.main();
         String picture = AppConfig.API_HOST + "/file/show?id=poster-9";
         new ShareUtil(main, "我发现了一个不错的地块，天河区工业用地", AppConfig.API_HOST + "/supply/view-9", "",

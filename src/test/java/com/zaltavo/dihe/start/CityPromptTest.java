@@ -46,7 +46,6 @@ public class CityPromptTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        StartUpTest.freshProcess();
     }
 
     /** ST4: located in another city than the chosen one, the prompt offers it and "切换" reloads home for it. */

@@ -63,7 +63,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        StartUpTest.freshProcess();
         app = RuntimeEnvironment.getApplication();
         PreferenceHelper.write(app, "MainActivity", "main_know", true);
     }

@@ -19,7 +19,6 @@ import com.zaltavo.dihe.ui.AdvertActivity;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.PushBrowserActivity;
 import com.zaltavo.dihe.ui.UpdateActivity;
-import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.vo.VersionVo;
 
 import org.junit.Before;
@@ -30,10 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.zip.ZipFile;
@@ -57,30 +54,6 @@ public class StartUpTest {
     public void setUp() {
         BackendServer.reset();
         app = RuntimeEnvironment.getApplication();
-        freshProcess();
-    }
-
-    /** A new process starts with empty start-up lists (MainActivity adds to them) and no last tap. */
-    static void freshProcess() {
-        try {
-            Field lastClick = ButtonUtil.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        StaticConst.isFirst = true;
-        StaticConst.options1Items.clear();
-        StaticConst.options2Items.clear();
-        StaticConst.options3Items.clear();
-        StaticConst.options3ItemsTmp.clear();
-        StaticConst.options1ItemsLandUse.clear();
-        StaticConst.options2ItemsLandUse.clear();
-        StaticConst.options2ItemsTmpLandUse.clear();
-        StaticConst.landUseList.clear();
-        StaticConst.landUseTagList.clear();
-        StaticConst.areaRangeList.clear();
-        StaticConst.supplyTransferList.clear();
     }
 
     static MainActivity start() {
@@ -136,7 +109,6 @@ public class StartUpTest {
         VersionVo versionVo = (VersionVo) update.getSerializableExtra("versionVo");
         assertEquals("1.1.0", versionVo.getVersion_sn());
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
         assertEquals("修复问题\n新的地图", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
         screen.findViewById(R.id.btn_go2update).performClick();
