@@ -134,6 +134,7 @@ public final class BackendServer {
         UserApi.register(routes);
         AgencyApi.register(routes);
         FileApi.register(routes);
+        SupplyApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");

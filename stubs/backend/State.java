@@ -58,6 +58,12 @@ final class State {
     final List<JSONObject> supplies;
     final List<JSONObject> subjects;
     final List<JSONObject> news;
+    /** Supply detail extras (photos, grade, report, archives), view services, hot keywords. */
+    final JSONObject supplyDetails;
+    /** Trade-centre orders (a cart item is an order waiting for settlement). */
+    final List<JSONObject> orders;
+    /** user_id -> ids of the collected supplies, newest first */
+    final Map<String, List<String>> collects = new HashMap<>();
 
     /** login cookie (app base) -> user_id */
     final Map<String, String> sessions = new HashMap<>();
@@ -93,6 +99,8 @@ final class State {
         supplies = objects((JSONArray) load("supplies.json"));
         subjects = objects((JSONArray) load("subjects.json"));
         news = objects((JSONArray) load("news.json"));
+        supplyDetails = (JSONObject) load("supply_details.json");
+        orders = objects((JSONArray) load("orders.json"));
     }
 
     static State get() {

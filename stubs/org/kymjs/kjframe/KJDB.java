@@ -70,6 +70,17 @@ public class KJDB {
                 put(values, m.id, id);
             }
         }
+        // As in KJFrame: only the non-null columns are inserted, and a bean with none inserts no
+        // row (saving an empty bean just creates the table).
+        for (String key : new ArrayList<String>(values.keySet())) {
+            if (values.get(key) == null) {
+                values.remove(key);
+            }
+        }
+        if (values.size() == 0) {
+            table(m);
+            return;
+        }
         table(m).insert(m.table, m.nullColumnHack(), values);
     }
 

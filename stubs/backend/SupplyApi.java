@@ -1,0 +1,603 @@
+// Stand-in for the app's backend (can't be had here): supply search, detail, view counter, nearby, hot keywords, collections, the owner's supply actions, and the trade centre's viewing services, amounts and land reviews.
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+final class SupplyApi {
+    static final String DOWN = "已下架";
+    static final String SOLD = "已出售";
+    /** Order states after payment: the buyer may then see the paid archives of the land. */
+    private static final List<String> PAID = Arrays.asList("OS_TRADE_WAIT_FOR_SERVE", "OS_TRADE_SERVING",
+            "OS_TRADE_WAIT_FOR_RATE", "OS_TRADE_FINISHED");
+
+    private SupplyApi() {
+    }
+
+    static void register(Routes routes) {
+        routes.app("/supplyapi", SupplyApi::search);
+        routes.app("/supplyapi/view", req -> view(req, false));
+        routes.app("/supplyapi/usersupplyview", req -> view(req, true));
+        routes.app("/logapi/supplyview", SupplyApi::countView);
+        routes.app("/supplyapi/nearby", SupplyApi::nearby);
+        routes.app("/commonapi/gethotkeyword", SupplyApi::hotKeywords);
+        routes.app("/supplyapi/refreshusersupply", SupplyApi::refresh);
+        routes.app("/supplyapi/upusersupply", req -> changeState(req, DOWN, Supplies.ON_SALE));
+        routes.app("/supplyapi/downusersupply", req -> changeState(req, Supplies.ON_SALE, DOWN));
+        routes.app("/supplyapi/finishusersupply", req -> changeState(req, Supplies.ON_SALE, SOLD));
+        routes.app("/supplyapi/delusersupply", SupplyApi::delete);
+        routes.app("/collectapi/add", SupplyApi::collectAdd);
+        routes.app("/collectapi/del", SupplyApi::collectDel);
+        routes.app("/collectapi/checkexist", SupplyApi::collectCheck);
+        routes.app("/collectapi/mylist", SupplyApi::collectList);
+        routes.trade("/api/service/getServiceList.do", SupplyApi::services);
+        routes.trade("/api/service/calculateAmount.do", SupplyApi::amount);
+        routes.trade("/api/comment/getLandCommentList.do", SupplyApi::comments);
+    }
+
+    /** Seen by everyone: on sale or handled by an agency (not in review, rejected, delisted or sold). */
+    static boolean isPublic(JSONObject supply) {
+        return Supplies.onSale(supply) || "土地被代理".equals(supply.getString("state_name"));
+    }
+
+    /** The public supplies, the last refreshed or published first. */
+    private static List<JSONObject> publicSupplies(State state) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject supply : state.supplies) {
+            if (isPublic(supply)) {
+                list.add(supply);
+            }
+        }
+        list.sort(Comparator.comparing(SupplyApi::listDate).reversed());
+        return list;
+    }
+
+    private static String listDate(JSONObject supply) {
+        String refreshed = supply.getString("refresh_date");
+        return refreshed != null ? refreshed : supply.getString("publish_date");
+    }
+
+    // ------------------------------------------------------------------ search list
+
+    /**
+     * /supplyapi: public supplies matching every given filter, paged. Keyword: title, address or
+     * region name contains it (it also counts towards the hot keywords). When nothing matches,
+     * no_supply_list suggests the recommended ones.
+     */
+    private static Object search(Req req) {
+        State state = State.get();
+        String keyword = req.param("search", "").trim();
+        String region = req.param("region_code", "");
+        String landUseId = req.param("land_use_id", "");
+        String landUseTag = req.param("land_use", "");
+        String transfer = req.param("transfer", "");
+        String tags = req.param("tags", "");
+        JSONObject area = range(state, "area_range", req.param("area_range", ""));
+        JSONObject year = range(state, "year_range", req.param("remaining_year_range", ""));
+        int page = req.intParam("page", 1);
+        if (!keyword.isEmpty() && page <= 1) {
+            countKeyword(state, keyword);
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject supply : publicSupplies(state)) {
+            if (!keyword.isEmpty() && !(supply.getString("title").contains(keyword)
+                    || supply.getString("address").contains(keyword)
+                    || state.regionName(supply.getString("region_code")).contains(keyword))) {
+                continue;
+            }
+            if (!State.inRegion(supply.getString("region_code"), region)) {
+                continue;
+            }
+            if (!landUseId.isEmpty() && !landUseId.equals(supply.getString("land_use_id"))
+                    && !landUseId.equals(parentLandUse(state, supply))) {
+                continue;
+            }
+            if (!landUseTag.isEmpty() && !landUseTag.equals(supply.getString("land_use"))) {
+                continue;
+            }
+            if (!transfer.isEmpty() && !transfer.equals(supply.getString("transfer"))) {
+                continue;
+            }
+            if (!tags.isEmpty() && !supply.getJSONArray("tags").containsAll(Arrays.asList(tags.split(",")))) {
+                continue;
+            }
+            if (!inRange(area, Supplies.mu(supply)) || !inRange(year, supply.getDoubleValue("remaining_year"))) {
+                continue;
+            }
+            found.add(supply);
+        }
+        int pageSize = req.intParam("pageSize", 12);
+        JSONArray list = new JSONArray();
+        JSONArray ids = new JSONArray();
+        for (JSONObject supply : Envelope.page(found, page, pageSize)) {
+            list.add(Supplies.item(state, supply, req.base));
+            ids.add(supply.getString("id"));
+        }
+        JSONArray suggestions = new JSONArray();
+        if (found.isEmpty()) {
+            for (JSONObject supply : publicSupplies(state)) {
+                if (supply.getIntValue("recommend") == 1 && suggestions.size() < pageSize) {
+                    suggestions.add(Supplies.item(state, supply, req.base));
+                }
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("pageSet", Envelope.pageSet(found.size(), page));
+        info.put("total", found.size());
+        info.put("supply_ids", ids);
+        info.put("cost_time", "0.01");
+        info.put("supply_list", list);
+        info.put("no_supply_list", suggestions);
+        return Envelope.ok("", info);
+    }
+
+    private static String parentLandUse(State state, JSONObject supply) {
+        JSONObject landUse = state.landUse(supply.getString("land_use_id"));
+        return landUse == null ? null : landUse.getString("parent_id");
+    }
+
+    private static JSONObject range(State state, String kind, String sn) {
+        return sn.isEmpty() ? null : State.find(State.objects(state.base.getJSONArray(kind)), "sn", sn);
+    }
+
+    /** from <= value < to; an empty bound is open. */
+    private static boolean inRange(JSONObject range, double value) {
+        if (range == null) {
+            return true;
+        }
+        String from = range.getString("from");
+        String to = range.getString("to");
+        return (from.isEmpty() || value >= Double.parseDouble(from)) && (to.isEmpty() || value < Double.parseDouble(to));
+    }
+
+    private static void countKeyword(State state, String keyword) {
+        JSONArray counts = state.supplyDetails.getJSONArray("hot_keywords");
+        for (JSONObject entry : State.objects(counts)) {
+            if (entry.getString("keyword").equals(keyword)) {
+                entry.put("count", entry.getIntValue("count") + 1);
+                return;
+            }
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("keyword", keyword);
+        entry.put("count", 1);
+        counts.add(entry);
+    }
+
+    /** The ten most searched keywords. */
+    private static Object hotKeywords(Req req) {
+        List<JSONObject> counts = State.objects(State.get().supplyDetails.getJSONArray("hot_keywords"));
+        counts.sort(Comparator.comparingInt((JSONObject e) -> e.getIntValue("count")).reversed());
+        JSONArray list = new JSONArray();
+        for (JSONObject entry : counts.subList(0, Math.min(10, counts.size()))) {
+            JSONObject item = new JSONObject(true);
+            item.put("keyword", entry.getString("keyword"));
+            list.add(item);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("hotkeyword", list);
+        return Envelope.ok("", info);
+    }
+
+    // ------------------------------------------------------------------ detail
+
+    /**
+     * /supplyapi/view (public: only public supplies) and the owner's view (login, own supply, any
+     * state). archives.view holds the links only for a buyer with a paid viewing order of this land.
+     */
+    private static Object view(Req req, boolean owner) {
+        State state = State.get();
+        JSONObject supply = state.supply(req.param("id"));
+        if (owner) {
+            if (req.user == null) {
+                return Envelope.needLogin(req);
+            }
+            if (supply == null || !req.user.getString("user_id").equals(supply.getString("user_id"))) {
+                return Envelope.warn("supply_not_found", "没有找到该地块");
+            }
+        } else if (supply == null || !isPublic(supply)) {
+            return Envelope.warn("supply_not_found", "没有找到该地块");
+        }
+        JSONObject item = Supplies.item(state, supply, req.base);
+        JSONObject extra = state.supplyDetails.getJSONObject("details").getJSONObject(supply.getString("id"));
+        if (extra == null) {
+            extra = new JSONObject();
+        }
+        JSONObject base = new JSONObject(true);
+        for (String key : new String[]{"id", "title", "area", "area_unit", "region_code", "region_name", "land_use_id",
+                "transfer_name", "transfer_fee", "rent_fee", "remaining_year", "rank", "show_price", "show_price_suffix",
+                "state_name", "video_id", "is_deal", "is_self", "mobile_img_url"}) {
+            base.put(key, item.get(key));
+        }
+        base.put("address", supply.getString("address"));
+        base.put("content", supply.getString("content"));
+        base.put("bd_lat", supply.getString("bd_lat"));
+        base.put("bd_lng", supply.getString("bd_lng"));
+        base.put("use_year", supply.getString("use_year"));
+        base.put("land_use", supply.getString("land_use"));
+        base.put("land_use_name", item.getString("land_use_type"));
+        base.put("region_all_name", state.regionName(supply.getString("region_code")));
+        base.put("link_man", supply.getString("link_man"));
+        base.put("link_phone", supply.getString("link_phone"));
+        base.put("show_link_man", supply.getString("link_man"));
+        base.put("show_link_phone", supply.getString("link_phone"));
+        base.put("mobile_url", req.base + "/supply/view?id=" + supply.getString("id"));
+        base.put("tags_array", item.get("tags"));
+        base.put("is_trading", "0");
+        JSONObject agency = state.agency(supply.getString("agency_id"));
+        JSONObject owner0 = state.user(supply.getString("user_id"));
+
+        JSONObject info = new JSONObject(true);
+        info.put("base", base);
+        JSONArray photos = new JSONArray();
+        List<Object> photoIds = extra.containsKey("photos") ? extra.getJSONArray("photos")
+                : Arrays.asList((Object) supply.getString("img"));
+        for (Object fileId : photoIds) {
+            JSONObject photo = new JSONObject(true);
+            photo.put("id", fileId);
+            photo.put("small_img_url", State.fileUrl(req.base, (String) fileId));
+            photo.put("big_img_url", State.fileUrl(req.base, (String) fileId));
+            photos.add(photo);
+        }
+        JSONObject photo = new JSONObject(true);
+        photo.put("photo_total", String.valueOf(photos.size()));
+        photo.put("photo_array", photos);
+        info.put("photo", photo);
+        info.put("chart", extra.containsKey("chart") ? extra.getJSONArray("chart") : new JSONArray());
+        JSONObject report = new JSONObject(true);
+        report.put("list", extra.containsKey("report") ? extra.getJSONArray("report") : new JSONArray());
+        info.put("report", report);
+        info.put("supply_assess", extra.containsKey("assess") ? extra.getJSONArray("assess") : new JSONArray());
+        if (agency != null) {
+            JSONObject agencyInfo = new JSONObject(true);
+            agencyInfo.put("id", agency.getString("id"));
+            agencyInfo.put("user_id", agency.getString("user_id"));
+            agencyInfo.put("title", agency.getString("title"));
+            agencyInfo.put("linkman", agency.getString("linkman"));
+            agencyInfo.put("address", agency.getString("address"));
+            agencyInfo.put("logo_img_url", State.fileUrl(req.base, agency.getString("logo")));
+            info.put("agency_info", agencyInfo);
+        }
+        JSONObject userInfo = new JSONObject(true);
+        userInfo.put("user_id", supply.getString("user_id"));
+        userInfo.put("link_man", supply.getString("link_man"));
+        info.put("user_info", userInfo);
+        JSONObject belong = new JSONObject(true);
+        belong.put("supply_belong_type", item.getString("supply_belong_type"));
+        belong.put("upload_user_role", item.getString("upload_user_role"));
+        belong.put("isnyd", item.getIntValue("isnyd"));
+        info.put("belong", belong);
+        JSONObject warrant = new JSONObject(true);
+        warrant.put("certificate", extra.getString("certificate"));
+        warrant.put("use_year_begin", extra.getString("use_year_begin"));
+        warrant.put("use_year_end", extra.getString("use_year_end"));
+        info.put("warrant", warrant);
+        info.put("archives", archives(state, req, supply, extra.getJSONObject("archives")));
+        info.put("im_accid", owner0 == null ? "" : owner0.getString("im_accid"));
+        return Envelope.ok("", info);
+    }
+
+    private static JSONObject archives(State state, Req req, JSONObject supply, JSONObject seeded) {
+        String[] keys = {"vr_url", "aerial_video_url", "industry_research_url_preview", "price"};
+        boolean look = req.user != null && hasPaidViewing(state, req.user.getString("user_id"), supply.getString("id"));
+        JSONObject list = new JSONObject(true);
+        JSONObject view = new JSONObject(true);
+        for (String key : keys) {
+            String value = seeded == null ? "" : seeded.getString(key);
+            boolean has = value != null && !value.isEmpty();
+            list.put(key, has ? 1 : 0);
+            if (look && has) {
+                view.put(key, "price".equals(key) ? value : req.base + "/archives/" + value);
+            }
+        }
+        JSONObject archives = new JSONObject(true);
+        archives.put("is_look", look ? 1 : 0);
+        archives.put("list", list);
+        archives.put("view", view);
+        return archives;
+    }
+
+    private static boolean hasPaidViewing(State state, String userId, String supplyId) {
+        for (JSONObject order : state.orders) {
+            if (userId.equals(order.getString("buyerId")) && supplyId.equals(order.getString("landCode"))
+                    && "OT_LAND_CHECK".equals(order.getString("orderTypeCode")) && PAID.contains(order.getString("orderStatus"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Counts a view of a supply (the reply is not read by the app). */
+    private static Object countView(Req req) {
+        JSONObject supply = State.get().supply(req.param("id"));
+        if (supply == null) {
+            return Envelope.warn("supply_not_found", "没有找到该地块");
+        }
+        supply.put("views", supply.getIntValue("views") + 1);
+        JSONObject info = new JSONObject(true);
+        info.put("views", supply.getIntValue("views"));
+        return Envelope.ok("", info);
+    }
+
+    /** Public supplies other than this one, nearest first (by the Baidu coordinates). */
+    private static Object nearby(Req req) {
+        State state = State.get();
+        JSONObject center = state.supply(req.param("id"));
+        if (center == null) {
+            return Envelope.warn("supply_not_found", "没有找到该地块");
+        }
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject supply : publicSupplies(state)) {
+            if (!supply.getString("id").equals(center.getString("id"))) {
+                others.add(supply);
+            }
+        }
+        others.sort(Comparator.comparingDouble(s -> distance(center, s)));
+        JSONArray list = new JSONArray();
+        for (JSONObject supply : others.subList(0, Math.min(req.intParam("pageSize", 20), others.size()))) {
+            list.add(Supplies.item(state, supply, req.base));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("supply_list", list);
+        return Envelope.ok("", info);
+    }
+
+    private static double distance(JSONObject a, JSONObject b) {
+        double dLat = a.getDoubleValue("bd_lat") - b.getDoubleValue("bd_lat");
+        double dLng = (a.getDoubleValue("bd_lng") - b.getDoubleValue("bd_lng")) * Math.cos(Math.toRadians(a.getDoubleValue("bd_lat")));
+        return dLat * dLat + dLng * dLng;
+    }
+
+    // ------------------------------------------------------------------ the owner's actions
+
+    /** The logged-in user's own supply of param id; null (with the refusal in reply[0]) otherwise. */
+    private static JSONObject ownSupply(Req req, Object[] reply) {
+        if (req.user == null) {
+            reply[0] = Envelope.needLogin(req);
+            return null;
+        }
+        JSONObject supply = State.get().supply(req.param("id"));
+        if (supply == null || !req.user.getString("user_id").equals(supply.getString("user_id"))) {
+            reply[0] = Envelope.warn("supply_not_found", "没有找到该地块");
+            return null;
+        }
+        return supply;
+    }
+
+    private static JSONObject stateInfo(JSONObject supply) {
+        JSONObject info = new JSONObject(true);
+        info.put("state_name", supply.getString("state_name"));
+        return info;
+    }
+
+    /** Moves an on-sale supply to the top of the lists, once a day. */
+    private static Object refresh(Req req) {
+        Object[] reply = new Object[1];
+        JSONObject supply = ownSupply(req, reply);
+        if (supply == null) {
+            return reply[0];
+        }
+        String today = LocalDate.now().toString();
+        if (!Supplies.onSale(supply)) {
+            return Envelope.warn("state_error", "只有出售中的地块可以刷新");
+        }
+        if (today.equals(supply.getString("refresh_date"))) {
+            return Envelope.warn("refreshed_today", "今天你已经刷新过了");
+        }
+        supply.put("refresh_date", today);
+        return Envelope.ok("刷新成功", stateInfo(supply));
+    }
+
+    private static Object changeState(Req req, String from, String to) {
+        Object[] reply = new Object[1];
+        JSONObject supply = ownSupply(req, reply);
+        if (supply == null) {
+            return reply[0];
+        }
+        if (!from.equals(supply.getString("state_name"))) {
+            return Envelope.warn("state_error", "地块当前状态为" + supply.getString("state_name") + "，不能进行此操作");
+        }
+        supply.put("state_name", to);
+        return Envelope.ok("设置成功", stateInfo(supply));
+    }
+
+    /** Only a delisted supply can be deleted; it also leaves every collection. */
+    private static Object delete(Req req) {
+        Object[] reply = new Object[1];
+        JSONObject supply = ownSupply(req, reply);
+        if (supply == null) {
+            return reply[0];
+        }
+        if (!DOWN.equals(supply.getString("state_name"))) {
+            return Envelope.warn("state_error", "请先下架再删除");
+        }
+        State state = State.get();
+        state.supplies.remove(supply);
+        for (List<String> ids : state.collects.values()) {
+            ids.remove(supply.getString("id"));
+        }
+        return Envelope.ok("删除成功", stateInfo(supply));
+    }
+
+    // ------------------------------------------------------------------ collections
+
+    private static List<String> collection(Req req) {
+        return State.get().collects.computeIfAbsent(req.user.getString("user_id"), k -> new ArrayList<>());
+    }
+
+    private static Object collectAdd(Req req) {
+        if (req.user == null) {
+            return Envelope.needLogin(req);
+        }
+        String id = req.param("res_id", "");
+        if (!"supply".equals(req.param("res_type")) || State.get().supply(id) == null) {
+            return Envelope.warn("res_not_found", "收藏的内容不存在");
+        }
+        List<String> ids = collection(req);
+        if (ids.contains(id)) {
+            return Envelope.warn("collected", "已收藏");
+        }
+        ids.add(0, id);
+        return Envelope.ok("收藏成功", null);
+    }
+
+    private static Object collectDel(Req req) {
+        if (req.user == null) {
+            return Envelope.needLogin(req);
+        }
+        if (!collection(req).remove(req.param("res_id", ""))) {
+            return Envelope.warn("not_collected", "未收藏");
+        }
+        return Envelope.ok("已取消收藏", null);
+    }
+
+    /** Success means: collected. */
+    private static Object collectCheck(Req req) {
+        if (req.user == null) {
+            return Envelope.needLogin(req);
+        }
+        if (!collection(req).contains(req.param("res_id", ""))) {
+            return Envelope.warn("not_collected", "未收藏");
+        }
+        return Envelope.ok("已收藏", null);
+    }
+
+    private static Object collectList(Req req) {
+        if (req.user == null) {
+            return Envelope.needLogin(req);
+        }
+        State state = State.get();
+        List<JSONObject> found = new ArrayList<>();
+        for (String id : collection(req)) {
+            found.add(state.supply(id));
+        }
+        int page = req.intParam("page", 1);
+        JSONArray list = new JSONArray();
+        for (JSONObject supply : Envelope.page(found, page, req.intParam("pageSize", 12))) {
+            list.add(Supplies.item(state, supply, req.base));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("pageSet", Envelope.pageSet(found.size(), page));
+        info.put("supply_list", list);
+        return Envelope.ok("", info);
+    }
+
+    // ------------------------------------------------------------------ trade centre
+
+    /** The orderable services, by order type. */
+    private static Object services(Req req) {
+        JSONArray types = new JSONArray();
+        for (JSONObject type : State.objects(State.get().supplyDetails.getJSONArray("services"))) {
+            JSONObject copy = new JSONObject(true);
+            copy.put("orderTypeCode", type.getString("orderTypeCode"));
+            copy.put("orderTypeName", type.getString("orderTypeName"));
+            JSONArray list = new JSONArray();
+            for (JSONObject service : State.objects(type.getJSONArray("serviceList"))) {
+                JSONObject item = new JSONObject(true);
+                for (String key : new String[]{"serviceCode", "serviceName", "serviceDesc", "servicePrice"}) {
+                    item.put(key, service.get(key));
+                }
+                list.add(item);
+            }
+            copy.put("serviceList", list);
+            types.add(copy);
+        }
+        return Envelope.ok("", types);
+    }
+
+    static JSONObject service(String code) {
+        for (JSONObject type : State.objects(State.get().supplyDetails.getJSONArray("services"))) {
+            JSONObject service = State.find(State.objects(type.getJSONArray("serviceList")), "serviceCode", code);
+            if (service != null) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    /** The amount of a service for a land: a fixed price, or per mu of the land with a minimum. */
+    private static Object amount(Req req) {
+        JSONObject service = service(req.param("serviceCode"));
+        JSONObject supply = State.get().supply(req.param("landCode"));
+        if (service == null || supply == null) {
+            return Envelope.warn("service_not_found", "服务或地块不存在");
+        }
+        double price = service.getDoubleValue("servicePrice");
+        if (service.getIntValue("perMu") == 1) {
+            price = Math.max(Math.ceil(price * Supplies.mu(supply)), service.getDoubleValue("minimum"));
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("orderAmount", price);
+        info.put("serviceCode", service.getString("serviceCode"));
+        return Envelope.ok("", info);
+    }
+
+    /**
+     * The reviews of a land from its orders. commentMask has one place per part (first, append,
+     * reply): '1' must be there, '0' must not, '-' either way.
+     */
+    private static Object comments(Req req) {
+        State state = State.get();
+        String land = req.param("landCode", "");
+        String mask = req.param("commentMask", "---");
+        int total = 0;
+        int first = 0;
+        int append = 0;
+        int reply = 0;
+        JSONArray list = new JSONArray();
+        for (JSONObject order : state.orders) {
+            if (!land.equals(order.getString("landCode")) || isEmpty(order.getString("firstComment"))) {
+                continue;
+            }
+            boolean[] parts = {true, !isEmpty(order.getString("appendComment")), !isEmpty(order.getString("replyComment"))};
+            total++;
+            first++;
+            append += parts[1] ? 1 : 0;
+            reply += parts[2] ? 1 : 0;
+            boolean match = true;
+            for (int i = 0; i < parts.length && i < mask.length(); i++) {
+                char c = mask.charAt(i);
+                match &= c == '-' || (c == '1') == parts[i];
+            }
+            if (match && list.size() < req.intParam("pageCount", 10)) {
+                list.add(comment(state, order));
+            }
+        }
+        JSONObject statistic = new JSONObject(true);
+        statistic.put("total", String.valueOf(total));
+        statistic.put("firstCommentTotal", String.valueOf(first));
+        statistic.put("appendCommentTotal", String.valueOf(append));
+        statistic.put("replyCommentTotal", String.valueOf(reply));
+        JSONObject info = new JSONObject(true);
+        info.put("statisticInfo", statistic);
+        info.put("commentInfo", list);
+        return Envelope.ok("", info);
+    }
+
+    private static JSONObject comment(State state, JSONObject order) {
+        JSONObject buyer = state.user(order.getString("buyerId"));
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"orderCode", "landCode", "landTitle", "serviceCode", "serviceName", "firstComment",
+                "firstCommentTime", "appendComment", "appendCommentTime", "replyComment", "replyCommentTime",
+                "satisfactionLevel", "timeLevel", "matchLevel", "attitudeLevel", "createdTime"}) {
+            item.put(key, order.get(key));
+        }
+        item.put("commenterId", order.getString("buyerId"));
+        item.put("commenterName", buyer == null ? order.getString("buyerName") : buyer.getString("user_name"));
+        item.put("commenterNickName", buyer == null ? "" : buyer.getString("nick_name"));
+        item.put("commenteeId", order.getString("sellerId"));
+        item.put("commenteeName", order.getString("sellerName"));
+        item.put("accessoryInfo", new JSONArray());
+        return item;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+}
