@@ -230,6 +230,13 @@ final class SupplyApi {
         base.put("mobile_url", req.base + "/supply/view?id=" + supply.getString("id"));
         base.put("tags_array", item.get("tags"));
         base.put("is_trading", "0");
+        base.put("edit_time", String.valueOf(LocalDate.parse(listDate(supply)).toEpochDay() * 86400L));
+        boolean rent = !isEmpty(supply.getString("rent_fee"));
+        base.put("transfer_cost_name", rent ? "租金" : "转让费");
+        base.put("converte_rent_fee", rent ? supply.getString("rent_fee") : "0");
+        base.put("converte_transfer_fee", isEmpty(supply.getString("transfer_fee")) ? "0"
+                : String.valueOf(Math.round(supply.getDoubleValue("transfer_fee") * 10000)));
+        base.put("land_use_tags", item.getString("land_use"));
         JSONObject agency = state.agency(supply.getString("agency_id"));
         JSONObject owner0 = state.user(supply.getString("user_id"));
 
@@ -278,9 +285,62 @@ final class SupplyApi {
         warrant.put("use_year_begin", extra.getString("use_year_begin"));
         warrant.put("use_year_end", extra.getString("use_year_end"));
         info.put("warrant", warrant);
+        JSONArray text = new JSONArray();
+        text.add(textItem("土地用途", item.getString("land_use_type")));
+        text.add(textItem("流转方式", item.getString("transfer_name")));
+        text.add(textItem("剩余年限", supply.getString("remaining_year") + "年"));
+        text.add(textItem("详细地址", supply.getString("address")));
+        JSONArray option = new JSONArray();
+        if (!item.getJSONArray("tags_array").isEmpty()) {
+            JSONObject tagOption = new JSONObject(true);
+            tagOption.put("label", "地块标签");
+            tagOption.put("list", item.getJSONArray("tags_array"));
+            option.add(tagOption);
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("text", text);
+        detail.put("option", option);
+        info.put("detail", detail);
+        JSONArray ext = new JSONArray();
+        JSONArray warrantRows = new JSONArray();
+        warrantRows.add(row("土地权证", extra.getString("certificate")));
+        warrantRows.add(row("权证有效期", extra.containsKey("use_year_begin")
+                ? extra.getString("use_year_begin") + "-" + extra.getString("use_year_end") : ""));
+        ext.add(group("warrant", "权属情况", warrantRows));
+        JSONArray landRows = new JSONArray();
+        for (Object entry : text) {
+            landRows.add(row(((JSONObject) entry).getString("label"), ((JSONObject) entry).getJSONArray("list").getString(0)));
+        }
+        landRows.add(row("土地等级", supply.getString("rank")));
+        ext.add(group("land", "土地详情", landRows));
+        info.put("ext", ext);
         info.put("archives", archives(state, req, supply, extra.getJSONObject("archives")));
         info.put("im_accid", owner0 == null ? "" : owner0.getString("im_accid"));
         return Envelope.ok("", info);
+    }
+
+    private static JSONObject textItem(String label, String value) {
+        JSONObject json = new JSONObject(true);
+        json.put("label", label);
+        JSONArray list = new JSONArray();
+        list.add(value);
+        json.put("list", list);
+        return json;
+    }
+
+    private static JSONObject row(String name, String value) {
+        JSONObject json = new JSONObject(true);
+        json.put("name", name);
+        json.put("value", value == null ? "" : value);
+        return json;
+    }
+
+    private static JSONObject group(String sn, String label, JSONArray rows) {
+        JSONObject json = new JSONObject(true);
+        json.put("sn", sn);
+        json.put("label", label);
+        json.put("list", rows);
+        return json;
     }
 
     private static JSONObject archives(State state, Req req, JSONObject supply, JSONObject seeded) {
