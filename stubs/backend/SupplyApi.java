@@ -230,6 +230,7 @@ final class SupplyApi {
         base.put("mobile_url", req.base + "/supply/view?id=" + supply.getString("id"));
         base.put("tags_array", item.get("tags"));
         base.put("is_trading", "0");
+        base.put("video_thumbnail", isEmpty(supply.getString("video_id")) ? "" : item.getString("big_img_url"));
         base.put("edit_time", String.valueOf(LocalDate.parse(listDate(supply)).toEpochDay() * 86400L));
         boolean rent = !isEmpty(supply.getString("rent_fee"));
         base.put("transfer_cost_name", rent ? "租金" : "转让费");
