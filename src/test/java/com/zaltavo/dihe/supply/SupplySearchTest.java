@@ -3,6 +3,7 @@ package com.zaltavo.dihe.supply;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
@@ -12,6 +13,7 @@ import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.SearchActivity;
 import com.zaltavo.dihe.ui.SearchResultActivity;
 import com.zaltavo.dihe.widget.DiheSearchView;
+import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +87,59 @@ public class SupplySearchTest {
         search.findViewById(R.id.search_tv_search).performClick();
         SearchResultActivity results = next(search, SearchResultActivity.class);
         assertTrue(shown(results, R.id.supply_list_lv).contains("番禺30亩鱼塘转包"));
+    }
+
+    /** The view of the window shown last (a popup). */
+    static View topWindow() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> list = (List<?>) views.get(instance);
+            return (View) list.get(list.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the grid item of the popup that shows the text. */
+    static void pick(int gridId, String text) {
+        SupplyDetailTest.tapRow((AdapterView<?>) topWindow().findViewById(gridId), text);
+    }
+
+    /** SS2: the land-use tag and the "more" filters narrow the results; no match suggests recommended plots. */
+    @Test
+    public void filtersTheResults() {
+        SearchActivity search = openSearch();
+        type(search, "天河");
+        search.findViewById(R.id.search_tv_search).performClick();
+        SearchResultActivity results = next(search, SearchResultActivity.class);
+        AdapterView<?> list = ((PullToRefreshList) results.findViewById(R.id.supply_list_lv)).getRefreshView();
+        List<String> rows = SupplyDetailTest.rows(list);
+        assertTrue(rows.containsAll(Arrays.asList("天河龙洞50亩荔枝果园转让", "天河石牌3000平方米仓库出租", "天河10亩蔬菜基地出租")));
+        assertFalse(rows.contains("天河20亩旱地已下架"));
+
+        SupplyDetailTest.tap(results, R.id.llt_fl_tab);
+        pick(R.id.popup_land_use_tab, "农业种植");
+        rows = SupplyDetailTest.rows(list);
+        assertTrue(rows.containsAll(Arrays.asList("天河龙洞50亩荔枝果园转让", "天河10亩蔬菜基地出租")));
+        assertFalse(rows.contains("天河石牌3000平方米仓库出租"));
+
+        SupplyDetailTest.tap(results, R.id.llt_fl_more);
+        pick(R.id.popup_area, "10-50亩");
+        pick(R.id.popup_supply_transfer, "出租");
+        topWindow().findViewById(R.id.p_commit).performClick();
+        Ui.settle(800);
+        rows = SupplyDetailTest.rows(list);
+        assertTrue(rows.contains("天河10亩蔬菜基地出租"));
+        assertFalse(rows.contains("天河龙洞50亩荔枝果园转让"));
+
+        SupplyDetailTest.tap(results, R.id.llt_fl_more);
+        pick(R.id.popup_area, "500亩以上");
+        topWindow().findViewById(R.id.p_commit).performClick();
+        Ui.settle(800);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.fl_bnt_wish_confirm).getVisibility());
+        assertTrue(SupplyDetailTest.rows(list).contains("余杭200亩茶园转让"));
     }
 }
