@@ -83,20 +83,16 @@ public class SupplyDetailTest {
     public void showsPlotWithGradeAndReviews() {
         BaseSimpleActivity detail = openPlot("番禺", "番禺石楼120亩水田出租");
         List<String> shown = SupplySearchTest.shown(detail, R.id.supply_detail_framelayout);
-        System.out.println("DETAIL " + shown);
         assertTrue(shown.contains("面  积：120亩"));
 
         tap(detail, R.id.title_llyt_fragment_title_level);
-        System.out.println("LEVEL " + SupplySearchTest.shown(detail, R.id.supply_detail_framelayout));
 
         tap(detail, R.id.title_llyt_fragment_title_assessment);
         shown = SupplySearchTest.shown(detail, R.id.supply_detail_framelayout);
-        System.out.println("REVIEWS " + shown);
         assertTrue(shown.containsAll(Arrays.asList("全部评价(2)", "首评(2)", "追评(1)")));
         assertTrue(rows((AdapterView<?>) detail.findViewById(R.id.sda_lv)).contains("经纪人很专业，水田灌溉条件和介绍一致。"));
         tap(detail, R.id.sda_btn_zhuiping);
         shown = rows((AdapterView<?>) detail.findViewById(R.id.sda_lv));
-        System.out.println("APPENDED " + shown);
         assertTrue(shown.contains("李经纪"));
         assertFalse(shown.contains("测试用户"));
     }
