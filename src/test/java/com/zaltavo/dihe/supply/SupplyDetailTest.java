@@ -86,6 +86,7 @@ public class SupplyDetailTest {
         assertTrue(shown.contains("面  积：120亩"));
 
         tap(detail, R.id.title_llyt_fragment_title_level);
+        assertTrue(SupplySearchTest.shown(detail, R.id.supply_detail_framelayout).contains("水源(95)"));
 
         tap(detail, R.id.title_llyt_fragment_title_assessment);
         shown = SupplySearchTest.shown(detail, R.id.supply_detail_framelayout);
