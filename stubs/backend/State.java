@@ -62,6 +62,8 @@ final class State {
     final JSONObject supplyDetails;
     /** Trade-centre orders (a cart item is an order waiting for settlement). */
     final List<JSONObject> orders;
+    /** Trade-centre contacts (name, phone, address) by user_id. */
+    final Map<String, List<JSONObject>> contacts = new HashMap<>();
     /** user_id -> ids of the collected supplies, newest first */
     final Map<String, List<String>> collects = new HashMap<>();
 
@@ -101,6 +103,9 @@ final class State {
         news = objects((JSONArray) load("news.json"));
         supplyDetails = (JSONObject) load("supply_details.json");
         orders = objects((JSONArray) load("orders.json"));
+        for (JSONObject contact : objects((JSONArray) load("contacts.json"))) {
+            contacts.computeIfAbsent(contact.getString("userId"), k -> new ArrayList<>()).add(contact);
+        }
     }
 
     static State get() {

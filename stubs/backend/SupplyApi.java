@@ -39,6 +39,8 @@ final class SupplyApi {
         routes.trade("/api/service/getServiceList.do", SupplyApi::services);
         routes.trade("/api/service/calculateAmount.do", SupplyApi::amount);
         routes.trade("/api/comment/getLandCommentList.do", SupplyApi::comments);
+        routes.trade("/api/account/getContactList.do", SupplyApi::contactList);
+        routes.trade("/api/order/createOrder.do", SupplyApi::createOrder);
     }
 
     /** Seen by everyone: on sale or handled by an agency (not in review, rejected, delisted or sold). */
@@ -551,7 +553,7 @@ final class SupplyApi {
 
     // ------------------------------------------------------------------ trade centre
 
-    /** The orderable services, by order type. */
+    /** The orderable services, by order type (the price of a fixed-price service). */
     private static Object services(Req req) {
         JSONArray types = new JSONArray();
         for (JSONObject type : State.objects(State.get().supplyDetails.getJSONArray("services"))) {
@@ -561,9 +563,11 @@ final class SupplyApi {
             JSONArray list = new JSONArray();
             for (JSONObject service : State.objects(type.getJSONArray("serviceList"))) {
                 JSONObject item = new JSONObject(true);
-                for (String key : new String[]{"serviceCode", "serviceName", "serviceDesc", "servicePrice"}) {
+                for (String key : new String[]{"serviceCode", "serviceName", "serviceDesc"}) {
                     item.put(key, service.get(key));
                 }
+                // A price by area is not known before the land is: 0 makes the app ask calculateAmount.
+                item.put("servicePrice", service.getIntValue("perMu") == 1 ? 0 : service.getDoubleValue("servicePrice"));
                 list.add(item);
             }
             copy.put("serviceList", list);
@@ -589,14 +593,18 @@ final class SupplyApi {
         if (service == null || supply == null) {
             return Envelope.warn("service_not_found", "服务或地块不存在");
         }
+        JSONObject info = new JSONObject(true);
+        info.put("orderAmount", amountOf(service, supply));
+        info.put("serviceCode", service.getString("serviceCode"));
+        return Envelope.ok("", info);
+    }
+
+    private static double amountOf(JSONObject service, JSONObject supply) {
         double price = service.getDoubleValue("servicePrice");
         if (service.getIntValue("perMu") == 1) {
             price = Math.max(Math.ceil(price * Supplies.mu(supply)), service.getDoubleValue("minimum"));
         }
-        JSONObject info = new JSONObject(true);
-        info.put("orderAmount", price);
-        info.put("serviceCode", service.getString("serviceCode"));
-        return Envelope.ok("", info);
+        return price;
     }
 
     /**
@@ -660,5 +668,74 @@ final class SupplyApi {
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
+    }
+
+    /** The contacts of userId (an empty list when there are none). */
+    private static Object contactList(Req req) {
+        List<JSONObject> list = State.get().contacts.get(req.param("userId", ""));
+        return Envelope.ok("", list == null ? new JSONArray() : list);
+    }
+
+    /**
+     * A viewing or trade service for a land, put in the buyer's cart (waiting for settlement).
+     * The amount must be the service's amount for the land (calculateAmount); deposit 10 makes it
+     * a reservation.
+     */
+    private static Object createOrder(Req req) {
+        State state = State.get();
+        JSONObject buyer = state.user(req.param("buyerId"));
+        JSONObject supply = state.supply(req.param("landCode"));
+        JSONObject service = service(req.param("serviceCode"));
+        if (buyer == null) {
+            return Envelope.warn("buyer_not_found", "用户不存在");
+        }
+        if (supply == null || !isPublic(supply)) {
+            return Envelope.warn("land_not_found", "地块不存在或已下架");
+        }
+        if (service == null) {
+            return Envelope.warn("service_not_found", "服务不存在");
+        }
+        double expected = amountOf(service, supply);
+        double sent;
+        try {
+            sent = Double.parseDouble(req.param("orderAmount", ""));
+        } catch (NumberFormatException e) {
+            return Envelope.warn("amount_error", "订单金额错误");
+        }
+        if (Math.abs(sent - expected) > 0.001) {
+            return Envelope.warn("amount_error", "订单金额错误");
+        }
+        boolean reservation = !isEmpty(req.param("deposit"));
+        JSONObject order = new JSONObject(true);
+        order.put("orderCode", "DH" + (System.currentTimeMillis() / 1000) + String.format("%04d", state.orders.size() + 1));
+        order.put("orderTypeCode", req.param("orderTypeCode", ""));
+        order.put("orderStatus", "OS_TRADE_WAIT_FOR_SETTLE");
+        order.put("buyerId", buyer.getString("user_id"));
+        order.put("buyerName", req.param("buyerName", ""));
+        order.put("sellerId", req.param("sellerId", ""));
+        order.put("sellerName", req.param("sellerName", ""));
+        order.put("landCode", supply.getString("id"));
+        order.put("landTitle", supply.getString("title"));
+        order.put("area", req.param("area", ""));
+        order.put("avatarUrl", req.param("avatarUrl", ""));
+        order.put("url", req.param("url", ""));
+        order.put("serviceCode", service.getString("serviceCode"));
+        order.put("serviceName", service.getString("serviceName"));
+        order.put("orderAmount", expected);
+        order.put("deposit", reservation ? req.param("deposit") : "");
+        order.put("createdTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        state.orders.add(order);
+
+        JSONObject info = new JSONObject(true);
+        for (String key : new String[]{"orderCode", "orderTypeCode", "buyerId", "buyerName", "sellerId", "sellerName",
+                "landCode", "landTitle", "serviceCode", "serviceName", "avatarUrl", "url", "deposit", "createdTime"}) {
+            info.put(key, order.get(key));
+        }
+        info.put("amount", String.valueOf(expected));
+        info.put("origAmount", String.valueOf(expected));
+        info.put("orderStatusCode", order.getString("orderStatus"));
+        info.put("orderStatusName", "待结算");
+        info.put("isDepositOrder", reservation ? "1" : "0");
+        return Envelope.ok("", info);
     }
 }
