@@ -221,6 +221,7 @@ final class SupplyApi {
         base.put("content", supply.getString("content"));
         base.put("bd_lat", supply.getString("bd_lat"));
         base.put("bd_lng", supply.getString("bd_lng"));
+        base.put("geohash", geohash(supply.getDoubleValue("bd_lat"), supply.getDoubleValue("bd_lng"), 8));
         base.put("use_year", supply.getString("use_year"));
         base.put("land_use", supply.getString("land_use"));
         base.put("land_use_name", item.getString("land_use_type"));
@@ -409,6 +410,36 @@ final class SupplyApi {
         JSONObject info = new JSONObject(true);
         info.put("supply_list", list);
         return Envelope.ok("", info);
+    }
+
+    /** The standard base-32 geohash of a point, of the given length. */
+    static String geohash(double lat, double lng, int length) {
+        String digits = "0123456789bcdefghjkmnpqrstuvwxyz";
+        double[] latRange = {-90, 90};
+        double[] lngRange = {-180, 180};
+        StringBuilder hash = new StringBuilder();
+        boolean even = true;
+        int bit = 0;
+        int ch = 0;
+        while (hash.length() < length) {
+            double[] range = even ? lngRange : latRange;
+            double value = even ? lng : lat;
+            double mid = (range[0] + range[1]) / 2;
+            ch <<= 1;
+            if (value >= mid) {
+                ch |= 1;
+                range[0] = mid;
+            } else {
+                range[1] = mid;
+            }
+            even = !even;
+            if (++bit == 5) {
+                hash.append(digits.charAt(ch));
+                bit = 0;
+                ch = 0;
+            }
+        }
+        return hash.toString();
     }
 
     private static double distance(JSONObject a, JSONObject b) {

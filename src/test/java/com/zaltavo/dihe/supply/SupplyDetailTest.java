@@ -11,6 +11,8 @@ import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.ui.SearchActivity;
 import com.zaltavo.dihe.ui.SearchResultActivity;
+import com.zaltavo.dihe.ui.SupplyNearlyActivity;
+import com.baidu.mapapi.map.MapView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -96,5 +99,16 @@ public class SupplyDetailTest {
         shown = rows((AdapterView<?>) detail.findViewById(R.id.sda_lv));
         assertTrue(shown.contains("李经纪"));
         assertFalse(shown.contains("测试用户"));
+    }
+
+    /** SS12: the nearby-plots map opens from the plot page, centred on the plot with its marker. */
+    @Test
+    public void opensTheNearbyMapOnThePlot() {
+        BaseSimpleActivity detail = openPlot("番禺", "番禺石楼120亩水田出租");
+        tap(detail, R.id.supply_deatil_lands_details_iv_introduced_area);
+        SupplyNearlyActivity nearly = SupplySearchTest.next(detail, SupplyNearlyActivity.class);
+        MapView map = nearly.findViewById(R.id.supply_nearly_map);
+        assertEquals(22.8868, map.getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals(113.5312, map.getMap().getMapStatus().target.longitude, 1e-6);
     }
 }
