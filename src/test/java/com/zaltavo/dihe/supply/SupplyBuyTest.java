@@ -31,7 +31,7 @@ public class SupplyBuyTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SupplySearchTest.freshTaps();
     }
 
     /** The price the buy popup showed for the picked service. */

@@ -1,6 +1,5 @@
 package com.zaltavo.dihe.supply;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -36,8 +34,7 @@ public class SupplyCollectTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        // The app drops a tap within 800 ms of the last one, and its clock runs on across tests.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SupplySearchTest.freshTaps();
         Ui.login();
     }
 

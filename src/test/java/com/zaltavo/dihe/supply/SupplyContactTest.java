@@ -1,7 +1,6 @@
 package com.zaltavo.dihe.supply;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -28,7 +26,7 @@ public class SupplyContactTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SupplySearchTest.freshTaps();
     }
 
     /** SS9: the agency's phone is dialled after the user confirms. */

@@ -38,6 +38,7 @@ public class SupplyDetailTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+        SupplySearchTest.freshTaps();
     }
 
     /** Taps the view as a user would, a second after the last tap (the app drops quicker taps). */

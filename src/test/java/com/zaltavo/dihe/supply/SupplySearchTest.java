@@ -12,6 +12,7 @@ import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.SearchActivity;
 import com.zaltavo.dihe.ui.SearchResultActivity;
+import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.widget.DiheSearchView;
 import com.zaltavo.dihe.widget.listview.PullToRefreshList;
 
@@ -37,6 +38,21 @@ public class SupplySearchTest {
     @Before
     public void setUp() {
         BackendServer.reset();
+        freshTaps();
+    }
+
+    /**
+     * Forgets the last tap: the app drops a tap that comes within its interval of the last one,
+     * and that time (a static) and the test clock carry over from test to test.
+     */
+    static void freshTaps() {
+        try {
+            java.lang.reflect.Field last = ButtonUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity the given one started, built and set up as Android would. */
