@@ -242,7 +242,7 @@ final class SupplyApi {
                 : String.valueOf(Math.round(supply.getDoubleValue("transfer_fee") * 10000)));
         base.put("land_use_tags", item.getString("land_use"));
         JSONObject agency = state.agency(supply.getString("agency_id"));
-        JSONObject owner0 = state.user(supply.getString("user_id"));
+        JSONObject uploader = state.user(supply.getString("user_id"));
 
         JSONObject info = new JSONObject(true);
         info.put("base", base);
@@ -319,7 +319,7 @@ final class SupplyApi {
         ext.add(group("land", "土地详情", landRows));
         info.put("ext", ext);
         info.put("archives", archives(state, req, supply, extra.getJSONObject("archives")));
-        info.put("im_accid", owner0 == null ? "" : owner0.getString("im_accid"));
+        info.put("im_accid", uploader == null ? "" : uploader.getString("im_accid"));
         return Envelope.ok("", info);
     }
 
