@@ -2,7 +2,9 @@ package com.zaltavo.dihe.supply;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import com.zaltavo.dihe.R;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +73,19 @@ public class SupplySearchTest {
         Ui.settle(500);
         main.findViewById(R.id.index_search).performClick();
         return next(main, SearchActivity.class);
+    }
+
+    /** SS1 voice: with the microphone allowed, speaking through the speech stand-in hears nothing and offers a retry. */
+    @Test
+    public void voiceSearchHearsNothingAndOffersARetry() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SearchActivity search = openSearch();
+        search.findViewById(R.id.search_imb_voice).performClick();
+        View voice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        voice.findViewById(R.id.voice_tv_speak).performClick();
+        Ui.settle(300);
+        assertEquals("检测不到语音输入", ((TextView) voice.findViewById(R.id.voice_tv)).getText().toString());
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.voice_tv_again).getVisibility());
     }
 
     /** The texts shown under the view once the window is laid out at 480x1600. */
