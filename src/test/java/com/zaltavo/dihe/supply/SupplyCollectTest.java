@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.supply;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -44,6 +45,10 @@ public class SupplyCollectTest {
         BaseSimpleActivity detail = SupplyDetailTest.openPlot("天河", "天河龙洞50亩荔枝果园转让");
         SupplyDetailTest.tap(detail, R.id.supply_detail_service_iv_collect);
         assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        SupplyDetailTest.tap(detail, R.id.supply_detail_service_iv_collect);
+        assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+        SupplyDetailTest.tap(detail, R.id.supply_detail_service_iv_collect);
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
@@ -54,6 +59,10 @@ public class SupplyCollectTest {
         AdapterView<?> list = ((PullToRefreshMenuList) collections.findViewById(R.id.collect_lv)).getRefreshView();
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(SupplyDetailTest.rows(list).contains("天河龙洞50亩荔枝果园转让"));
+
+        SupplyDetailTest.tapRow(list, "天河龙洞50亩荔枝果园转让");
+        Intent open = shadowOf(collections).getNextStartedActivity();
+        assertEquals("101", open.getBundleExtra(BaseSimpleActivity.DATA_KEY).getString("id"));
 
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
