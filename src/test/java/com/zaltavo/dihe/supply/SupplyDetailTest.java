@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
+import com.zaltavo.dihe.ui.LoginActivity;
 import com.zaltavo.dihe.ui.SearchActivity;
 import com.zaltavo.dihe.ui.SearchResultActivity;
 import com.zaltavo.dihe.ui.SupplyNearlyActivity;
@@ -88,6 +89,9 @@ public class SupplyDetailTest {
         BaseSimpleActivity detail = openPlot("番禺", "番禺石楼120亩水田出租");
         List<String> shown = SupplySearchTest.shown(detail, R.id.supply_detail_framelayout);
         assertTrue(shown.contains("面  积：120亩"));
+
+        tap(detail, R.id.supply_detail_service_iv_collect);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         tap(detail, R.id.title_llyt_fragment_title_level);
         assertTrue(SupplySearchTest.shown(detail, R.id.supply_detail_framelayout).contains("水源(95)"));

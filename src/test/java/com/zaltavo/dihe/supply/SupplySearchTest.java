@@ -116,6 +116,12 @@ public class SupplySearchTest {
         assertEquals(BaseSimpleActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", detail.getBundleExtra(BaseSimpleActivity.DATA_KEY).getString("id"));
 
+        type(search, "S999");
+        search.findViewById(R.id.search_tv_search).performClick();
+        Ui.settle(800);
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉，没有找到这块地！"));
+
         type(search, "鱼塘");
         search.findViewById(R.id.search_tv_search).performClick();
         SearchResultActivity results = next(search, SearchResultActivity.class);
