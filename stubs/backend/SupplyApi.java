@@ -86,8 +86,9 @@ final class SupplyApi {
         if (!keyword.isEmpty() && page <= 1) {
             countKeyword(state, keyword);
         }
+        List<JSONObject> visible = publicSupplies(state);
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject supply : publicSupplies(state)) {
+        for (JSONObject supply : visible) {
             if (!keyword.isEmpty() && !(supply.getString("title").contains(keyword)
                     || supply.getString("address").contains(keyword)
                     || state.regionName(supply.getString("region_code")).contains(keyword))) {
@@ -123,7 +124,7 @@ final class SupplyApi {
         }
         JSONArray suggestions = new JSONArray();
         if (found.isEmpty()) {
-            for (JSONObject supply : publicSupplies(state)) {
+            for (JSONObject supply : visible) {
                 if (supply.getIntValue("recommend") == 1 && suggestions.size() < pageSize) {
                     suggestions.add(Supplies.item(state, supply, req.base));
                 }
@@ -197,11 +198,9 @@ final class SupplyApi {
         State state = State.get();
         JSONObject supply = state.supply(req.param("id"));
         if (owner) {
-            if (req.user == null) {
-                return Envelope.needLogin(req);
-            }
-            if (supply == null || !req.user.getString("user_id").equals(supply.getString("user_id"))) {
-                return Envelope.warn("supply_not_found", "没有找到该地块");
+            JSONObject refusal = ownerRefusal(req);
+            if (refusal != null) {
+                return refusal;
             }
         } else if (supply == null || !isPublic(supply)) {
             return Envelope.warn("supply_not_found", "没有找到该地块");
@@ -450,18 +449,16 @@ final class SupplyApi {
 
     // ------------------------------------------------------------------ the owner's actions
 
-    /** The logged-in user's own supply of param id; null (with the refusal in reply[0]) otherwise. */
-    private static JSONObject ownSupply(Req req, Object[] reply) {
+    /** Why the request may not act as the owner of the supply of param id (no login, not the user's), or null. */
+    private static JSONObject ownerRefusal(Req req) {
         if (req.user == null) {
-            reply[0] = Envelope.needLogin(req);
-            return null;
+            return Envelope.needLogin(req);
         }
         JSONObject supply = State.get().supply(req.param("id"));
         if (supply == null || !req.user.getString("user_id").equals(supply.getString("user_id"))) {
-            reply[0] = Envelope.warn("supply_not_found", "没有找到该地块");
-            return null;
+            return Envelope.warn("supply_not_found", "没有找到该地块");
         }
-        return supply;
+        return null;
     }
 
     private static JSONObject stateInfo(JSONObject supply) {
@@ -472,11 +469,11 @@ final class SupplyApi {
 
     /** Moves an on-sale supply to the top of the lists, once a day. */
     private static Object refresh(Req req) {
-        Object[] reply = new Object[1];
-        JSONObject supply = ownSupply(req, reply);
-        if (supply == null) {
-            return reply[0];
+        JSONObject refusal = ownerRefusal(req);
+        if (refusal != null) {
+            return refusal;
         }
+        JSONObject supply = State.get().supply(req.param("id"));
         String today = LocalDate.now().toString();
         if (!Supplies.onSale(supply)) {
             return Envelope.warn("state_error", "只有出售中的地块可以刷新");
@@ -489,11 +486,11 @@ final class SupplyApi {
     }
 
     private static Object changeState(Req req, String from, String to) {
-        Object[] reply = new Object[1];
-        JSONObject supply = ownSupply(req, reply);
-        if (supply == null) {
-            return reply[0];
+        JSONObject refusal = ownerRefusal(req);
+        if (refusal != null) {
+            return refusal;
         }
+        JSONObject supply = State.get().supply(req.param("id"));
         if (!from.equals(supply.getString("state_name"))) {
             return Envelope.warn("state_error", "地块当前状态为" + supply.getString("state_name") + "，不能进行此操作");
         }
@@ -503,11 +500,11 @@ final class SupplyApi {
 
     /** Only a delisted supply can be deleted; it also leaves every collection. */
     private static Object delete(Req req) {
-        Object[] reply = new Object[1];
-        JSONObject supply = ownSupply(req, reply);
-        if (supply == null) {
-            return reply[0];
+        JSONObject refusal = ownerRefusal(req);
+        if (refusal != null) {
+            return refusal;
         }
+        JSONObject supply = State.get().supply(req.param("id"));
         if (!DOWN.equals(supply.getString("state_name"))) {
             return Envelope.warn("state_error", "请先下架再删除");
         }
