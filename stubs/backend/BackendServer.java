@@ -146,6 +146,7 @@ public final class BackendServer {
         MessageApi.register(routes);
         ReleaseApi.register(routes);
         CollectApi.register(routes);
+        SupplyApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");
