@@ -38,11 +38,6 @@ final class ReleaseApi {
         routes.app("/supplyapi/addusersupply", ReleaseApi::add);
         routes.app("/supplyapi/editusersupply", ReleaseApi::edit);
         routes.app("/supplyapi/usersupplylist", ReleaseApi::list);
-        routes.app("/supplyapi/refreshusersupply", req -> change(req, "refresh"));
-        routes.app("/supplyapi/upusersupply", req -> change(req, "up"));
-        routes.app("/supplyapi/downusersupply", req -> change(req, "down"));
-        routes.app("/supplyapi/finishusersupply", req -> change(req, "finish"));
-        routes.app("/supplyapi/delusersupply", req -> change(req, "delete"));
     }
 
     /**
@@ -249,61 +244,6 @@ final class ReleaseApi {
         info.put("pageSet", Envelope.pageSet(mine.size(), page));
         info.put("supply_list", items);
         return Envelope.ok("", info);
-    }
-
-    /**
-     * An owner action on one of the user's supplies; info.state_name is the new state. Refresh:
-     * a supply for sale, once a day. Up: a locked one goes on sale. Down: one for sale is locked.
-     * Finish: one for sale is sold. Delete: removes a locked one (the actions the detail page
-     * offers for each state).
-     */
-    private static Object change(Req req, String action) {
-        if (req.user == null) {
-            return Envelope.needLogin(req);
-        }
-        State state = State.get();
-        JSONObject supply = own(state, req);
-        if (supply == null) {
-            return Envelope.warn("supply_not_found", "地块不存在");
-        }
-        String stateName = supply.getString("state_name");
-        switch (action) {
-            case "refresh":
-                if (!Supplies.ON_SALE.equals(stateName) || today().equals(supply.getString("fresh_date"))) {
-                    return Envelope.warn("refresh_limit", "今天你已经刷新过了");
-                }
-                supply.put("fresh_date", today());
-                supply.put("edit_time", State.now() / 1000);
-                break;
-            case "up":
-                if (!LOCKED.equals(stateName)) {
-                    return Envelope.warn("state_error", "只有已下架的地块可以上架");
-                }
-                supply.put("state_name", Supplies.ON_SALE);
-                break;
-            case "down":
-                if (!Supplies.ON_SALE.equals(stateName)) {
-                    return Envelope.warn("state_error", "只有出售中的地块可以下架");
-                }
-                supply.put("state_name", LOCKED);
-                break;
-            case "finish":
-                if (!Supplies.ON_SALE.equals(stateName)) {
-                    return Envelope.warn("state_error", "只有出售中的地块可以设为已出售");
-                }
-                supply.put("state_name", SOLD);
-                break;
-            default:
-                if (!LOCKED.equals(stateName)) {
-                    return Envelope.warn("state_error", "请先下架再删除");
-                }
-                state.supplies.remove(supply);
-                supply.put("state_name", "");
-                break;
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("state_name", supply.getString("state_name"));
-        return Envelope.ok("设置成功", info);
     }
 
     private static JSONObject own(State state, Req req) {
