@@ -3,6 +3,7 @@ package com.zaltavo.dihe;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.facebook.soloader.SoLoader;
 import com.zaltavo.dihe.config.AppConfig;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -27,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Fresco's SoLoader needs its test mode on the JVM before AppContext starts Fresco. Robolectric binds no
  * service by itself, so the app's bound service is created and handed to bindService here, as Android would.
  * Each test starts the app afresh, but Robolectric keeps static fields between tests: the double-tap guard
- * forgets the previous test's last tap and StaticConst's shared state starts empty, as in a new process; and
- * external storage is mounted, as on a phone.
+ * forgets the previous test's last tap, StaticConst's shared state starts empty and FileProvider forgets the
+ * previous test's folders, as in a new process; and external storage is mounted, as on a phone.
  */
 public class TestAppContext extends AppContext {
 
@@ -44,6 +46,9 @@ public class TestAppContext extends AppContext {
                 }
             }
             StaticConst.isFirst = true;
+            Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+            fileRoots.setAccessible(true);
+            ((Map<?, ?>) fileRoots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
