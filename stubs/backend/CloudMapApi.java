@@ -94,7 +94,8 @@ final class CloudMapApi {
 
     /**
      * A page (12) of the plots that pass the filters, newest first; with needRecommend and nothing
-     * found, the recommended plots of the province instead.
+     * found, the recommended plots of the province instead. With a nearbyType (NT_1KM ... NT_125KM),
+     * the other plots within that distance of supplyId, nearest first.
      */
     private static Object supplyList(Req req) {
         Reply bad = badToken(req);
@@ -103,12 +104,23 @@ final class CloudMapApi {
         }
         State state = State.get();
         JSONObject q = body(req);
-        String region = regionCode(state, q);
-        if (region == null) {
-            return Envelope.cloudFail("40002", "区域不存在");
+        String nearbyType = q.getString("nearbyType");
+        String region = null;
+        List<JSONObject> all;
+        if (nearbyType != null && !nearbyType.isEmpty()) {
+            JSONObject plot = state.supply(q.getString("supplyId"));
+            if (plot == null) {
+                return Envelope.cloudFail("40002", "地块不存在");
+            }
+            all = nearby(state, plot, 1000 * Double.parseDouble(nearbyType.replaceAll("\\D", "")));
+        } else {
+            region = regionCode(state, q);
+            if (region == null) {
+                return Envelope.cloudFail("40002", "区域不存在");
+            }
+            all = filtered(state, q, region);
+            all.sort(Comparator.comparing((JSONObject s) -> s.getString("publish_date")).reversed());
         }
-        List<JSONObject> all = filtered(state, q, region);
-        all.sort(Comparator.comparing((JSONObject s) -> s.getString("publish_date")).reversed());
         int page = Math.max(1, q.getIntValue("page"));
         int pageSize = q.getIntValue("pageSize") > 0 ? q.getIntValue("pageSize") : PAGE_SIZE;
         JSONObject data = new JSONObject(true);
@@ -125,7 +137,7 @@ final class CloudMapApi {
             mapInfo.put("currentSupplyId", pageItems.get(0).getString("id"));
             mapInfo.put("focusLat", pageItems.get(0).getString("bd_lat"));
             mapInfo.put("focusLng", pageItems.get(0).getString("bd_lng"));
-        } else if (all.isEmpty() && q.getIntValue("needRecommend") == 1) {
+        } else if (all.isEmpty() && region != null && q.getIntValue("needRecommend") == 1) {
             JSONArray recommend = new JSONArray();
             for (JSONObject supply : state.supplies) {
                 if (onMap(supply) && supply.getIntValue("recommend") == 1
@@ -141,6 +153,27 @@ final class CloudMapApi {
         reply.put("pagePages", (all.size() + pageSize - 1) / pageSize);
         reply.put("pageTotal", all.size());
         return reply;
+    }
+
+    /** The other plots on the map within the distance (metres) of the plot, nearest first. */
+    private static List<JSONObject> nearby(State state, JSONObject plot, double metres) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject supply : state.supplies) {
+            if (onMap(supply) && !supply.getString("id").equals(plot.getString("id")) && distance(plot, supply) <= metres) {
+                out.add(supply);
+            }
+        }
+        out.sort(Comparator.comparingDouble((JSONObject s) -> distance(plot, s)));
+        return out;
+    }
+
+    /** The great-circle distance in metres between two plots (bd_lat, bd_lng). */
+    private static double distance(JSONObject a, JSONObject b) {
+        double lat1 = Math.toRadians(a.getDoubleValue("bd_lat"));
+        double lat2 = Math.toRadians(b.getDoubleValue("bd_lat"));
+        double dLng = Math.toRadians(b.getDoubleValue("bd_lng") - a.getDoubleValue("bd_lng"));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     private static boolean onMap(JSONObject supply) {
