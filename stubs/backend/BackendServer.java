@@ -134,6 +134,8 @@ public final class BackendServer {
         UserApi.register(routes);
         AgencyApi.register(routes);
         FileApi.register(routes);
+        WalletApi.register(routes);
+        OrderApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");

@@ -274,7 +274,7 @@ final class State {
         return list;
     }
 
-    private static Object load(String name) {
+    static Object load(String name) {
         InputStream in = State.class.getResourceAsStream("/backend/" + name);
         if (in == null) {
             throw new IllegalStateException("backend seed file missing from the class path: backend/" + name);

@@ -622,6 +622,10 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
         price.setText(amount + "元");
         payChecked.setImageResource(R.mipmap.ic_confirm_check);
         dihePayChecked.setImageResource(R.mipmap.ic_confirm_check_no);
+        // The method is reset here, not on dismiss: the pay reply still reads it after the popup closes.
+        isPay = true;
+        isDihePay = false;
+        isWeChatPay = false;
         // Both strings are parsed as doubles, and non-numeric text throws. An amount equal to the
         // balance still allows wallet payment. For example, "120.00" against a balance of "100"
         // hides the wallet check and shows the top-up link.
@@ -667,9 +671,6 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
             @Override
             public void onDismiss() {
                 isCanDihePay = false;
-                isPay = true;
-                isDihePay = false;
-                isWeChatPay = false;
                 orderCode = null;
                 payChecked.setImageResource(R.mipmap.ic_confirm_check_no);
                 dihePayChecked.setImageResource(R.mipmap.ic_confirm_check_no);
@@ -823,6 +824,8 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
             OrderPaymentModel orderPaymentModel = orderPaymentParser.parseJSON(t);
             if (orderPaymentModel != null) {
                 paymentId = orderPaymentModel.getPaymentId();
+                // The popup's dismiss cleared orderCode; the wallet's success page shows this one.
+                orderCode = orderPaymentModel.getOrderCode();
                 // Branches on the method flags as they stand when this response arrives.
                 if (isDihePay) {
 
