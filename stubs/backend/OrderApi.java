@@ -217,7 +217,7 @@ final class OrderApi {
         if (!refund.pending()) {
             return Envelope.warn("refund_state_error", "该退款申请当前不能撤销");
         }
-        refund.status = "RS_CANCELLED";
+        refund.status = "OS_CANCELLED";
         refund.statusName = "已撤销";
         refund.order.status = refund.fromStatus;
         TradeState.get().record(refund, "买家", "撤销退款申请", "");

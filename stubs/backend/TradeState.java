@@ -45,6 +45,7 @@ final class TradeState {
         STATUS_NAMES.put(REFUNDING, "退款中");
         STATUS_NAMES.put(REJECTED, "退款被驳回");
         STATUS_NAMES.put(CANCELLED, "已取消");
+        COMPLAIN_STATUS_NAMES.put("CS_NEW", "已提交");
         COMPLAIN_STATUS_NAMES.put("CS_WAIT", "待处理");
         COMPLAIN_STATUS_NAMES.put("CS_FINISHED", "已处理");
         COMPLAIN_STATUS_NAMES.put("CS_CANCELLED", "已撤销");
@@ -89,8 +90,9 @@ final class TradeState {
         Order order;
         /** The status the order goes back to when the request is cancelled. */
         String fromStatus;
-        String status = "RS_WAIT";
-        String statusName = "待卖家处理";
+        /** OS_NOT_AUDITED while waiting for the seller; OS_AUDITED, OS_REJECTED or OS_CANCELLED after. */
+        String status = "OS_NOT_AUDITED";
+        String statusName = "待处理";
         BigDecimal amount;
         String reasonCode;
         String reasonName;
@@ -100,7 +102,7 @@ final class TradeState {
         final List<JSONObject> records = new ArrayList<>();
 
         boolean pending() {
-            return "RS_WAIT".equals(status);
+            return "OS_NOT_AUDITED".equals(status);
         }
     }
 
@@ -237,6 +239,7 @@ final class TradeState {
         c.put("defendantId", defendantId);
         c.put("defendantName", userName(defendantId));
         c.put("history", new JSONArray());
+        c.put("complainStatusCode", "CS_NEW");
         complaints.add(c);
         setComplainStatus(c, "CS_WAIT", "提交" + c.getString("complainTypeName"), time);
         return c;
