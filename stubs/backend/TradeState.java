@@ -134,6 +134,10 @@ final class TradeState {
             order.deposit = item.getBigDecimal("deposit");
             order.status = item.getString("orderStatusCode");
             order.createdTime = now - item.getIntValue("daysAgo") * DAY;
+            if (!SETTLE.equals(order.status)) {
+                JSONObject contact = State.find(contacts, "userId", order.buyerId);
+                order.contactId = contact == null ? null : contact.getString("contactId");
+            }
             JSONObject comment = item.getJSONObject("comment");
             if (comment != null) {
                 comment.put("firstCommentTime", now - comment.getIntValue("daysAgo") * DAY);
@@ -378,21 +382,16 @@ final class TradeState {
         sellerInfo.put("telephone", agency == null ? "" : agency.getString("phone"));
         json.put("sellerInfo", sellerInfo);
         JSONObject contact = State.find(contacts, "contactId", order.contactId);
-        if (contact != null) {
-            JSONObject contactInfo = new JSONObject(true);
-            for (String key : new String[]{"consignee", "telephone", "areaName", "address"}) {
-                contactInfo.put(key, contact.getString(key));
-            }
-            json.put("contactInfo", contactInfo);
+        JSONObject contactInfo = new JSONObject(true);
+        for (String key : new String[]{"consignee", "telephone", "areaName", "address"}) {
+            contactInfo.put(key, contact == null ? "" : contact.getString(key));
         }
+        json.put("contactInfo", contactInfo);
         json.put("needInvoice", "0");
-        if (order.refund != null) {
-            json.put("refundOrderInfo", refundInfo(order.refund));
-        }
-        if (order.postRefund != null) {
-            json.put("postRefundOrderInfo", refundInfo(order.postRefund));
-            json.put("postRefundTime", Wallets.time(order.postRefund.time));
-        }
+        // Both are always there, empty when there is no such request.
+        json.put("refundOrderInfo", order.refund == null ? new JSONObject() : refundInfo(order.refund));
+        json.put("postRefundOrderInfo", order.postRefund == null ? new JSONObject() : refundInfo(order.postRefund));
+        json.put("postRefundTime", order.postRefund == null ? "" : Wallets.time(order.postRefund.time));
         json.put("accessoryInfo", new JSONArray());
         json.put("postRefundAccessoryInfo", new JSONArray());
         return json;

@@ -50,6 +50,22 @@ final class OrderUi {
         return null;
     }
 
+    /** Taps the order's row in the first list holding it (the list's item click). */
+    static void openRow(Activity activity, String orderCode) {
+        for (android.widget.ListView list : lists(activity.getWindow().getDecorView())) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (Ui.texts(row).contains("订单编号：" + orderCode)) {
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+                    list.performItemClick(row, i + list.getHeaderViewsCount(), i);
+                    Ui.settle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row of " + orderCode);
+    }
+
     /** Types the digits into the payment password dialog on screen. */
     static void enterPassword(String password) {
         View pad = null;
@@ -67,6 +83,9 @@ final class OrderUi {
         Ui.settle(1500);
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>>
+            CONTROLLERS = new java.util.HashMap<>();
+
     /** Starts the SimpleBackPage (or activity) that the activity started last. */
     static Activity next(Activity from) {
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
@@ -76,17 +95,26 @@ final class OrderUi {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        Activity activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         Ui.settle(1500);
-        return activity;
+        return controller.get();
     }
 
     /** Taps the view that closes the page, and hands the page's result to the one that opened it. */
     static void back(Activity opener, Activity page, View close) {
         tap(close);
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = CONTROLLERS.get(opener);
+        if (controller != null) {
+            controller.pause();
+        }
         org.robolectric.Shadows.shadowOf(opener).receiveResult(page.getIntent(), shadow.getResultCode(),
                 shadow.getResultIntent());
+        if (controller != null) {
+            controller.resume();
+        }
         Ui.settle(1500);
     }
 
