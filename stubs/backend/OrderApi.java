@@ -244,7 +244,7 @@ final class OrderApi {
         TradeState trade = TradeState.get();
         String buyerId = req.param("buyerId", "");
         String contactId = req.param("contactId", "");
-        JSONObject contact = State.find(trade.contacts, "contactId", contactId);
+        JSONObject contact = trade.contact(contactId);
         if (contact == null || !buyerId.equals(contact.getString("userId"))) {
             return Envelope.warn("contact_error", "请选择服务联系信息");
         }

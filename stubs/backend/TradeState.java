@@ -110,6 +110,7 @@ final class TradeState {
     final List<Order> orders = new ArrayList<>();
     /** paymentId -> {paymentId, buyerId, orderCodes (list), amount, paid} */
     final Map<String, JSONObject> payments = new LinkedHashMap<>();
+    /** Service contacts {contactId, userId, consignee, telephone, areaCode, areaName, address, isDefault}. */
     final List<JSONObject> contacts = new ArrayList<>();
     /** Complaints and reports (ComplaintOrderModel fields plus complainDesc and history). */
     final List<JSONObject> complaints = new ArrayList<>();
@@ -179,6 +180,11 @@ final class TradeState {
             }
         }
         return null;
+    }
+
+    /** The service contact of the id, or null; every order reads its contact here. */
+    JSONObject contact(String contactId) {
+        return State.find(contacts, "contactId", contactId);
     }
 
     Refund refund(String refundOrderCode) {
@@ -381,7 +387,7 @@ final class TradeState {
         sellerInfo.put("agencyName", agency == null ? "" : agency.getString("title"));
         sellerInfo.put("telephone", agency == null ? "" : agency.getString("phone"));
         json.put("sellerInfo", sellerInfo);
-        JSONObject contact = State.find(contacts, "contactId", order.contactId);
+        JSONObject contact = contact(order.contactId);
         JSONObject contactInfo = new JSONObject(true);
         for (String key : new String[]{"consignee", "telephone", "areaName", "address"}) {
             contactInfo.put(key, contact == null ? "" : contact.getString(key));

@@ -116,4 +116,19 @@ public class MyOrderTest {
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
         assertNull(row(orders, "DH1003"));
     }
+
+    /** OC5 + OC7: switched to reservation orders, a deposit order opens its own detail page. */
+    @Test
+    public void reservationOrderDetail() {
+        Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
+        tap(orders.findViewById(R.id.llt_order_title));
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llt_reserve_order));
+        assertTrue(orders.findViewById(R.id.myorder_reservation_vp).isShown());
+        OrderUi.openRow(orders, "DH1008");
+        Activity detail = next(orders);
+        assertEquals("DH1008", text(detail, R.id.myorder_reservation_detail_tv_order_code));
+        // the amount less the deposit paid
+        assertTrue(Ui.texts(detail.getWindow().getDecorView()).contains("待付余额：990.00元"));
+    }
 }
