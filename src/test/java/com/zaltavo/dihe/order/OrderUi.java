@@ -88,7 +88,11 @@ final class OrderUi {
 
     /** Starts the SimpleBackPage (or activity) that the activity started last. */
     static Activity next(Activity from) {
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        return start(org.robolectric.Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the SimpleBackPage (or activity) of the intent. */
+    static Activity start(android.content.Intent intent) {
         Class<? extends Activity> type = com.zaltavo.dihe.base.BaseSimpleActivity.class;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
