@@ -92,4 +92,17 @@ public class OrderDetailTest {
         android.widget.ListView all = OrderUi.lists(sales.getWindow().getDecorView()).get(0);
         assertTrue(Ui.texts(all.getAdapter().getView(0, null, all)).contains("举报"));
     }
+
+    /** OC6: an unpaid order is paid from its detail with the wallet. */
+    @Test
+    public void payFromDetailWithWallet() {
+        Activity detail = detail("DH1003");
+        clickText(detail.getWindow().getDecorView(), "付款");
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(pop.findViewById(R.id.order_pop_llyt_dihepay));
+        tap(pop.findViewById(R.id.order_pop_tv_pay));
+        OrderUi.enterPassword("123456");
+        assertEquals("支付成功", OrderUi.text(next(detail), R.id.order_success_tv_content));
+        assertTrue(Ui.texts(detail("DH1003").getWindow().getDecorView()).contains("待服务"));
+    }
 }

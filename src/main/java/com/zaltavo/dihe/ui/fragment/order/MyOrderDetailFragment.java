@@ -1582,6 +1582,10 @@ public class MyOrderDetailFragment extends SupportFragment {
         payChecked.setImageResource(R.mipmap.ic_confirm_check);
         weChatChecked.setImageResource(R.mipmap.ic_confirm_check_no);
         dihePayChecked.setImageResource(R.mipmap.ic_confirm_check_no);
+        // The method is reset here, not on dismiss: the pay reply still reads it after the popup closes.
+        isPay = true;
+        isDihePay = false;
+        isWeChatPay = false;
         // Both strings must parse as numbers. diheBalance is null until the balance response has
         // arrived. Example: amount "120" and balance "80.5" give 120 > 80.5, so the wallet check
         // mark is hidden and recharge is offered.
@@ -1628,9 +1632,6 @@ public class MyOrderDetailFragment extends SupportFragment {
             @Override
             public void onDismiss() {
                 isCanDihePay = false;
-                isPay = true;
-                isDihePay = false;
-                isWeChatPay = false;
                 payChecked.setImageResource(R.mipmap.ic_confirm_check_no);
                 dihePayChecked.setImageResource(R.mipmap.ic_confirm_check_no);
                 popupWindow.dismiss();
