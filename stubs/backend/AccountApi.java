@@ -56,6 +56,27 @@ final class AccountApi {
         }
     }
 
+    /** The service contact of the id, or null (orders read their contact here). */
+    static JSONObject contact(String contactId) {
+        seed();
+        return State.find(contacts, "contactId", contactId);
+    }
+
+    /** The user's default service contact, else any of the user's, else null. */
+    static JSONObject defaultContact(String userId) {
+        seed();
+        JSONObject any = null;
+        for (JSONObject contact : contacts) {
+            if (userId.equals(contact.getString("userId"))) {
+                if ("1".equals(contact.getString("isDefault"))) {
+                    return contact;
+                }
+                any = any == null ? contact : any;
+            }
+        }
+        return any;
+    }
+
     /** The trade base names the user in the params: an id nobody has. */
     private static JSONObject unknownUser() {
         return Envelope.warn("user_error", "用户不存在");

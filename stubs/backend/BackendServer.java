@@ -147,6 +147,7 @@ public final class BackendServer {
         ReleaseApi.register(routes);
         CollectApi.register(routes);
         SupplyApi.register(routes);
+        OrderApi.register(routes);
         routes.raw(CONTROL + "/keys", req -> {
             State.appId = req.param("appId");
             State.saltKey = req.param("saltKey");

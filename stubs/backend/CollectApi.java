@@ -29,10 +29,20 @@ final class CollectApi {
     private CollectApi() {
     }
 
+    /** payNow.do and balancePay.do are OrderApi's routes; they hand collection-code orders to this class. */
     static void register(Routes routes) {
-        routes.trade("/api/payment/payNow.do", CollectApi::payNow);
-        routes.trade("/api/payment/balancePay.do", CollectApi::balancePay);
         routes.trade("/api/payment/balancePrepare.do", CollectApi::balancePrepare);
+    }
+
+    /** Whether the order is a collection-code order of this class. */
+    static boolean isCollectOrder(String orderCode) {
+        return orders().containsKey(orderCode);
+    }
+
+    /** Whether the payment was started by payNow for a collection-code order. */
+    static boolean isCollectPayment(String paymentId) {
+        orders();
+        return payments.containsKey(paymentId);
     }
 
     /** The orders of the current state (seeded again after a reset). */
@@ -50,7 +60,7 @@ final class CollectApi {
         return orders;
     }
 
-    private static Object payNow(Req req) {
+    static Object payNow(Req req) {
         JSONObject order = orders().get(req.param("orderCode", ""));
         if (order == null) {
             return Envelope.warn("order_not_found", "订单不存在");
@@ -66,7 +76,7 @@ final class CollectApi {
         return Envelope.ok("", info);
     }
 
-    private static Object balancePay(Req req) {
+    static Object balancePay(Req req) {
         orders();
         String orderCode = payments.get(req.param("paymentId", ""));
         JSONObject order = orderCode == null ? null : orders.get(orderCode);
