@@ -49,7 +49,7 @@ public class OrderDetailTest {
     public void refundInServiceThenCancel() {
         Activity detail = detail("DH1004");
         List<String> shown = Ui.texts(detail.getWindow().getDecorView());
-        assertTrue(shown.contains("待服务") && shown.contains("总额：150.00元") && shown.contains("广州市天河区天河路100号"));
+        assertTrue(shown.contains("待服务") && shown.contains("总额：150.00元") && shown.contains("广东省广州市天河区天河路100号"));
         clickText(detail.getWindow().getDecorView(), "退款");
         Activity refund = next(detail);
         View root = refund.getWindow().getDecorView();
