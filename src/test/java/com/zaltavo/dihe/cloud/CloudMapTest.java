@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
+import com.zaltavo.dihe.bean.SiteStatisticsBaiduItem;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.model.CloudMarkModel;
@@ -339,17 +340,46 @@ public class CloudMapTest {
     }
 
     /**
-     * CM1 + CM2 at city zoom: the filters go to the city statistics; a filter that leaves the city
-     * without plots shows "当前区域暂无土地". (The bubbles of a non-empty answer are placed by the
-     * map's address search, which the stand-in map does not answer.)
+     * CM1 + CM2 at city zoom: the city's statistics as one bubble a district, placed where the
+     * geocoder (the stand-in's settings) finds it; a bubble opens its district's plots; a filter that
+     * leaves the city without plots shows "当前区域暂无土地".
      */
     @Test
-    public void cityStatisticsFollowTheFilter() {
-        CloudHostActivity cloud = openCloudMap();
-        assertFalse(Ui.texts(cloud.getWindow().getDecorView()).contains("当前区域暂无土地"));
-        cloud.findViewById(R.id.llt_fl_land_use).performClick();
-        pickInPopup(R.id.popup_land_use, "草地");
-        pickInPopup(R.id.popup_land_use_child, "不限");
-        assertTrue(Ui.texts(cloud.getWindow().getDecorView()).contains("当前区域暂无土地"));
+    public void cityBubblesOpenADistrictAndFollowTheFilter() {
+        String[][] places = {{"广州市天河区", "23.125,113.361"}, {"广州市番禺区", "22.937,113.384"},
+                {"广州市花都区", "23.404,113.220"}, {"广州市海珠区", "23.084,113.317"}};
+        for (String[] place : places) {
+            System.setProperty("dihe.geocode." + place[0], place[1]);
+        }
+        try {
+            CloudHostActivity cloud = openCloudMap();
+            assertEquals(4, markers(cloud, 1).size());
+            cloud.findViewById(R.id.llt_fl_land_use).performClick();
+            pickInPopup(R.id.popup_land_use, "草地");
+            pickInPopup(R.id.popup_land_use_child, "不限");
+            assertTrue(Ui.texts(cloud.getWindow().getDecorView()).contains("当前区域暂无土地"));
+            assertEquals(0, markers(cloud, 1).size());
+            pause();
+            cloud.findViewById(R.id.llt_fl_land_use).performClick();
+            pickInPopup(R.id.popup_land_use, "不限");
+
+            Marker tianhe = null;
+            for (Map.Entry<Marker, Serializable> bubble : markers(cloud, 1).entrySet()) {
+                SiteStatisticsBaiduItem district = (SiteStatisticsBaiduItem) bubble.getValue();
+                if (district.getRegionName().endsWith("天河区")) {
+                    tianhe = bubble.getKey();
+                    assertEquals("3", district.getTotalSupplyNum());
+                    assertEquals(23.125, tianhe.getPosition().latitude, 1e-6);
+                }
+            }
+            map(cloud).performMarkerClick(tianhe);
+            Ui.settle(1500);
+            assertEquals("天河区", ((TextView) cloud.findViewById(R.id.fl_ctv_region)).getText().toString());
+            assertEquals(Arrays.asList(101, 102, 107), plotIds(cloud));
+        } finally {
+            for (String[] place : places) {
+                System.clearProperty("dihe.geocode." + place[0]);
+            }
+        }
     }
 }
