@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltavo.dihe.utils.UiUtils;
+
 /**
  * 关于-官方微信：names the WeChat official account and copies its name for searching in WeChat.
  */
@@ -22,7 +24,7 @@ public class AboutWechatActivity extends Activity implements View.OnClickListene
 
     private static final String ACCOUNT = "禾田";
 
-    private TextView tvBack;
+    private View tvBack;
     private TextView tvCopy;
 
     @Override
@@ -32,27 +34,9 @@ public class AboutWechatActivity extends Activity implements View.OnClickListene
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.parseColor("#F5F5F5"));
 
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.WHITE);
-        tvBack = new TextView(this);
-        tvBack.setText("‹ 返回");
-        tvBack.setTextSize(16);
-        tvBack.setTextColor(Color.parseColor("#333333"));
-        tvBack.setGravity(Gravity.CENTER_VERTICAL);
-        tvBack.setPadding(dp(16), 0, dp(16), 0);
-        tvBack.setOnClickListener(this);
-        titleBar.addView(tvBack, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvTitle = new TextView(this);
-        tvTitle.setText("官方微信");
-        tvTitle.setTextSize(18);
-        tvTitle.setTextColor(Color.parseColor("#333333"));
-        tvTitle.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        titleBar.addView(tvTitle, titleLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        RelativeLayout titleBar = UiUtils.titleBar(this, "官方微信", this);
+        tvBack = titleBar.getChildAt(0);
+        root.addView(titleBar);
 
         TextView tvAccount = new TextView(this);
         tvAccount.setText("微信公众号：" + ACCOUNT);

@@ -29,6 +29,7 @@ import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.model.CloudLoginModel;
 import com.zaltavo.dihe.model.SupplyDataListModel;
 import com.zaltavo.dihe.upBean.CloudSupplyListBean;
+import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CloudSupplyVo;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class SupplyListFragment extends SupportFragment {
 
     private static final String TAG = "SupplyListFragment";
 
-    private LinearLayout llytBack;
+    private View llytBack;
     private TextView tvTitle;
     private ListView lvSupply;
     private TextView tvEmpty;
@@ -73,27 +74,10 @@ public class SupplyListFragment extends SupportFragment {
         root.setBackgroundColor(Color.WHITE);
         root.setFitsSystemWindows(true);
 
-        RelativeLayout titleBar = new RelativeLayout(context);
-        llytBack = new LinearLayout(context);
-        llytBack.setGravity(Gravity.CENTER_VERTICAL);
-        llytBack.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
-        TextView tvBack = new TextView(context);
-        tvBack.setText("‹ 返回");
-        tvBack.setTextSize(16);
-        tvBack.setTextColor(Color.parseColor("#333333"));
-        llytBack.addView(tvBack);
-        llytBack.setOnClickListener(this);
-        titleBar.addView(llytBack, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        tvTitle = new TextView(context);
-        tvTitle.setTextSize(18);
-        tvTitle.setTextColor(Color.parseColor("#333333"));
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(tvTitle, titleLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * density)));
+        RelativeLayout titleBar = UiUtils.titleBar(context, "", this);
+        llytBack = titleBar.getChildAt(0);
+        tvTitle = (TextView) titleBar.getChildAt(1);
+        root.addView(titleBar);
 
         FrameLayout frame = new FrameLayout(context);
         lvSupply = new ListView(context);

@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +29,7 @@ import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.model.FristCommentModel;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.FristCommentParser;
+import com.zaltavo.dihe.utils.UiUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +52,7 @@ public class AddCommentFragment extends SupportFragment {
     /** 发表首次评价 */
     private static final String ADD_FIRST_COMMENT = "/api/comment/addFirstComment.do";
 
-    private LinearLayout llytBack;
+    private View llytBack;
     private TextView tvCommit;
     private RatingBar rbSatisfaction;
     private RatingBar rbTime;
@@ -74,29 +73,10 @@ public class AddCommentFragment extends SupportFragment {
         root.setBackgroundColor(Color.parseColor("#F5F5F5"));
         root.setFitsSystemWindows(true);
 
-        RelativeLayout titleBar = new RelativeLayout(context);
-        titleBar.setBackgroundColor(Color.WHITE);
-        llytBack = new LinearLayout(context);
-        llytBack.setGravity(Gravity.CENTER_VERTICAL);
-        llytBack.setPadding(dp(16), 0, dp(16), 0);
-        llytBack.addView(text(context, "‹ 返回", 16, "#333333"));
-        llytBack.setOnClickListener(this);
-        titleBar.addView(llytBack, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvTitle = text(context, "发表评价", 18, "#333333");
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(tvTitle, titleLp);
-        tvCommit = text(context, "提交", 16, "#37AC68");
-        tvCommit.setGravity(Gravity.CENTER);
-        tvCommit.setPadding(dp(16), 0, dp(16), 0);
-        tvCommit.setOnClickListener(this);
-        RelativeLayout.LayoutParams commitLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        commitLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleBar.addView(tvCommit, commitLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        RelativeLayout titleBar = UiUtils.titleBar(context, "发表评价", this);
+        llytBack = titleBar.getChildAt(0);
+        tvCommit = UiUtils.titleMenu(titleBar, "提交", this);
+        root.addView(titleBar);
 
         ScrollView scrollView = new ScrollView(context);
         LinearLayout content = new LinearLayout(context);
@@ -106,28 +86,28 @@ public class AddCommentFragment extends SupportFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 订单
-        LinearLayout orderCard = card(context, LinearLayout.HORIZONTAL);
+        LinearLayout orderCard = UiUtils.card(context, LinearLayout.HORIZONTAL);
         SimpleDraweeView ivImage = new SimpleDraweeView(context);
         ivImage.setImageURI(Uri.parse(getArguments().getString("imageUrl") + ""));
         orderCard.addView(ivImage, new LinearLayout.LayoutParams(dp(80), dp(60)));
         LinearLayout orderText = new LinearLayout(context);
         orderText.setOrientation(LinearLayout.VERTICAL);
         orderText.setPadding(dp(12), 0, 0, 0);
-        orderText.addView(text(context, getArguments().getString("landTitle"), 15, "#333333"));
-        orderText.addView(text(context, getArguments().getString("serviceName"), 13, "#999999"));
+        orderText.addView(UiUtils.text(context, getArguments().getString("landTitle"), 15, "#333333"));
+        orderText.addView(UiUtils.text(context, getArguments().getString("serviceName"), 13, "#999999"));
         orderCard.addView(orderText);
-        content.addView(orderCard, cardParams());
+        content.addView(orderCard, UiUtils.cardParams(context));
 
         // 评分
-        LinearLayout rateCard = card(context, LinearLayout.VERTICAL);
+        LinearLayout rateCard = UiUtils.card(context, LinearLayout.VERTICAL);
         rbSatisfaction = ratingRow(context, rateCard, "满意度");
         rbTime = ratingRow(context, rateCard, "服务及时");
         rbMatch = ratingRow(context, rateCard, "描述相符");
         rbAttitude = ratingRow(context, rateCard, "服务态度");
-        content.addView(rateCard, cardParams());
+        content.addView(rateCard, UiUtils.cardParams(context));
 
         // 评价内容
-        LinearLayout commentCard = card(context, LinearLayout.VERTICAL);
+        LinearLayout commentCard = UiUtils.card(context, LinearLayout.VERTICAL);
         etComment = new EditText(context);
         etComment.setBackground(null);
         etComment.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -135,43 +115,20 @@ public class AddCommentFragment extends SupportFragment {
         etComment.setTextSize(14);
         etComment.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         commentCard.addView(etComment, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120)));
-        tvCommentNum = text(context, "0/100", 12, "#999999");
+        tvCommentNum = UiUtils.text(context, "0/100", 12, "#999999");
         LinearLayout.LayoutParams numLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         numLp.gravity = Gravity.RIGHT;
         commentCard.addView(tvCommentNum, numLp);
-        content.addView(commentCard, cardParams());
+        content.addView(commentCard, UiUtils.cardParams(context));
         return root;
-    }
-
-    private TextView text(Context context, String text, int size, String color) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextSize(size);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private LinearLayout card(Context context, int orientation) {
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(orientation);
-        card.setBackgroundColor(Color.WHITE);
-        card.setPadding(dp(12), dp(12), dp(12), dp(12));
-        return card;
-    }
-
-    private LinearLayout.LayoutParams cardParams() {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = dp(8);
-        return lp;
     }
 
     private RatingBar ratingRow(Context context, LinearLayout parent, String label) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        row.addView(text(context, label, 14, "#333333"), new LinearLayout.LayoutParams(dp(80),
+        row.addView(UiUtils.text(context, label, 14, "#333333"), new LinearLayout.LayoutParams(dp(80),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         RatingBar ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
@@ -212,20 +169,7 @@ public class AddCommentFragment extends SupportFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        etComment.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                tvCommentNum.setText(s.length() + "/100");
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        UiUtils.countLength(etComment, tvCommentNum, 100);
     }
 
     @Override

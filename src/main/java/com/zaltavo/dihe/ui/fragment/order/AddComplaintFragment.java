@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.text.Editable;
 import android.text.InputFilter;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +26,7 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.CommonParser;
+import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CommonVo;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class AddComplaintFragment extends SupportFragment {
     /** 提交投诉/举报 */
     private static final String ADD_COMPLAIN = "/api/complain/addComplain.do";
 
-    private LinearLayout llytBack;
+    private View llytBack;
     private TextView tvCommit;
     private RadioGroup rgReason;
     private EditText etDesc;
@@ -117,29 +116,10 @@ public class AddComplaintFragment extends SupportFragment {
         root.setBackgroundColor(Color.parseColor("#F5F5F5"));
         root.setFitsSystemWindows(true);
 
-        RelativeLayout titleBar = new RelativeLayout(context);
-        titleBar.setBackgroundColor(Color.WHITE);
-        llytBack = new LinearLayout(context);
-        llytBack.setGravity(Gravity.CENTER_VERTICAL);
-        llytBack.setPadding(dp(16), 0, dp(16), 0);
-        llytBack.addView(text(context, "‹ 返回", 16, "#333333"));
-        llytBack.setOnClickListener(this);
-        titleBar.addView(llytBack, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvTitle = text(context, typeName(), 18, "#333333");
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(tvTitle, titleLp);
-        tvCommit = text(context, "提交", 16, "#37AC68");
-        tvCommit.setGravity(Gravity.CENTER);
-        tvCommit.setPadding(dp(16), 0, dp(16), 0);
-        tvCommit.setOnClickListener(this);
-        RelativeLayout.LayoutParams commitLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        commitLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleBar.addView(tvCommit, commitLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        RelativeLayout titleBar = UiUtils.titleBar(context, typeName(), this);
+        llytBack = titleBar.getChildAt(0);
+        tvCommit = UiUtils.titleMenu(titleBar, "提交", this);
+        root.addView(titleBar);
 
         ScrollView scrollView = new ScrollView(context);
         LinearLayout content = new LinearLayout(context);
@@ -149,20 +129,20 @@ public class AddComplaintFragment extends SupportFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 订单或地块
-        LinearLayout orderCard = card(context, LinearLayout.HORIZONTAL);
+        LinearLayout orderCard = UiUtils.card(context, LinearLayout.HORIZONTAL);
         SimpleDraweeView ivImage = new SimpleDraweeView(context);
         ivImage.setImageURI(Uri.parse(imageUrl + ""));
         orderCard.addView(ivImage, new LinearLayout.LayoutParams(dp(80), dp(60)));
         LinearLayout orderText = new LinearLayout(context);
         orderText.setOrientation(LinearLayout.VERTICAL);
         orderText.setPadding(dp(12), 0, 0, 0);
-        orderText.addView(text(context, landTitle, 15, "#333333"));
-        orderText.addView(text(context, serviceName, 13, "#999999"));
+        orderText.addView(UiUtils.text(context, landTitle, 15, "#333333"));
+        orderText.addView(UiUtils.text(context, serviceName, 13, "#999999"));
         orderCard.addView(orderText);
-        content.addView(orderCard, cardParams());
+        content.addView(orderCard, UiUtils.cardParams(context));
 
         // 原因
-        TextView tvReasonTitle = text(context, typeName() + "原因", 14, "#666666");
+        TextView tvReasonTitle = UiUtils.text(context, typeName() + "原因", 14, "#666666");
         tvReasonTitle.setPadding(dp(12), dp(12), dp(12), dp(4));
         content.addView(tvReasonTitle);
         rgReason = new RadioGroup(context);
@@ -180,7 +160,7 @@ public class AddComplaintFragment extends SupportFragment {
         content.addView(rgReason);
 
         // 描述
-        LinearLayout descCard = card(context, LinearLayout.VERTICAL);
+        LinearLayout descCard = UiUtils.card(context, LinearLayout.VERTICAL);
         etDesc = new EditText(context);
         etDesc.setBackground(null);
         etDesc.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -188,36 +168,13 @@ public class AddComplaintFragment extends SupportFragment {
         etDesc.setTextSize(14);
         etDesc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
         descCard.addView(etDesc, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120)));
-        tvDescNum = text(context, "0/200", 12, "#999999");
+        tvDescNum = UiUtils.text(context, "0/200", 12, "#999999");
         LinearLayout.LayoutParams numLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         numLp.gravity = Gravity.RIGHT;
         descCard.addView(tvDescNum, numLp);
-        content.addView(descCard, cardParams());
+        content.addView(descCard, UiUtils.cardParams(context));
         return root;
-    }
-
-    private TextView text(Context context, String text, int size, String color) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextSize(size);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private LinearLayout card(Context context, int orientation) {
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(orientation);
-        card.setBackgroundColor(Color.WHITE);
-        card.setPadding(dp(12), dp(12), dp(12), dp(12));
-        return card;
-    }
-
-    private LinearLayout.LayoutParams cardParams() {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = dp(8);
-        return lp;
     }
 
     private int dp(float value) {
@@ -245,20 +202,7 @@ public class AddComplaintFragment extends SupportFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        etDesc.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                tvDescNum.setText(s.length() + "/200");
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        UiUtils.countLength(etDesc, tvDescNum, 200);
     }
 
     @Override

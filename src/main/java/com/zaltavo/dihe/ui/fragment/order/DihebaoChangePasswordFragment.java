@@ -24,6 +24,7 @@ import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.ChangePasswordParser;
 import com.zaltavo.dihe.parser.CommonParser;
 import com.zaltavo.dihe.utils.AesUtil;
+import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.widget.ShowDialogUtil;
 import com.zaltavo.dihe.widget.inputPW.ChangePayPasswordView;
@@ -51,7 +52,7 @@ public class DihebaoChangePasswordFragment extends SupportFragment {
     private static final int STATE_CHANGE = 0;
     private static final int STATE_ACTIVATE = 2;
 
-    private LinearLayout llytBack;
+    private View llytBack;
     private TextView tvTitle;
     private FrameLayout flPanel;
 
@@ -72,28 +73,10 @@ public class DihebaoChangePasswordFragment extends SupportFragment {
         root.setBackgroundColor(Color.parseColor("#F5F5F5"));
         root.setFitsSystemWindows(true);
 
-        RelativeLayout titleBar = new RelativeLayout(context);
-        titleBar.setBackgroundColor(Color.WHITE);
-        llytBack = new LinearLayout(context);
-        llytBack.setGravity(Gravity.CENTER_VERTICAL);
-        llytBack.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
-        TextView tvBack = new TextView(context);
-        tvBack.setText("‹ 返回");
-        tvBack.setTextSize(16);
-        tvBack.setTextColor(Color.parseColor("#333333"));
-        llytBack.addView(tvBack);
-        llytBack.setOnClickListener(this);
-        titleBar.addView(llytBack, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        tvTitle = new TextView(context);
-        tvTitle.setTextSize(18);
-        tvTitle.setTextColor(Color.parseColor("#333333"));
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(tvTitle, titleLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * density)));
+        RelativeLayout titleBar = UiUtils.titleBar(context, "", this);
+        llytBack = titleBar.getChildAt(0);
+        tvTitle = (TextView) titleBar.getChildAt(1);
+        root.addView(titleBar);
 
         TextView tvTips = new TextView(context);
         tvTips.setText("支付密码为6位数字，用于地合宝付款、提现等操作");

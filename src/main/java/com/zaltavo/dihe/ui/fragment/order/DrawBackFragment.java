@@ -22,6 +22,7 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.CommonParser;
+import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.widget.ShowDialogUtil;
 
@@ -52,7 +53,7 @@ public class DrawBackFragment extends SupportFragment {
             {"RF_LAND_CHANGED", "地块信息有变化"},
             {"RF_OTHER", "其他"}};
 
-    private LinearLayout llytBack;
+    private View llytBack;
     private RadioButton rbServed;
     private RadioGroup rgReason;
     private EditText etRemark;
@@ -74,21 +75,9 @@ public class DrawBackFragment extends SupportFragment {
         root.setBackgroundColor(Color.parseColor("#F5F5F5"));
         root.setFitsSystemWindows(true);
 
-        RelativeLayout titleBar = new RelativeLayout(context);
-        titleBar.setBackgroundColor(Color.WHITE);
-        llytBack = new LinearLayout(context);
-        llytBack.setGravity(Gravity.CENTER_VERTICAL);
-        llytBack.setPadding(dp(16), 0, dp(16), 0);
-        llytBack.addView(text(context, "‹ 返回", 16, "#333333"));
-        llytBack.setOnClickListener(this);
-        titleBar.addView(llytBack, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvTitle = text(context, StringUtils.isEmpty(title) ? "退款申请" : title, 18, "#333333");
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(tvTitle, titleLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        RelativeLayout titleBar = UiUtils.titleBar(context, StringUtils.isEmpty(title) ? "退款申请" : title, this);
+        llytBack = titleBar.getChildAt(0);
+        root.addView(titleBar);
 
         ScrollView scrollView = new ScrollView(context);
         LinearLayout content = new LinearLayout(context);
@@ -100,8 +89,8 @@ public class DrawBackFragment extends SupportFragment {
         LinearLayout amountRow = new LinearLayout(context);
         amountRow.setBackgroundColor(Color.WHITE);
         amountRow.setPadding(dp(12), dp(12), dp(12), dp(12));
-        amountRow.addView(text(context, "退款金额", 15, "#333333"));
-        TextView tvAmount = text(context, "￥" + getArguments().getString("amount"), 15, "#FF6600");
+        amountRow.addView(UiUtils.text(context, "退款金额", 15, "#333333"));
+        TextView tvAmount = UiUtils.text(context, "￥" + getArguments().getString("amount"), 15, "#FF6600");
         tvAmount.setGravity(Gravity.RIGHT);
         amountRow.addView(tvAmount, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         LinearLayout.LayoutParams amountLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -150,7 +139,7 @@ public class DrawBackFragment extends SupportFragment {
         remarkLp.topMargin = dp(8);
         content.addView(etRemark, remarkLp);
 
-        tvCommit = text(context, "提交申请", 16, "#FFFFFF");
+        tvCommit = UiUtils.text(context, "提交申请", 16, "#FFFFFF");
         tvCommit.setGravity(Gravity.CENTER);
         tvCommit.setBackgroundColor(Color.parseColor("#37AC68"));
         tvCommit.setOnClickListener(this);
@@ -158,16 +147,8 @@ public class DrawBackFragment extends SupportFragment {
         return root;
     }
 
-    private TextView text(Context context, String text, int size, String color) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextSize(size);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
     private TextView sectionTitle(Context context, String text) {
-        TextView tv = text(context, text, 14, "#666666");
+        TextView tv = UiUtils.text(context, text, 14, "#666666");
         tv.setPadding(dp(12), dp(12), dp(12), dp(4));
         return tv;
     }
