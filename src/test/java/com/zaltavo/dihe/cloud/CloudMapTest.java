@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.cloud;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.bean.SiteStatisticsBaiduItem;
+import com.zaltavo.dihe.bean.SupplySelectedBean;
 import com.zaltavo.dihe.base.SimpleBackActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.model.CloudMarkModel;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -380,6 +383,35 @@ public class CloudMapTest {
             for (String[] place : places) {
                 System.clearProperty("dihe.geocode." + place[0]);
             }
+        }
+    }
+
+    /** CM1 city choice: the city screen's answer moves the map to the chosen city and shows its district bubbles. */
+    @Test
+    public void choosingACityShowsItsBubbles() {
+        System.setProperty("dihe.geocode.深圳", "22.543,114.058");
+        System.setProperty("dihe.geocode.深圳市南山区", "22.533,113.930");
+        try {
+            CloudHostActivity cloud = openCloudMap();
+            pause();
+            cloud.findViewById(R.id.llyt_location_address).performClick();
+            ShadowActivity.IntentForResult sent = shadowOf(cloud).getNextStartedActivityForResult();
+            assertEquals(1, sent.intent.getIntExtra("type", 0));
+            SupplySelectedBean shenzhen = new SupplySelectedBean();
+            shenzhen.setRegionName("深圳");
+            shenzhen.setRegionCode("4403");
+            shadowOf(cloud).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("supplySelectedBean", shenzhen));
+            Ui.settle(1500);
+            assertEquals("深圳", ((TextView) cloud.findViewById(R.id.tv_location_address)).getText().toString());
+            // Shenzhen's plots on the map: 108 in 南山 (109 in 福田 is in audit).
+            Collection<Serializable> bubbles = markers(cloud, 1).values();
+            assertEquals(1, bubbles.size());
+            SiteStatisticsBaiduItem nanshan = (SiteStatisticsBaiduItem) bubbles.iterator().next();
+            assertTrue(nanshan.getRegionName().endsWith("南山区"));
+            assertEquals(22.533, nanshan.getmLatLng().latitude, 1e-6);
+        } finally {
+            System.clearProperty("dihe.geocode.深圳");
+            System.clearProperty("dihe.geocode.深圳市南山区");
         }
     }
 }
