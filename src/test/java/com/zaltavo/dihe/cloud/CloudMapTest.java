@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
+import com.zaltavo.dihe.supply.SupplySearchTest;
 import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.ui.CloudHostActivity;
 import com.zaltavo.dihe.ui.MainActivity;
@@ -208,6 +209,23 @@ public class CloudMapTest {
         pickInPopup(R.id.popup_land_use, "不限");
         assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106, 107), plotIds(cloud));
         assertEquals("分类", ((TextView) cloud.findViewById(R.id.fl_ctv_land_use)).getText().toString());
+    }
+
+    /** CM2: the land-use tag and the "more" filters narrow the plots on the map. */
+    @Test
+    public void tagAndMoreFiltersNarrowThePlots() {
+        CloudHostActivity cloud = openCloudMap();
+        zoomTo(cloud, 13f);
+        cloud.findViewById(R.id.llt_fl_tab).performClick();
+        SupplySearchTest.pick(R.id.popup_land_use_tab, "农业种植");
+        Ui.settle(1500);
+        assertEquals(Arrays.asList(101, 103, 107), plotIds(cloud));
+        pause();
+        cloud.findViewById(R.id.llt_fl_more).performClick();
+        SupplySearchTest.pick(R.id.popup_supply_transfer, "出租");
+        SupplySearchTest.topWindow().findViewById(R.id.p_commit).performClick();
+        Ui.settle(1500);
+        assertEquals(Arrays.asList(103, 107), plotIds(cloud));
     }
 
     static List<String> listTitles(ListView list) {

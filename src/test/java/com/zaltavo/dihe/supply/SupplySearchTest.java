@@ -129,7 +129,7 @@ public class SupplySearchTest {
     }
 
     /** The view of the window shown last (a popup). */
-    static View topWindow() {
+    public static View topWindow() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -143,7 +143,7 @@ public class SupplySearchTest {
     }
 
     /** Taps the grid item of the popup that shows the text. */
-    static void pick(int gridId, String text) {
+    public static void pick(int gridId, String text) {
         SupplyDetailTest.tapRow((AdapterView<?>) topWindow().findViewById(gridId), text);
     }
 
