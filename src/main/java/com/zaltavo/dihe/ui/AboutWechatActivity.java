@@ -85,6 +85,6 @@ public class AboutWechatActivity extends Activity implements View.OnClickListene
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(this, value);
     }
 }

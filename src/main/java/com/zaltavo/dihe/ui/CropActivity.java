@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.zaltavo.dihe.utils.UiUtils;
+
 /**
  * 图片裁剪：started by UCrop with the input and output uris. It shows the picture with the crop
  * frame (the largest centred area of the requested aspect ratio, the whole picture for a free
@@ -188,7 +190,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(this, value);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.zaltavo.dihe.parser.CommonParser;
 import com.zaltavo.dihe.parser.OrderPaymentParser;
 import com.zaltavo.dihe.ui.LoginActivity;
 import com.zaltavo.dihe.utils.AesUtil;
+import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.AccountDetailVo;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.widget.ShowDialogUtil;
@@ -310,6 +311,6 @@ public class SwCodeConfirmPaymentFragment extends Fragment implements View.OnCli
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(getActivity(), value);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zaltavo.dihe.R;
+import com.zaltavo.dihe.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +225,7 @@ public class CycleViewPager extends Fragment {
     }
 
     protected int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(getActivity(), value);
     }
 
     private class ViewPagerAdapter extends PagerAdapter {

@@ -36,6 +36,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.zaltavo.dihe.utils.UiUtils;
+
 /**
  * 相册选图（地块图片）：first the albums of the device, then the pictures of one album.
  * Extra "num" is how many pictures the selection may hold in all, counting those already chosen.
@@ -237,7 +239,7 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(this, value);
     }
 
     private class BucketAdapter extends BaseAdapter {

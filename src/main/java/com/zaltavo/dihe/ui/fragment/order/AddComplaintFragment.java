@@ -178,7 +178,7 @@ public class AddComplaintFragment extends SupportFragment {
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(getActivity(), value);
     }
 
     @Override

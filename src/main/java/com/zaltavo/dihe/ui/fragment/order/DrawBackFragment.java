@@ -154,7 +154,7 @@ public class DrawBackFragment extends SupportFragment {
     }
 
     private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dip2px(getActivity(), value);
     }
 
     @Override
