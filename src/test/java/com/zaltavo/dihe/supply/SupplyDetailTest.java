@@ -89,6 +89,7 @@ public class SupplyDetailTest {
         BaseSimpleActivity detail = openPlot("番禺", "番禺石楼120亩水田出租");
         List<String> shown = SupplySearchTest.shown(detail, R.id.supply_detail_framelayout);
         assertTrue(shown.contains("面  积：120亩"));
+        assertFalse(SupplyOwnerTest.shown(detail, R.id.supply_detail_bottom_tv_refresh));
 
         tap(detail, R.id.supply_detail_service_iv_collect);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
