@@ -1,6 +1,5 @@
 package com.zaltavo.dihe.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,20 +10,21 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.Gravity;
+import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kevin.crop.UCrop;
+import com.zaltavo.dihe.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 import com.zaltavo.dihe.utils.UiUtils;
+
+import org.kymjs.kjframe.KJActivity;
+import org.kymjs.kjframe.ui.BindView;
 
 /**
  * 图片裁剪：started by UCrop with the input and output uris. It shows the picture with the crop
@@ -33,7 +33,7 @@ import com.zaltavo.dihe.utils.UiUtils;
  * uri and answers RESULT_OK with the output uri; a failure answers UCrop.RESULT_ERROR with the
  * error; "取消" answers RESULT_CANCELED.
  */
-public class CropActivity extends Activity implements View.OnClickListener {
+public class CropActivity extends KJActivity {
 
     private static final int MAX_DECODE = 2048;
 
@@ -45,12 +45,21 @@ public class CropActivity extends Activity implements View.OnClickListener {
     private int maxHeight;
     private Bitmap bitmap;
     private Rect cropRect;
+    @BindView(id = R.id.crop_view)
+    private CropView cropView;
+    @BindView(id = R.id.crop_tv_cancel, click = true)
     private TextView tvCancel;
+    @BindView(id = R.id.crop_tv_ok, click = true)
     private TextView tvOk;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void setRootView() {
+        setContentView(R.layout.activity_crop);
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
         Intent intent = getIntent();
         inputUri = intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         outputUri = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
@@ -66,29 +75,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
             return;
         }
         cropRect = centredRect(bitmap.getWidth(), bitmap.getHeight());
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-        root.addView(new CropView(this), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        tvCancel = barButton("取消");
-        tvOk = barButton("确定");
-        bar.addView(tvCancel, new LinearLayout.LayoutParams(0, dp(52), 1));
-        bar.addView(tvOk, new LinearLayout.LayoutParams(0, dp(52), 1));
-        root.addView(bar);
-        setContentView(root);
-    }
-
-    private TextView barButton(String text) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setTextSize(16);
-        tv.setTextColor(Color.WHITE);
-        tv.setGravity(Gravity.CENTER);
-        tv.setOnClickListener(this);
-        return tv;
+        cropView.bitmap = bitmap;
+        cropView.cropRect = cropRect;
     }
 
     @Override
@@ -189,24 +177,22 @@ public class CropActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private int dp(float value) {
-        return UiUtils.dip2px(this, value);
-    }
-
     /**
      * Draws the picture fitted to the view, dims everything outside the crop frame and outlines it.
      */
-    private class CropView extends View {
+    static class CropView extends View {
 
         private final Paint shade = new Paint();
         private final Paint frame = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Bitmap bitmap;
+        private Rect cropRect;
 
-        CropView(Context context) {
-            super(context);
+        public CropView(Context context, AttributeSet attrs) {
+            super(context, attrs);
             shade.setColor(Color.parseColor("#99000000"));
             frame.setStyle(Paint.Style.STROKE);
             frame.setColor(Color.WHITE);
-            frame.setStrokeWidth(dp(2));
+            frame.setStrokeWidth(UiUtils.dip2px(context, 2));
         }
 
         @Override

@@ -1,19 +1,13 @@
 package com.zaltavo.dihe.ui.fragment;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +23,6 @@ import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.model.CloudLoginModel;
 import com.zaltavo.dihe.model.SupplyDataListModel;
 import com.zaltavo.dihe.upBean.CloudSupplyListBean;
-import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CloudSupplyVo;
 
 import java.util.ArrayList;
@@ -37,6 +30,7 @@ import java.util.List;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.utils.StringUtils;
 
@@ -50,9 +44,13 @@ public class SupplyListFragment extends SupportFragment {
 
     private static final String TAG = "SupplyListFragment";
 
-    private View llytBack;
+    @BindView(id = R.id.title_bar_back, click = true)
+    private LinearLayout llytBack;
+    @BindView(id = R.id.title_bar_title)
     private TextView tvTitle;
+    @BindView(id = R.id.supply_list_lv_supply)
     private ListView lvSupply;
+    @BindView(id = R.id.supply_list_tv_empty)
     private TextView tvEmpty;
 
     private KJHttpConnectionNew kjHttpConnectionNew;
@@ -67,33 +65,9 @@ public class SupplyListFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Context context = inflater.getContext();
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setFitsSystemWindows(true);
-
-        RelativeLayout titleBar = UiUtils.titleBar(context, "", this);
-        llytBack = titleBar.getChildAt(0);
-        tvTitle = (TextView) titleBar.getChildAt(1);
-        root.addView(titleBar);
-
-        FrameLayout frame = new FrameLayout(context);
-        lvSupply = new ListView(context);
-        lvSupply.setDivider(new ColorDrawable(Color.parseColor("#EEEEEE")));
-        lvSupply.setDividerHeight(1);
-        frame.addView(lvSupply, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        tvEmpty = new TextView(context);
-        tvEmpty.setText("正在加载…");
-        tvEmpty.setTextSize(14);
-        tvEmpty.setTextColor(Color.parseColor("#999999"));
-        frame.addView(tvEmpty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        return root;
+        View parentView = inflater.inflate(R.layout.f_supply_list, null);
+        parentView.setFitsSystemWindows(true);
+        return parentView;
     }
 
     @Override

@@ -1,26 +1,19 @@
 package com.zaltavo.dihe.widget.photoSelect;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,14 +22,21 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.zaltavo.dihe.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.zaltavo.dihe.utils.UiUtils;
+
+import org.kymjs.kjframe.KJActivity;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.widget.AdapterHolder;
+import org.kymjs.kjframe.widget.KJAdapter;
 
 /**
  * 相册选图（地块图片）：first the albums of the device, then the pictures of one album.
@@ -44,7 +44,7 @@ import com.zaltavo.dihe.utils.UiUtils;
  * "完成" appends the picked paths to the selection and closes; the calling screen turns them into
  * thumbnails when it resumes.
  */
-public class TestPicActivity extends Activity implements View.OnClickListener {
+public class TestPicActivity extends KJActivity {
 
     private static final int REQUEST_READ = 1;
 
@@ -53,13 +53,18 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
     private final List<ImageItem> picked = new ArrayList<>();
     private ImageBucket currentBucket;
 
-    private TextView tvBack;
+    @BindView(id = R.id.title_bar_back, click = true)
+    private LinearLayout llytBack;
+    @BindView(id = R.id.title_bar_title)
     private TextView tvTitle;
+    @BindView(id = R.id.title_bar_tv_menu, click = true)
     private TextView tvDone;
+    @BindView(id = R.id.test_pic_lv_bucket)
     private ListView lvBucket;
+    @BindView(id = R.id.test_pic_gv_image)
     private GridView gvImage;
-    private BucketAdapter bucketAdapter = new BucketAdapter();
-    private ImageAdapter imageAdapter = new ImageAdapter();
+    private BucketAdapter bucketAdapter;
+    private ImageAdapter imageAdapter;
 
     /**
      * 选中的图片路径（地块图片）
@@ -69,35 +74,15 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void setRootView() {
+        setContentView(R.layout.activity_test_pic);
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
         num = getIntent().getIntExtra("num", 10);
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(Color.parseColor("#37AC68"));
-        tvBack = titleText("‹ 返回");
-        tvBack.setOnClickListener(this);
-        RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleBar.addView(tvBack, backLp);
-        tvTitle = titleText("相册");
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        titleBar.addView(tvTitle, titleLp);
-        tvDone = titleText("");
-        tvDone.setOnClickListener(this);
-        RelativeLayout.LayoutParams doneLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        doneLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleBar.addView(tvDone, doneLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        FrameLayout content = new FrameLayout(this);
-        lvBucket = new ListView(this);
+        bucketAdapter = new BucketAdapter(lvBucket, buckets, R.layout.item_photo_bucket);
         lvBucket.setAdapter(bucketAdapter);
         lvBucket.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -105,22 +90,14 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
                 showBucket(buckets.get(position));
             }
         });
-        content.addView(lvBucket);
-        gvImage = new GridView(this);
-        gvImage.setNumColumns(4);
-        gvImage.setHorizontalSpacing(dp(2));
-        gvImage.setVerticalSpacing(dp(2));
+        imageAdapter = new ImageAdapter(gvImage, new ArrayList<ImageItem>(), R.layout.item_photo_image);
         gvImage.setAdapter(imageAdapter);
-        gvImage.setVisibility(View.GONE);
         gvImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 toggle(currentBucket.imageList.get(position));
             }
         });
-        content.addView(gvImage);
-        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
         showDone();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -182,7 +159,7 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
         tvTitle.setText(bucket.bucketName);
         lvBucket.setVisibility(View.GONE);
         gvImage.setVisibility(View.VISIBLE);
-        imageAdapter.notifyDataSetChanged();
+        imageAdapter.refresh(bucket.imageList);
     }
 
     private void toggle(ImageItem item) {
@@ -211,7 +188,7 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
                 selectedPaths().add(item.imagePath);
             }
             finish();
-        } else if (v == tvBack) {
+        } else if (v == llytBack) {
             onBackPressed();
         }
     }
@@ -228,97 +205,35 @@ public class TestPicActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private TextView titleText(String text) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setTextColor(Color.WHITE);
-        tv.setTextSize(16);
-        tv.setGravity(Gravity.CENTER);
-        tv.setPadding(dp(16), 0, dp(16), 0);
-        return tv;
-    }
-
     private int dp(float value) {
         return UiUtils.dip2px(this, value);
     }
 
-    private class BucketAdapter extends BaseAdapter {
+    private class BucketAdapter extends KJAdapter<ImageBucket> {
 
-        @Override
-        public int getCount() {
-            return buckets.size();
+        BucketAdapter(AbsListView view, Collection<ImageBucket> datas, int itemLayoutId) {
+            super(view, datas, itemLayoutId);
         }
 
         @Override
-        public Object getItem(int position) {
-            return buckets.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row = (LinearLayout) convertView;
-            if (row == null) {
-                row = new LinearLayout(TestPicActivity.this);
-                row.setOrientation(LinearLayout.HORIZONTAL);
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setPadding(dp(12), dp(8), dp(12), dp(8));
-                SimpleDraweeView cover = new SimpleDraweeView(TestPicActivity.this);
-                row.addView(cover, new LinearLayout.LayoutParams(dp(64), dp(64)));
-                TextView name = new TextView(TestPicActivity.this);
-                name.setTextSize(16);
-                name.setTextColor(Color.parseColor("#333333"));
-                name.setPadding(dp(12), 0, 0, 0);
-                row.addView(name);
-            }
-            ImageBucket bucket = buckets.get(position);
-            showThumbnail((SimpleDraweeView) row.getChildAt(0), bucket.imageList.get(0).thumbnailPath);
-            ((TextView) row.getChildAt(1)).setText(bucket.bucketName + "（" + bucket.count + "）");
-            return row;
+        public void convert(AdapterHolder helper, ImageBucket bucket, boolean isScrolling) {
+            showThumbnail((SimpleDraweeView) helper.getView(R.id.photo_bucket_iv_cover), bucket.imageList.get(0).thumbnailPath);
+            helper.setText(R.id.photo_bucket_tv_name, bucket.bucketName + "（" + bucket.count + "）");
         }
     }
 
-    private class ImageAdapter extends BaseAdapter {
+    private class ImageAdapter extends KJAdapter<ImageItem> {
 
-        @Override
-        public int getCount() {
-            return currentBucket == null ? 0 : currentBucket.imageList.size();
+        ImageAdapter(AbsListView view, Collection<ImageItem> datas, int itemLayoutId) {
+            super(view, datas, itemLayoutId);
         }
 
         @Override
-        public Object getItem(int position) {
-            return currentBucket.imageList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            FrameLayout cell = (FrameLayout) convertView;
-            if (cell == null) {
-                int size = parent.getWidth() > 0 ? parent.getWidth() / 4 : dp(80);
-                cell = new FrameLayout(TestPicActivity.this);
-                cell.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
-                cell.addView(new SimpleDraweeView(TestPicActivity.this), new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                TextView mark = new TextView(TestPicActivity.this);
-                mark.setText("✓");
-                mark.setTextColor(Color.WHITE);
-                mark.setGravity(Gravity.CENTER);
-                mark.setBackgroundColor(Color.parseColor("#37AC68"));
-                cell.addView(mark, new FrameLayout.LayoutParams(dp(22), dp(22), Gravity.TOP | Gravity.RIGHT));
-            }
-            ImageItem item = currentBucket.imageList.get(position);
-            showThumbnail((SimpleDraweeView) cell.getChildAt(0), item.thumbnailPath);
-            cell.getChildAt(1).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
-            return cell;
+        public void convert(AdapterHolder helper, ImageItem item, boolean isScrolling) {
+            helper.getView(R.id.photo_image_flyt).getLayoutParams().height =
+                    gvImage.getWidth() > 0 ? gvImage.getWidth() / 4 : dp(80);
+            showThumbnail((SimpleDraweeView) helper.getView(R.id.photo_image_iv), item.thumbnailPath);
+            helper.getView(R.id.photo_image_tv_mark).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
         }
     }
 
