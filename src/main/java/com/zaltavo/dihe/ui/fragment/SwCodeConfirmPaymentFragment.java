@@ -1,18 +1,14 @@
 package com.zaltavo.dihe.ui.fragment;
 
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.bean.LoginInfoBean;
@@ -28,7 +24,6 @@ import com.zaltavo.dihe.parser.CommonParser;
 import com.zaltavo.dihe.parser.OrderPaymentParser;
 import com.zaltavo.dihe.ui.LoginActivity;
 import com.zaltavo.dihe.utils.AesUtil;
-import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.AccountDetailVo;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.widget.ShowDialogUtil;
@@ -41,6 +36,8 @@ import java.util.Map;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
 
@@ -51,7 +48,7 @@ import org.kymjs.kjframe.utils.StringUtils;
  * (J_DIHE_PAY_ALIPAY). A wallet not yet opened goes to the opening page, a short balance to
  * recharge. The close mark hands back to the scanner through the listener.
  */
-public class SwCodeConfirmPaymentFragment extends Fragment implements View.OnClickListener {
+public class SwCodeConfirmPaymentFragment extends SupportFragment {
 
     private static final String BUNDLE_KEY = "sw_code_confirm_payment";
 
@@ -64,8 +61,15 @@ public class SwCodeConfirmPaymentFragment extends Fragment implements View.OnCli
     private String paymentId;
     private DecimalFormat df = new DecimalFormat("0.00");
 
-    private TextView tvClose;
+    @BindView(click = true, id = R.id.title_bar_back)
+    private LinearLayout llytClose;
+    @BindView(id = R.id.sw_code_confirm_tv_payee)
+    private TextView tvPayee;
+    @BindView(id = R.id.sw_code_confirm_tv_price)
+    private TextView tvPrice;
+    @BindView(id = R.id.sw_code_confirm_tv_balance)
     private TextView tvBalance;
+    @BindView(click = true, id = R.id.sw_code_confirm_tv_confirm)
     private TextView tvConfirm;
 
     public static SwCodeConfirmPaymentFragment newstance(ScanPayModel model, ChangeUserDataListener listener) {
@@ -85,58 +89,16 @@ public class SwCodeConfirmPaymentFragment extends Fragment implements View.OnCli
         showDialogUtil = new ShowDialogUtil(getActivity());
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setClickable(true);
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return inflater.inflate(R.layout.f_sw_code_confirm_payment, null);
+    }
 
-        RelativeLayout titleBar = new RelativeLayout(getActivity());
-        tvClose = text("✕", 18, "#999999");
-        tvClose.setPadding(dp(16), 0, dp(16), 0);
-        tvClose.setGravity(Gravity.CENTER);
-        tvClose.setOnClickListener(this);
-        titleBar.addView(tvClose, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvTitle = text("确认付款", 18, "#333333");
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(tvTitle, titleLp);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        TextView tvPayee = text("收款方：" + scanPayModel.getName(), 15, "#666666");
-        tvPayee.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams payeeLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        payeeLp.topMargin = dp(32);
-        root.addView(tvPayee, payeeLp);
-        TextView tvPrice = text("￥" + df.format(price()), 32, "#333333");
-        tvPrice.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams priceLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        priceLp.topMargin = dp(12);
-        root.addView(tvPrice, priceLp);
-        tvBalance = text("地合宝余额：--", 13, "#999999");
-        tvBalance.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams balanceLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        balanceLp.topMargin = dp(8);
-        root.addView(tvBalance, balanceLp);
-
-        tvConfirm = text("确认付款", 16, "#FFFFFF");
-        tvConfirm.setGravity(Gravity.CENTER);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.parseColor("#37AC68"));
-        bg.setCornerRadius(dp(4));
-        tvConfirm.setBackground(bg);
-        tvConfirm.setOnClickListener(this);
-        LinearLayout.LayoutParams confirmLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44));
-        confirmLp.setMargins(dp(24), dp(40), dp(24), dp(24));
-        root.addView(tvConfirm, confirmLp);
-        return root;
+    @Override
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
+        tvPayee.setText("收款方：" + scanPayModel.getName());
+        tvPrice.setText("￥" + df.format(price()));
     }
 
     @Override
@@ -151,7 +113,7 @@ public class SwCodeConfirmPaymentFragment extends Fragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v == tvClose) {
+        if (v == llytClose) {
             if (listener != null) {
                 listener.onChangeListener(true);
             }
@@ -300,17 +262,5 @@ public class SwCodeConfirmPaymentFragment extends Fragment implements View.OnCli
                 showDialogUtil.dismiss();
             }
         }, true, false);
-    }
-
-    private TextView text(String text, int size, String color) {
-        TextView tv = new TextView(getActivity());
-        tv.setText(text);
-        tv.setTextSize(size);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(float value) {
-        return UiUtils.dip2px(getActivity(), value);
     }
 }

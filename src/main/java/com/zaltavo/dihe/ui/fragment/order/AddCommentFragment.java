@@ -1,14 +1,10 @@
 package com.zaltavo.dihe.ui.fragment.order;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.text.InputFilter;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -29,13 +23,13 @@ import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.model.FristCommentModel;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.FristCommentParser;
-import com.zaltavo.dihe.utils.UiUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
@@ -52,13 +46,27 @@ public class AddCommentFragment extends SupportFragment {
     /** 发表首次评价 */
     private static final String ADD_FIRST_COMMENT = "/api/comment/addFirstComment.do";
 
-    private View llytBack;
+    @BindView(click = true, id = R.id.title_bar_back)
+    private LinearLayout llytBack;
+    @BindView(click = true, id = R.id.title_bar_tv_menu)
     private TextView tvCommit;
+    @BindView(id = R.id.add_comment_iv_image)
+    private SimpleDraweeView ivImage;
+    @BindView(id = R.id.add_comment_tv_title)
+    private TextView tvTitle;
+    @BindView(id = R.id.add_comment_tv_service)
+    private TextView tvService;
+    @BindView(id = R.id.add_comment_rb_satisfaction)
     private RatingBar rbSatisfaction;
+    @BindView(id = R.id.add_comment_rb_time)
     private RatingBar rbTime;
+    @BindView(id = R.id.add_comment_rb_match)
     private RatingBar rbMatch;
+    @BindView(id = R.id.add_comment_rb_attitude)
     private RatingBar rbAttitude;
+    @BindView(id = R.id.add_comment_et_comment)
     private EditText etComment;
+    @BindView(id = R.id.add_comment_tv_comment_num)
     private TextView tvCommentNum;
 
     private KJHttpConnectionNew kjHttpConnectionNew;
@@ -67,82 +75,7 @@ public class AddCommentFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        root.setFitsSystemWindows(true);
-
-        RelativeLayout titleBar = UiUtils.titleBar(context, "发表评价", this);
-        llytBack = titleBar.getChildAt(0);
-        tvCommit = UiUtils.titleMenu(titleBar, "提交", this);
-        root.addView(titleBar);
-
-        ScrollView scrollView = new ScrollView(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(content);
-        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        // 订单
-        LinearLayout orderCard = UiUtils.card(context, LinearLayout.HORIZONTAL);
-        SimpleDraweeView ivImage = new SimpleDraweeView(context);
-        ivImage.setImageURI(Uri.parse(getArguments().getString("imageUrl") + ""));
-        orderCard.addView(ivImage, new LinearLayout.LayoutParams(dp(80), dp(60)));
-        LinearLayout orderText = new LinearLayout(context);
-        orderText.setOrientation(LinearLayout.VERTICAL);
-        orderText.setPadding(dp(12), 0, 0, 0);
-        orderText.addView(UiUtils.text(context, getArguments().getString("landTitle"), 15, "#333333"));
-        orderText.addView(UiUtils.text(context, getArguments().getString("serviceName"), 13, "#999999"));
-        orderCard.addView(orderText);
-        content.addView(orderCard, UiUtils.cardParams(context));
-
-        // 评分
-        LinearLayout rateCard = UiUtils.card(context, LinearLayout.VERTICAL);
-        rbSatisfaction = ratingRow(context, rateCard, "满意度");
-        rbTime = ratingRow(context, rateCard, "服务及时");
-        rbMatch = ratingRow(context, rateCard, "描述相符");
-        rbAttitude = ratingRow(context, rateCard, "服务态度");
-        content.addView(rateCard, UiUtils.cardParams(context));
-
-        // 评价内容
-        LinearLayout commentCard = UiUtils.card(context, LinearLayout.VERTICAL);
-        etComment = new EditText(context);
-        etComment.setBackground(null);
-        etComment.setGravity(Gravity.TOP | Gravity.LEFT);
-        etComment.setHint("说说您对本次服务的评价吧");
-        etComment.setTextSize(14);
-        etComment.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-        commentCard.addView(etComment, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120)));
-        tvCommentNum = UiUtils.text(context, "0/100", 12, "#999999");
-        LinearLayout.LayoutParams numLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        numLp.gravity = Gravity.RIGHT;
-        commentCard.addView(tvCommentNum, numLp);
-        content.addView(commentCard, UiUtils.cardParams(context));
-        return root;
-    }
-
-    private RatingBar ratingRow(Context context, LinearLayout parent, String label) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.addView(UiUtils.text(context, label, 14, "#333333"), new LinearLayout.LayoutParams(dp(80),
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        RatingBar ratingBar = new RatingBar(context);
-        ratingBar.setNumStars(5);
-        ratingBar.setStepSize(1);
-        ratingBar.setRating(5);
-        ratingBar.setIsIndicator(false);
-        row.addView(ratingBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        parent.addView(row);
-        return ratingBar;
-    }
-
-    private int dp(float value) {
-        return UiUtils.dip2px(getActivity(), value);
+        return inflater.inflate(R.layout.f_add_comment, null);
     }
 
     @Override
@@ -169,7 +102,11 @@ public class AddCommentFragment extends SupportFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        UiUtils.countLength(etComment, tvCommentNum, 100);
+        Bundle bundle = getArguments();
+        ivImage.setImageURI(Uri.parse(bundle.getString("imageUrl") + ""));
+        tvTitle.setText(bundle.getString("landTitle"));
+        tvService.setText(bundle.getString("serviceName"));
+        AddComplaintFragment.countLength(etComment, tvCommentNum, 100);
     }
 
     @Override

@@ -1,13 +1,11 @@
 package com.zaltavo.dihe.ui.fragment.order;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.text.InputFilter;
-import android.view.Gravity;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -26,7 +22,6 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.CommonParser;
-import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CommonVo;
 
 import java.util.HashMap;
@@ -34,6 +29,7 @@ import java.util.Map;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
@@ -51,10 +47,25 @@ public class AddComplaintFragment extends SupportFragment {
     /** 提交投诉/举报 */
     private static final String ADD_COMPLAIN = "/api/complain/addComplain.do";
 
-    private View llytBack;
+    @BindView(click = true, id = R.id.title_bar_back)
+    private LinearLayout llytBack;
+    @BindView(id = R.id.title_bar_title)
+    private TextView tvTitle;
+    @BindView(click = true, id = R.id.title_bar_tv_menu)
     private TextView tvCommit;
+    @BindView(id = R.id.add_complaint_iv_image)
+    private SimpleDraweeView ivImage;
+    @BindView(id = R.id.add_complaint_tv_title)
+    private TextView tvLandTitle;
+    @BindView(id = R.id.add_complaint_tv_service)
+    private TextView tvService;
+    @BindView(id = R.id.add_complaint_tv_reason_title)
+    private TextView tvReasonTitle;
+    @BindView(id = R.id.add_complaint_rg_reason)
     private RadioGroup rgReason;
+    @BindView(id = R.id.add_complaint_et_desc)
     private EditText etDesc;
+    @BindView(id = R.id.add_complaint_tv_desc_num)
     private TextView tvDescNum;
 
     private KJHttpConnectionNew kjHttpConnectionNew;
@@ -108,77 +119,38 @@ public class AddComplaintFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        // The arguments are read first: the page shows them.
-        readArguments(getArguments());
-        Context context = inflater.getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        root.setFitsSystemWindows(true);
-
-        RelativeLayout titleBar = UiUtils.titleBar(context, typeName(), this);
-        llytBack = titleBar.getChildAt(0);
-        tvCommit = UiUtils.titleMenu(titleBar, "提交", this);
-        root.addView(titleBar);
-
-        ScrollView scrollView = new ScrollView(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(content);
-        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        // 订单或地块
-        LinearLayout orderCard = UiUtils.card(context, LinearLayout.HORIZONTAL);
-        SimpleDraweeView ivImage = new SimpleDraweeView(context);
-        ivImage.setImageURI(Uri.parse(imageUrl + ""));
-        orderCard.addView(ivImage, new LinearLayout.LayoutParams(dp(80), dp(60)));
-        LinearLayout orderText = new LinearLayout(context);
-        orderText.setOrientation(LinearLayout.VERTICAL);
-        orderText.setPadding(dp(12), 0, 0, 0);
-        orderText.addView(UiUtils.text(context, landTitle, 15, "#333333"));
-        orderText.addView(UiUtils.text(context, serviceName, 13, "#999999"));
-        orderCard.addView(orderText);
-        content.addView(orderCard, UiUtils.cardParams(context));
-
-        // 原因
-        TextView tvReasonTitle = UiUtils.text(context, typeName() + "原因", 14, "#666666");
-        tvReasonTitle.setPadding(dp(12), dp(12), dp(12), dp(4));
-        content.addView(tvReasonTitle);
-        rgReason = new RadioGroup(context);
-        rgReason.setBackgroundColor(Color.WHITE);
-        rgReason.setPadding(dp(12), 0, dp(12), 0);
-        String[][] reasons = reasons();
-        for (int i = 0; i < reasons.length; i++) {
-            RadioButton rb = new RadioButton(context);
-            rb.setId(i + 1);
-            rb.setText(reasons[i][1]);
-            rb.setTextSize(14);
-            rb.setPadding(rb.getPaddingLeft(), dp(8), dp(8), dp(8));
-            rgReason.addView(rb);
-        }
-        content.addView(rgReason);
-
-        // 描述
-        LinearLayout descCard = UiUtils.card(context, LinearLayout.VERTICAL);
-        etDesc = new EditText(context);
-        etDesc.setBackground(null);
-        etDesc.setGravity(Gravity.TOP | Gravity.LEFT);
-        etDesc.setHint("请详细描述" + typeName() + "内容（选填）");
-        etDesc.setTextSize(14);
-        etDesc.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        descCard.addView(etDesc, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120)));
-        tvDescNum = UiUtils.text(context, "0/200", 12, "#999999");
-        LinearLayout.LayoutParams numLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        numLp.gravity = Gravity.RIGHT;
-        descCard.addView(tvDescNum, numLp);
-        content.addView(descCard, UiUtils.cardParams(context));
-        return root;
+        return inflater.inflate(R.layout.f_add_complaint, null);
     }
 
-    private int dp(float value) {
-        return UiUtils.dip2px(getActivity(), value);
+    /**
+     * One radio button a reason, its id the reason's position plus one.
+     */
+    static void addReasons(RadioGroup group, String[][] reasons) {
+        LayoutInflater inflater = LayoutInflater.from(group.getContext());
+        for (int i = 0; i < reasons.length; i++) {
+            RadioButton rb = (RadioButton) inflater.inflate(R.layout.f_add_complaint_reason_item, group, false);
+            rb.setId(i + 1);
+            rb.setText(reasons[i][1]);
+            group.addView(rb);
+        }
+    }
+
+    /** Keeps "length/max" of the text typed into input shown in counter. */
+    static void countLength(EditText input, final TextView counter, final int max) {
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                counter.setText(s.length() + "/" + max);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
     }
 
     @Override
@@ -196,13 +168,22 @@ public class AddComplaintFragment extends SupportFragment {
     @Override
     protected void initData() {
         super.initData();
+        // The arguments are read first: the page shows them.
+        readArguments(getArguments());
         kjHttpConnectionNew = new KJHttpConnectionNew(10);
     }
 
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        UiUtils.countLength(etDesc, tvDescNum, 200);
+        tvTitle.setText(typeName());
+        ivImage.setImageURI(Uri.parse(imageUrl + ""));
+        tvLandTitle.setText(landTitle);
+        tvService.setText(serviceName);
+        tvReasonTitle.setText(typeName() + "原因");
+        addReasons(rgReason, reasons());
+        etDesc.setHint("请详细描述" + typeName() + "内容（选填）");
+        countLength(etDesc, tvDescNum, 200);
     }
 
     @Override

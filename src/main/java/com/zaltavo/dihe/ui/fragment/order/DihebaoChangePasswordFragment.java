@@ -1,7 +1,5 @@
 package com.zaltavo.dihe.ui.fragment.order;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -24,7 +21,6 @@ import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.ChangePasswordParser;
 import com.zaltavo.dihe.parser.CommonParser;
 import com.zaltavo.dihe.utils.AesUtil;
-import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.widget.ShowDialogUtil;
 import com.zaltavo.dihe.widget.inputPW.ChangePayPasswordView;
@@ -34,6 +30,7 @@ import java.util.Map;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
@@ -52,8 +49,11 @@ public class DihebaoChangePasswordFragment extends SupportFragment {
     private static final int STATE_CHANGE = 0;
     private static final int STATE_ACTIVATE = 2;
 
-    private View llytBack;
+    @BindView(click = true, id = R.id.title_bar_back)
+    private LinearLayout llytBack;
+    @BindView(id = R.id.title_bar_title)
     private TextView tvTitle;
+    @BindView(id = R.id.dihebao_change_password_fl_panel)
     private FrameLayout flPanel;
 
     private KJHttpConnectionNew kjHttpConnectionNew;
@@ -66,29 +66,7 @@ public class DihebaoChangePasswordFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Context context = inflater.getContext();
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        root.setFitsSystemWindows(true);
-
-        RelativeLayout titleBar = UiUtils.titleBar(context, "", this);
-        llytBack = titleBar.getChildAt(0);
-        tvTitle = (TextView) titleBar.getChildAt(1);
-        root.addView(titleBar);
-
-        TextView tvTips = new TextView(context);
-        tvTips.setText("支付密码为6位数字，用于地合宝付款、提现等操作");
-        tvTips.setTextSize(13);
-        tvTips.setTextColor(Color.parseColor("#999999"));
-        int pad = (int) (16 * density);
-        tvTips.setPadding(pad, pad, pad, pad);
-        root.addView(tvTips);
-
-        flPanel = new FrameLayout(context);
-        root.addView(flPanel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return root;
+        return inflater.inflate(R.layout.f_dihebao_change_password, null);
     }
 
     @Override

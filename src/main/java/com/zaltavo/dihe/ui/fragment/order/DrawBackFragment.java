@@ -1,11 +1,7 @@
 package com.zaltavo.dihe.ui.fragment.order;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputFilter;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -22,7 +16,6 @@ import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.engine.KJHttpConnectionNew;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.CommonParser;
-import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.widget.ShowDialogUtil;
 
@@ -31,6 +24,7 @@ import java.util.Map;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
+import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
@@ -53,10 +47,19 @@ public class DrawBackFragment extends SupportFragment {
             {"RF_LAND_CHANGED", "地块信息有变化"},
             {"RF_OTHER", "其他"}};
 
-    private View llytBack;
+    @BindView(click = true, id = R.id.title_bar_back)
+    private LinearLayout llytBack;
+    @BindView(id = R.id.title_bar_title)
+    private TextView tvTitle;
+    @BindView(id = R.id.drawback_tv_amount)
+    private TextView tvAmount;
+    @BindView(id = R.id.drawback_rb_served)
     private RadioButton rbServed;
+    @BindView(id = R.id.drawback_rg_reason)
     private RadioGroup rgReason;
+    @BindView(id = R.id.drawback_et_remark)
     private EditText etRemark;
+    @BindView(click = true, id = R.id.drawback_tv_commit)
     private TextView tvCommit;
 
     private KJHttpConnectionNew kjHttpConnectionNew;
@@ -68,93 +71,7 @@ public class DrawBackFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Context context = inflater.getContext();
-        String title = getArguments().getString("title");
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.parseColor("#F5F5F5"));
-        root.setFitsSystemWindows(true);
-
-        RelativeLayout titleBar = UiUtils.titleBar(context, StringUtils.isEmpty(title) ? "退款申请" : title, this);
-        llytBack = titleBar.getChildAt(0);
-        root.addView(titleBar);
-
-        ScrollView scrollView = new ScrollView(context);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(content);
-        root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-        // 退款金额
-        LinearLayout amountRow = new LinearLayout(context);
-        amountRow.setBackgroundColor(Color.WHITE);
-        amountRow.setPadding(dp(12), dp(12), dp(12), dp(12));
-        amountRow.addView(UiUtils.text(context, "退款金额", 15, "#333333"));
-        TextView tvAmount = UiUtils.text(context, "￥" + getArguments().getString("amount"), 15, "#FF6600");
-        tvAmount.setGravity(Gravity.RIGHT);
-        amountRow.addView(tvAmount, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        LinearLayout.LayoutParams amountLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        amountLp.topMargin = dp(8);
-        content.addView(amountRow, amountLp);
-
-        // 服务状态
-        content.addView(sectionTitle(context, "服务状态"));
-        RadioGroup rgServed = new RadioGroup(context);
-        rgServed.setOrientation(RadioGroup.HORIZONTAL);
-        rgServed.setBackgroundColor(Color.WHITE);
-        rgServed.setPadding(dp(12), dp(4), dp(12), dp(4));
-        RadioButton rbNotServed = new RadioButton(context);
-        rbNotServed.setText("未服务");
-        rbServed = new RadioButton(context);
-        rbServed.setText("已服务");
-        rgServed.addView(rbNotServed, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        rgServed.addView(rbServed, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        rbNotServed.setChecked(true);
-        content.addView(rgServed);
-
-        // 退款原因
-        content.addView(sectionTitle(context, "退款原因"));
-        rgReason = new RadioGroup(context);
-        rgReason.setBackgroundColor(Color.WHITE);
-        rgReason.setPadding(dp(12), 0, dp(12), 0);
-        for (int i = 0; i < REASONS.length; i++) {
-            RadioButton rb = new RadioButton(context);
-            rb.setId(i + 1);
-            rb.setText(REASONS[i][1]);
-            rb.setTextSize(14);
-            rb.setPadding(rb.getPaddingLeft(), dp(8), dp(8), dp(8));
-            rgReason.addView(rb);
-        }
-        content.addView(rgReason);
-
-        etRemark = new EditText(context);
-        etRemark.setBackgroundColor(Color.WHITE);
-        etRemark.setGravity(Gravity.TOP | Gravity.LEFT);
-        etRemark.setHint("退款说明（选填）");
-        etRemark.setTextSize(14);
-        etRemark.setPadding(dp(12), dp(12), dp(12), dp(12));
-        etRemark.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        LinearLayout.LayoutParams remarkLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(100));
-        remarkLp.topMargin = dp(8);
-        content.addView(etRemark, remarkLp);
-
-        tvCommit = UiUtils.text(context, "提交申请", 16, "#FFFFFF");
-        tvCommit.setGravity(Gravity.CENTER);
-        tvCommit.setBackgroundColor(Color.parseColor("#37AC68"));
-        tvCommit.setOnClickListener(this);
-        root.addView(tvCommit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-        return root;
-    }
-
-    private TextView sectionTitle(Context context, String text) {
-        TextView tv = UiUtils.text(context, text, 14, "#666666");
-        tv.setPadding(dp(12), dp(12), dp(12), dp(4));
-        return tv;
-    }
-
-    private int dp(float value) {
-        return UiUtils.dip2px(getActivity(), value);
+        return inflater.inflate(R.layout.f_drawback, null);
     }
 
     @Override
@@ -179,6 +96,15 @@ public class DrawBackFragment extends SupportFragment {
         buyerId = bundle.getString("buyerId");
         kjHttpConnectionNew = new KJHttpConnectionNew(10);
         showDialogUtil = new ShowDialogUtil(getActivity());
+    }
+
+    @Override
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
+        String title = getArguments().getString("title");
+        tvTitle.setText(StringUtils.isEmpty(title) ? "退款申请" : title);
+        tvAmount.setText("￥" + amount);
+        AddComplaintFragment.addReasons(rgReason, REASONS);
     }
 
     @Override
