@@ -62,7 +62,7 @@ final class State {
     final List<JSONObject> news;
     /** Supply detail extras (photos, grade, report, archives), view services, hot keywords. */
     final JSONObject supplyDetails;
-    /** Trade-centre orders (a cart item is an order waiting for settlement). */
+    /** The land reviews: finished viewing orders with their reviews (orders.json); the order centre is TradeState. */
     final List<JSONObject> orders;
     /** user_id -> ids of the collected supplies, newest first */
     final Map<String, List<String>> collects = new HashMap<>();

@@ -4,6 +4,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -366,9 +367,9 @@ final class SupplyApi {
     }
 
     private static boolean hasPaidViewing(State state, String userId, String supplyId) {
-        for (JSONObject order : state.orders) {
-            if (userId.equals(order.getString("buyerId")) && supplyId.equals(order.getString("landCode"))
-                    && "OT_LAND_CHECK".equals(order.getString("orderTypeCode")) && PAID.contains(order.getString("orderStatus"))) {
+        for (TradeState.Order order : TradeState.get().orders) {
+            if (userId.equals(order.buyerId) && supplyId.equals(order.landCode)
+                    && "OT_LAND_CHECK".equals(order.orderTypeCode) && PAID.contains(order.status)) {
                 return true;
             }
         }
@@ -726,37 +727,21 @@ final class SupplyApi {
         if (Math.abs(sent - expected) > 0.001) {
             return Envelope.warn("amount_error", "订单金额错误");
         }
-        boolean reservation = !isEmpty(req.param("deposit"));
-        JSONObject order = new JSONObject(true);
-        order.put("orderCode", "DH" + (System.currentTimeMillis() / 1000) + String.format("%04d", state.orders.size() + 1));
-        order.put("orderTypeCode", req.param("orderTypeCode", ""));
-        order.put("orderStatus", "OS_TRADE_WAIT_FOR_SETTLE");
-        order.put("buyerId", buyer.getString("user_id"));
-        order.put("buyerName", req.param("buyerName", ""));
-        order.put("sellerId", req.param("sellerId", ""));
-        order.put("sellerName", req.param("sellerName", ""));
-        order.put("landCode", supply.getString("id"));
-        order.put("landTitle", supply.getString("title"));
-        order.put("area", req.param("area", ""));
-        order.put("avatarUrl", req.param("avatarUrl", ""));
-        order.put("url", req.param("url", ""));
-        order.put("serviceCode", service.getString("serviceCode"));
-        order.put("serviceName", service.getString("serviceName"));
-        order.put("orderAmount", expected);
-        order.put("deposit", reservation ? req.param("deposit") : "");
-        order.put("createdTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-        state.orders.add(order);
-
-        JSONObject info = new JSONObject(true);
-        for (String key : new String[]{"orderCode", "orderTypeCode", "buyerId", "buyerName", "sellerId", "sellerName",
-                "landCode", "landTitle", "serviceCode", "serviceName", "avatarUrl", "url", "deposit", "createdTime"}) {
-            info.put(key, order.get(key));
-        }
-        info.put("amount", String.valueOf(expected));
-        info.put("origAmount", String.valueOf(expected));
-        info.put("orderStatusCode", order.getString("orderStatus"));
-        info.put("orderStatusName", "待结算");
-        info.put("isDepositOrder", reservation ? "1" : "0");
-        return Envelope.ok("", info);
+        TradeState trade = TradeState.get();
+        TradeState.Order order = new TradeState.Order();
+        order.orderCode = trade.nextCode("DH");
+        order.orderId = order.orderCode.substring(2);
+        order.buyerId = buyer.getString("user_id");
+        order.landCode = supply.getString("id");
+        order.sellerId = trade.sellerOf(order.landCode);
+        order.serviceCode = service.getString("serviceCode");
+        order.serviceName = service.getString("serviceName");
+        order.orderTypeCode = req.param("orderTypeCode", "");
+        order.amount = BigDecimal.valueOf(expected).setScale(2);
+        order.deposit = isEmpty(req.param("deposit")) ? null : new BigDecimal(req.param("deposit")).setScale(2);
+        order.status = TradeState.SETTLE;
+        order.createdTime = State.now();
+        trade.orders.add(order);
+        return Envelope.ok("", trade.toJson(order, req.base));
     }
 }

@@ -200,7 +200,7 @@ final class TradeState {
     }
 
     /** The user of the plot's agency (the seller of its services), else the plot's owner. */
-    private String sellerOf(String landCode) {
+    String sellerOf(String landCode) {
         JSONObject supply = state.supply(landCode);
         if (supply == null) {
             return "";

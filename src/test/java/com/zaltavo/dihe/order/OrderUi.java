@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /** Helpers of the order tests. */
-final class OrderUi {
+public final class OrderUi {
 
     private OrderUi() {
     }
@@ -67,7 +67,7 @@ final class OrderUi {
     }
 
     /** Types the digits into the payment password dialog on screen. */
-    static void enterPassword(String password) {
+    public static void enterPassword(String password) {
         View pad = null;
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewWithTag("0") != null) {
@@ -92,7 +92,7 @@ final class OrderUi {
     }
 
     /** Starts the SimpleBackPage (or activity) of the intent. */
-    static Activity start(android.content.Intent intent) {
+    public static Activity start(android.content.Intent intent) {
         Class<? extends Activity> type = com.zaltavo.dihe.base.BaseSimpleActivity.class;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
