@@ -271,7 +271,10 @@ final class OrderApi {
         return Envelope.ok("", info);
     }
 
-    /** A payment for one unpaid order (pay again from the order list or detail, or a scanned code). */
+    /**
+     * A payment for one unpaid order (pay again from the order list or detail, or a scanned code),
+     * or for the rest of a reservation order in service (its payee's collection code).
+     */
     private static Object payNow(Req req) {
         if (CollectApi.isCollectOrder(req.param("orderCode", ""))) {
             return CollectApi.payNow(req);
@@ -281,20 +284,26 @@ final class OrderApi {
         if (order == null) {
             return Envelope.warn("order_not_found", "订单不存在");
         }
-        if (!TradeState.PAY.equals(order.status)) {
+        boolean rest = order.deposit != null && TradeState.SERVING.equals(order.status);
+        if (!TradeState.PAY.equals(order.status) && !rest) {
             return Envelope.warn("order_state_error", "订单已支付或不能支付");
         }
         List<TradeState.Order> orders = new ArrayList<>();
         orders.add(order);
-        return Envelope.ok("", payment(trade, orders));
+        JSONObject info = payment(trade, orders);
+        if (rest) {
+            trade.payments.get(info.getString("paymentId")).put("payeeId", order.sellerId);
+        }
+        return Envelope.ok("", info);
     }
 
-    /** OrderPaymentModel of a new payment for the orders. */
+    /** OrderPaymentModel of a new payment for the orders (of a reservation: the deposit, once paid the rest). */
     private static JSONObject payment(TradeState trade, List<TradeState.Order> orders) {
         BigDecimal amount = BigDecimal.ZERO;
         List<String> orderCodes = new ArrayList<>();
         for (TradeState.Order order : orders) {
-            amount = amount.add(order.deposit != null ? order.deposit : order.amount);
+            amount = amount.add(order.deposit == null ? order.amount
+                    : order.paid() ? order.amount.subtract(order.deposit) : order.deposit);
             orderCodes.add(order.orderCode);
         }
         JSONObject payment = new JSONObject(true);
@@ -385,7 +394,9 @@ final class OrderApi {
     /**
      * Pays from the wallet (DiheBao): an opened wallet of userId, the right payment password
      * (ERROR5 otherwise), the payment's amount and enough balance. The balance moves and the
-     * statement gets the payment; the orders wait for their service.
+     * statement gets the payment; the orders wait for their service. The rest of a reservation
+     * (payeeId) is the amount of the payee's code, which the payee may have changed; it reaches the
+     * payee's wallet and the order waits for its review.
      */
     private static Object walletPay(Req req) {
         if (CollectApi.isCollectPayment(req.param("paymentId", ""))) {
@@ -405,15 +416,19 @@ final class OrderApi {
         if (!account.passwordIs(req.param("paymentPassword"))) {
             return Envelope.error(Envelope.ERROR5, "支付密码错误");
         }
-        BigDecimal amount = payment.getBigDecimal("amount");
-        BigDecimal payAmount = decimal(req.param("payAmount"));
-        if (payAmount == null || payAmount.compareTo(amount) != 0) {
+        BigDecimal amount = decimal(req.param("payAmount"));
+        String payeeId = payment.getString("payeeId");
+        if (amount == null || (payeeId == null ? amount.compareTo(payment.getBigDecimal("amount")) != 0
+                : amount.signum() <= 0)) {
             return Envelope.warn("pay_amount_error", "支付金额不正确");
         }
         if (account.balance.compareTo(amount) < 0) {
             return Envelope.warn("balance_short", "地合宝余额不足");
         }
         account.post("AAT_PAY", "地合宝", null, amount);
+        if (payeeId != null) {
+            Wallets.get().account(payeeId).post("AAT_SETTLE", "地合宝", amount, null);
+        }
         markPaid(payment);
         return Envelope.ok("支付成功", null);
     }
@@ -424,7 +439,7 @@ final class OrderApi {
         for (Object code : payment.getJSONArray("orderCodes")) {
             TradeState.Order order = trade.order((String) code);
             if (order != null) {
-                order.status = TradeState.SERVE;
+                order.status = order.paid() ? TradeState.RATE : TradeState.SERVE;
             }
         }
     }

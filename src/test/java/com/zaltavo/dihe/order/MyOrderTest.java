@@ -47,7 +47,7 @@ public class MyOrderTest {
     }
 
     /** The page that an entry of the Mine tab opens. */
-    static Activity fromMine(int entryId, int page) {
+    public static Activity fromMine(int entryId, int page) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(300);
         ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
@@ -60,7 +60,7 @@ public class MyOrderTest {
         return activity;
     }
 
-    static List<String> rowTexts(Activity activity, String orderCode) {
+    public static List<String> rowTexts(Activity activity, String orderCode) {
         return Ui.texts(row(activity, orderCode));
     }
 

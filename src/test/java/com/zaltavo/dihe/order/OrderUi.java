@@ -51,7 +51,7 @@ public final class OrderUi {
     }
 
     /** Taps the order's row in the first list holding it (the list's item click). */
-    static void openRow(Activity activity, String orderCode) {
+    public static void openRow(Activity activity, String orderCode) {
         for (android.widget.ListView list : lists(activity.getWindow().getDecorView())) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
@@ -123,7 +123,7 @@ public final class OrderUi {
     }
 
     /** The list views under root, in layout order. */
-    static java.util.List<android.widget.ListView> lists(View root) {
+    public static java.util.List<android.widget.ListView> lists(View root) {
         java.util.List<android.widget.ListView> out = new java.util.ArrayList<>();
         collectLists(root, out);
         return out;
