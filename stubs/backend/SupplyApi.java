@@ -317,7 +317,7 @@ final class SupplyApi {
         landRows.add(row("土地等级", supply.getString("rank")));
         ext.add(group("land", "土地详情", landRows));
         info.put("ext", ext);
-        info.put("archives", archives(state, req, supply, extra.getJSONObject("archives")));
+        info.put("archives", archives(req, supply, extra.getJSONObject("archives")));
         info.put("im_accid", uploader == null ? "" : uploader.getString("im_accid"));
         return Envelope.ok("", info);
     }
@@ -346,9 +346,9 @@ final class SupplyApi {
         return json;
     }
 
-    private static JSONObject archives(State state, Req req, JSONObject supply, JSONObject seeded) {
+    private static JSONObject archives(Req req, JSONObject supply, JSONObject seeded) {
         String[] keys = {"vr_url", "aerial_video_url", "industry_research_url_preview", "price"};
-        boolean look = req.user != null && hasPaidViewing(state, req.user.getString("user_id"), supply.getString("id"));
+        boolean look = req.user != null && hasPaidViewing(req.user.getString("user_id"), supply.getString("id"));
         JSONObject list = new JSONObject(true);
         JSONObject view = new JSONObject(true);
         for (String key : keys) {
@@ -366,7 +366,7 @@ final class SupplyApi {
         return archives;
     }
 
-    private static boolean hasPaidViewing(State state, String userId, String supplyId) {
+    private static boolean hasPaidViewing(String userId, String supplyId) {
         for (TradeState.Order order : TradeState.get().orders) {
             if (userId.equals(order.buyerId) && supplyId.equals(order.landCode)
                     && "OT_LAND_CHECK".equals(order.orderTypeCode) && PAID.contains(order.status)) {
