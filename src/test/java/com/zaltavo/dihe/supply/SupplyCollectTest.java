@@ -71,15 +71,18 @@ public class SupplyCollectTest {
         assertEquals(View.VISIBLE, collections.findViewById(R.id.collect_rlyt_nodata).getVisibility());
     }
 
-    /** SS5/SS13: the evaluated price opens for a buyer with a paid viewing order of the plot, and is refused otherwise. */
+    /**
+     * SS5/SS13: the evaluated price opens for a buyer with a paid viewing order of the plot (the order centre's
+     * DH1007 of plot 101), and is refused otherwise.
+     */
     @Test
     public void paidArchivesOpenOnlyAfterAViewingOrder() {
-        BaseSimpleActivity paid = SupplyDetailTest.openPlot("番禺", "番禺石楼120亩水田出租");
+        BaseSimpleActivity paid = SupplyDetailTest.openPlot("天河", "天河龙洞50亩荔枝果园转让");
         SupplyDetailTest.tap(paid, R.id.iv_supply_detail_measurement);
         SupplyMeasurementActivity price = SupplySearchTest.next(paid, SupplyMeasurementActivity.class);
-        assertEquals("1350", ((TextView) price.findViewById(R.id.supply_measurement_tv_evaluation_price)).getText().toString());
+        assertEquals("5.8", ((TextView) price.findViewById(R.id.supply_measurement_tv_evaluation_price)).getText().toString());
 
-        BaseSimpleActivity unpaid = SupplyDetailTest.openPlot("天河", "天河龙洞50亩荔枝果园转让");
+        BaseSimpleActivity unpaid = SupplyDetailTest.openPlot("番禺", "番禺石楼120亩水田出租");
         SupplyDetailTest.tap(unpaid, R.id.iv_supply_detail_measurement);
         assertEquals("购买看地服务后方可查看该信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(unpaid).getNextStartedActivity());
