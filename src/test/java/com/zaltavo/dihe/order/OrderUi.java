@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /** Helpers of the order tests. */
-final class OrderUi {
+public final class OrderUi {
 
     private OrderUi() {
     }
@@ -51,7 +51,7 @@ final class OrderUi {
     }
 
     /** Taps the order's row in the first list holding it (the list's item click). */
-    static void openRow(Activity activity, String orderCode) {
+    public static void openRow(Activity activity, String orderCode) {
         for (android.widget.ListView list : lists(activity.getWindow().getDecorView())) {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
@@ -67,7 +67,7 @@ final class OrderUi {
     }
 
     /** Types the digits into the payment password dialog on screen. */
-    static void enterPassword(String password) {
+    public static void enterPassword(String password) {
         View pad = null;
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewWithTag("0") != null) {
@@ -92,7 +92,7 @@ final class OrderUi {
     }
 
     /** Starts the SimpleBackPage (or activity) of the intent. */
-    static Activity start(android.content.Intent intent) {
+    public static Activity start(android.content.Intent intent) {
         Class<? extends Activity> type = com.zaltavo.dihe.base.BaseSimpleActivity.class;
         try {
             type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -123,7 +123,7 @@ final class OrderUi {
     }
 
     /** The list views under root, in layout order. */
-    static java.util.List<android.widget.ListView> lists(View root) {
+    public static java.util.List<android.widget.ListView> lists(View root) {
         java.util.List<android.widget.ListView> out = new java.util.ArrayList<>();
         collectLists(root, out);
         return out;
