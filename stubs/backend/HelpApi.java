@@ -84,8 +84,7 @@ final class HelpApi {
         JSONObject item = new JSONObject(true);
         item.put("id", article.getString("id"));
         item.put("title", article.getString("title"));
-        item.put("category", article.getString("cid"));
-        item.put("categoryName", article.getString("sub"));
+        item.put("category", article.getString("sub"));
         return item;
     }
 }

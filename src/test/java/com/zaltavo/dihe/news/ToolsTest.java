@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.bean.SupplySelectedBean;
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.zaltavo.dihe.news.Pages.mainTab;
 import static com.zaltavo.dihe.news.Pages.next;
@@ -150,5 +153,24 @@ public class ToolsTest {
         tapRow(units, 1);
         assertEquals("千米(km)", text(view, R.id.area_conversion_head_tv_unit).getText().toString());
         assertEquals(Arrays.asList("2000", "2", "600"), rows(lv, R.id.area_conversion_item_tv_num));
+    }
+
+    /** SH4, SH5: Me → 帮助 → 买地指南: one header per sub-category; an article opens under its sub-category's name. */
+    @Test
+    public void helpCategoryShowsItsSubCategoriesOnce() throws Exception {
+        MainActivity main = mainTab(4);
+        tap(main.findViewById(R.id.mine_llyt_help));
+        Activity help = next(main);
+        tapRow((GridView) page(help).getView().findViewById(R.id.help_center_parent_gv), 0);
+        Activity category = next(help);
+        ListView lv = page(category).getView().findViewById(R.id.help_center_children_lv);
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            TextView header = lv.getAdapter().getView(i, null, lv).findViewById(R.id.help_children_lv_item_tv_title);
+            headers.add(header.getVisibility() == View.VISIBLE ? header.getText().toString() : "");
+        }
+        assertEquals(Arrays.asList("找地", "", "交易"), headers);
+        tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.help_children_lv_item_tv));
+        assertEquals("交易", shadowOf(category).getNextStartedActivity().getStringExtra("name"));
     }
 }
