@@ -240,7 +240,7 @@ final class CloudMapApi {
         }
     }
 
-    /** SupplyDataListModel of a plot; coordinates "lat,lng" (a point). */
+    /** SupplyDataListModel of a plot; coordinates "lat,lng" (a point), "" for a plot without one. */
     private static JSONObject item(State state, JSONObject supply, String base) {
         JSONObject item = new JSONObject(true);
         item.put("id", supply.getIntValue("id"));
@@ -275,7 +275,7 @@ final class CloudMapApi {
         item.put("hasVideo", notEmpty(supply.getString("video_id")) ? 1 : 0);
         item.put("hasAerial", notEmpty(supply.getString("aerial_video_id")) ? 1 : 0);
         item.put("accessoryUrl", State.fileUrl(base, supply.getString("img")));
-        item.put("coordinates", supply.getString("bd_lat") + "," + supply.getString("bd_lng"));
+        item.put("coordinates", supply.containsKey("bd_lat") ? supply.getString("bd_lat") + "," + supply.getString("bd_lng") : "");
         item.put("pointOrPolygon", 1);
         JSONArray labels = new JSONArray();
         List<String> sns = new ArrayList<>();

@@ -139,9 +139,10 @@ final class ReleaseApi {
 
     /**
      * Checks the form and writes it into the supply: land_use, transfer, region_code and the
-     * uploaded file ids must be known, area above zero, a title of 1 to 30 characters, fees
-     * numbers, the contact a name and a phone number. An edit keeps the photos it does not send.
-     * Returns the problem, or null.
+     * uploaded file ids must be known (or be the plot's own seeded picture), area above zero, a
+     * title of 1 to 30 characters, fees numbers, the contact a name and a phone number. An edit
+     * keeps the photos it does not send. A marked outline gives the plot its map point. Returns the
+     * problem, or null.
      */
     private static String apply(State state, Req req, JSONObject supply, boolean adding) {
         String landUse = req.param("land_use", supply.getString("land_use_id"));
@@ -184,7 +185,7 @@ final class ReleaseApi {
         List<String> warrants = ids(req.param("land_certificate_files", ""));
         for (List<String> list : Arrays.asList(photos, warrants)) {
             for (String id : list) {
-                if (!state.files.containsKey(id)) {
+                if (!state.files.containsKey(id) && !id.equals(supply.getString("img"))) {
                     return "图片不存在，请重新上传";
                 }
             }
@@ -209,6 +210,17 @@ final class ReleaseApi {
         if (supply.getString("gcj_lat") != null && supply.getString("gcj_lng") != null) {
             supply.put("bd_lat", supply.getDoubleValue("gcj_lat"));
             supply.put("bd_lng", supply.getDoubleValue("gcj_lng"));
+        } else if (supply.getString("coordinates") != null && !supply.getString("coordinates").isEmpty()) {
+            // The outline that the measuring page marked, "lng,lat;...": the point is its corners' mean.
+            String[] corners = supply.getString("coordinates").split(";");
+            double lat = 0;
+            double lng = 0;
+            for (String corner : corners) {
+                lng += Double.parseDouble(corner.split(",")[0]) / corners.length;
+                lat += Double.parseDouble(corner.split(",")[1]) / corners.length;
+            }
+            supply.put("bd_lat", lat);
+            supply.put("bd_lng", lng);
         }
         supply.put("edit_time", State.now() / 1000);
         return null;

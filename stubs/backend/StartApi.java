@@ -348,9 +348,13 @@ final class StartApi {
         if (news == null) {
             return Reply.text(404, "text/html", "<html><body><p>文章不存在</p></body></html>");
         }
-        return Reply.text(200, "text/html", "<html><head><meta charset=\"utf-8\"><title>" + html(news.getString("title"))
-                + "</title></head><body><h1>" + html(news.getString("title")) + "</h1><p>"
-                + html(news.getString("content")) + "</p></body></html>");
+        return page(news.getString("title"), news.getString("content"));
+    }
+
+    /** A small web page of a title and a paragraph. */
+    static Reply page(String title, String text) {
+        return Reply.text(200, "text/html", "<html><head><meta charset=\"utf-8\"><title>" + html(title)
+                + "</title></head><body><h1>" + html(title) + "</h1><p>" + html(text) + "</p></body></html>");
     }
 
     private static String html(String text) {

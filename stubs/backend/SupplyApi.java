@@ -1,9 +1,10 @@
-// Stand-in for the app's backend (can't be had here): supply search, detail, view counter, nearby, hot keywords, collections, the owner's supply actions, and the trade centre's viewing services, amounts and land reviews.
+// Stand-in for the app's backend (can't be had here): supply search, detail, a plot's web page, view counter, nearby, hot keywords, collections, the owner's supply actions, and the trade centre's viewing services, amounts and land reviews.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +17,13 @@ final class SupplyApi {
     /** Order states after payment: the buyer may then see the paid archives of the land. */
     private static final List<String> PAID = Arrays.asList("OS_TRADE_WAIT_FOR_SERVE", "OS_TRADE_SERVING",
             "OS_TRADE_WAIT_FOR_RATE", "OS_TRADE_FINISHED");
+    /** The release form's land details (sn, label) of one value; then those of several, joined by commas. */
+    private static final String[][] DETAIL_TEXT = {{"covered_area", "建筑面积"}, {"floor_area_ratio", "容积率"},
+            {"town_center_distance", "距城镇距离"}, {"soil_texture", "土壤质地"}, {"agrotype", "有机质含量"},
+            {"terrain_condition", "地形条件"}};
+    private static final String[][] DETAIL_OPTION = {{"ancillary_facilities", "配套设施"}, {"traffic", "交通状况"},
+            {"facilities_around", "周边配套"}, {"tourist_resources", "旅游资源"}, {"industry_cluster", "产业集群"},
+            {"policy_support", "政策扶持"}, {"land_building", "地上建筑物"}};
 
     private SupplyApi() {
     }
@@ -23,6 +31,7 @@ final class SupplyApi {
     static void register(Routes routes) {
         routes.app("/supplyapi", SupplyApi::search);
         routes.app("/supplyapi/view", req -> view(req, false));
+        routes.raw("/supply/view", SupplyApi::page);
         routes.app("/supplyapi/usersupplyview", req -> view(req, true));
         routes.app("/logapi/supplyview", SupplyApi::countView);
         routes.app("/supplyapi/nearby", SupplyApi::nearby);
@@ -205,13 +214,20 @@ final class SupplyApi {
             return Envelope.warn("supply_not_found", "没有找到该地块");
         }
         JSONObject item = Supplies.item(state, supply, req.base);
-        JSONObject extra = state.supplyDetails.getJSONObject("details").getJSONObject(supply.getString("id"));
-        if (extra == null) {
-            extra = new JSONObject();
+        JSONObject extra = new JSONObject();
+        JSONObject seeded = state.supplyDetails.getJSONObject("details").getJSONObject(supply.getString("id"));
+        if (seeded != null) {
+            extra.putAll(seeded);
+        }
+        // A released or edited plot keeps its warrant in the supply.
+        for (String key : new String[]{"certificate", "use_year_begin", "use_year_end"}) {
+            if (supply.containsKey(key)) {
+                extra.put(key, supply.get(key));
+            }
         }
         JSONObject base = new JSONObject(true);
         for (String key : new String[]{"id", "title", "area", "area_unit", "region_code", "region_name", "land_use_id",
-                "transfer_name", "transfer_fee", "rent_fee", "remaining_year", "rank", "show_price", "show_price_suffix",
+                "transfer_name", "remaining_year", "rank", "show_price", "show_price_suffix",
                 "state_name", "video_id", "is_deal", "is_self", "mobile_img_url"}) {
             base.put(key, item.get(key));
         }
@@ -229,6 +245,10 @@ final class SupplyApi {
         base.put("show_link_man", supply.getString("link_man"));
         base.put("show_link_phone", supply.getString("link_phone"));
         base.put("mobile_url", req.base + "/supply/view?id=" + supply.getString("id"));
+        base.put("detail_html_url", base.getString("mobile_url"));
+        base.put("detail_pic_url", State.fileUrl(req.base, "poster-" + supply.getString("id")));
+        base.put("ownership_type", supply.getString("ownership_type"));
+        base.put("coordinates", supply.getString("coordinates"));
         base.put("tags_array", item.get("tags"));
         base.put("is_trading", "0");
         base.put("video_thumbnail", isEmpty(supply.getString("video_id")) ? "" : item.getString("big_img_url"));
@@ -238,7 +258,11 @@ final class SupplyApi {
         base.put("converte_rent_fee", rent ? supply.getString("rent_fee") : "0");
         base.put("converte_transfer_fee", isEmpty(supply.getString("transfer_fee")) ? "0"
                 : String.valueOf(Math.round(supply.getDoubleValue("transfer_fee") * 10000)));
-        base.put("land_use_tags", item.getString("land_use"));
+        // The edit form reads the rent as the yearly total of the area and the transfer fee in yuan.
+        base.put("rent_fee", rent ? new BigDecimal(supply.getString("rent_fee")).multiply(new BigDecimal(supply.getString("area")))
+                .stripTrailingZeros().toPlainString() : "");
+        base.put("transfer_fee", base.getString("converte_transfer_fee"));
+        base.put("land_use_tags", supply.containsKey("land_use_tags") ? supply.getString("land_use_tags") : item.getString("land_use"));
         JSONObject agency = state.agency(supply.getString("agency_id"));
         JSONObject uploader = state.user(supply.getString("user_id"));
 
@@ -246,12 +270,13 @@ final class SupplyApi {
         info.put("base", base);
         JSONArray photos = new JSONArray();
         List<Object> photoIds = extra.containsKey("photos") ? extra.getJSONArray("photos")
-                : Arrays.asList((Object) supply.getString("img"));
+                : supply.containsKey("accessories") ? supply.getJSONArray("accessories") : Arrays.asList((Object) supply.getString("img"));
         for (Object fileId : photoIds) {
             JSONObject photo = new JSONObject(true);
             photo.put("id", fileId);
             photo.put("small_img_url", State.fileUrl(req.base, (String) fileId));
-            photo.put("big_img_url", State.fileUrl(req.base, (String) fileId));
+            // The edit form keeps a photo by the file name at the end of its URL.
+            photo.put("big_img_url", State.fileUrl(req.base, (String) fileId) + "&name=" + fileId + ".jpg");
             photos.add(photo);
         }
         JSONObject photo = new JSONObject(true);
@@ -288,16 +313,23 @@ final class SupplyApi {
         warrant.put("use_year_end", extra.getString("use_year_end"));
         info.put("warrant", warrant);
         JSONArray text = new JSONArray();
-        text.add(textItem("土地用途", item.getString("land_use_type")));
-        text.add(textItem("流转方式", item.getString("transfer_name")));
-        text.add(textItem("剩余年限", supply.getString("remaining_year") + "年"));
-        text.add(textItem("详细地址", supply.getString("address")));
+        text.add(textItem("land_use", "土地用途", item.getString("land_use_type")));
+        text.add(textItem("transfer", "流转方式", item.getString("transfer_name")));
+        text.add(textItem("remaining_year", "剩余年限", supply.getString("remaining_year") + "年"));
+        text.add(textItem("address", "详细地址", supply.getString("address")));
         JSONArray option = new JSONArray();
         if (!item.getJSONArray("tags_array").isEmpty()) {
-            JSONObject tagOption = new JSONObject(true);
-            tagOption.put("label", "地块标签");
-            tagOption.put("list", item.getJSONArray("tags_array"));
-            option.add(tagOption);
+            option.add(listItem("tags", "地块标签", item.getJSONArray("tags_array")));
+        }
+        for (String[] field : DETAIL_TEXT) {
+            if (!isEmpty(supply.getString(field[0]))) {
+                text.add(textItem(field[0], field[1], supply.getString(field[0])));
+            }
+        }
+        for (String[] field : DETAIL_OPTION) {
+            if (!isEmpty(supply.getString(field[0]))) {
+                option.add(listItem(field[0], field[1], Arrays.asList(supply.getString(field[0]).split(","))));
+            }
         }
         JSONObject detail = new JSONObject(true);
         detail.put("text", text);
@@ -321,12 +353,16 @@ final class SupplyApi {
         return Envelope.ok("", info);
     }
 
-    private static JSONObject textItem(String label, String value) {
+    private static JSONObject textItem(String sn, String label, String value) {
+        return listItem(sn, label, Arrays.asList(value));
+    }
+
+    /** An item of detail.text or detail.option: the sn that the edit form switches on, its label and values. */
+    private static JSONObject listItem(String sn, String label, List<?> values) {
         JSONObject json = new JSONObject(true);
+        json.put("sn", sn);
         json.put("label", label);
-        JSONArray list = new JSONArray();
-        list.add(value);
-        json.put("list", list);
+        json.put("list", new JSONArray(new ArrayList<Object>(values)));
         return json;
     }
 
@@ -373,6 +409,19 @@ final class SupplyApi {
             }
         }
         return false;
+    }
+
+    /** The web page of a public plot (its mobile and promotion link): place, area, price and description. */
+    private static Object page(Req req) {
+        State state = State.get();
+        JSONObject supply = state.supply(req.param("id", ""));
+        if (supply == null || !isPublic(supply)) {
+            return Reply.text(404, "text/html", "<html><body><p>没有找到该地块</p></body></html>");
+        }
+        JSONObject item = Supplies.item(state, supply, req.base);
+        return StartApi.page(supply.getString("title"), item.getString("region_name") + supply.getString("address") + "，"
+                + supply.getString("area") + supply.getString("area_unit") + "，" + item.getString("show_price")
+                + item.getString("show_price_suffix") + "。" + supply.getString("content"));
     }
 
     /** Counts a view of a supply (the reply is not read by the app). */

@@ -83,6 +83,11 @@ public class CloudMapTest {
     static CloudHostActivity openCloudMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(500);
+        return openCloudMap(main);
+    }
+
+    /** The same from the home tab of an app already started (a second start would add its regions twice). */
+    public static CloudHostActivity openCloudMap(MainActivity main) {
         pause();
         main.findViewById(R.id.menu_llyt_findland).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -108,7 +113,7 @@ public class CloudMapTest {
         return ((MapView) cloud.findViewById(R.id.baidu_map)).getMap();
     }
 
-    static List<Integer> plotIds(CloudHostActivity cloud) {
+    public static List<Integer> plotIds(CloudHostActivity cloud) {
         List<Integer> ids = new ArrayList<>();
         for (Serializable plot : markers(cloud, 2).values()) {
             ids.add(((SupplyDataListModel) plot).getId());
@@ -117,7 +122,7 @@ public class CloudMapTest {
         return ids;
     }
 
-    static Marker markerOf(CloudHostActivity cloud, int supplyId) {
+    public static Marker markerOf(CloudHostActivity cloud, int supplyId) {
         for (Map.Entry<Marker, Serializable> entry : markers(cloud, 2).entrySet()) {
             if (((SupplyDataListModel) entry.getValue()).getId() == supplyId) {
                 return entry.getKey();
@@ -176,7 +181,7 @@ public class CloudMapTest {
     }
 
     /** Taps the row of a list in the last shown popup whose texts contain the label. */
-    static void pickInPopup(int listId, String label) {
+    public static void pickInPopup(int listId, String label) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -24,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
@@ -31,10 +31,10 @@ import com.zaltavo.dihe.base.BaseSimpleActivity;
 import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.dao.DbHelper;
 import com.zaltavo.dihe.ui.LoginActivity;
+import com.zaltavo.dihe.cloud.CloudMapTest;
+import com.zaltavo.dihe.ui.CloudHostActivity;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.MySupplyEditActivity;
-import com.zaltavo.dihe.vo.SupplyDeatilVo;
-import com.alibaba.fastjson.JSON;
 import com.zaltavo.dihe.ui.fragment.FragmentTabHost;
 import com.zaltavo.dihe.upBean.ReleaseSupplyBean;
 import com.zaltavo.dihe.ui.ReleaseSelectedActivity;
@@ -44,7 +44,6 @@ import com.zaltavo.dihe.ui.releasepot.ChooseUseLabelActivity;
 import com.zaltavo.dihe.ui.releasepot.CommonContactActivity;
 import com.zaltavo.dihe.ui.releasepot.FillInformationActivity;
 import com.zaltavo.dihe.ui.releasepot.LandParcelInformationActivity;
-import com.zaltavo.dihe.ui.releasepot.LandUseLabelFragment;
 import com.zaltavo.dihe.widget.photoSelect.Bimp;
 import com.zaltavo.dihe.widget.photoSelect.TestPicActivity;
 
@@ -63,6 +62,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.io.FileOutputStream;
@@ -84,7 +84,10 @@ public class ReleaseSupplyTest {
         BackendServer.reset();
     }
 
-    /** RS1, RS3–RS7: from the centre button through the five steps to the success page; the supply is published with its photo. */
+    /**
+     * RS1, RS3–RS7: from the centre button through the five steps to the success page; the supply is
+     * published with its photo, its labels and its marked outline, which puts it on the cloud map.
+     */
     @Test
     public void releasesALandSupplyFromTheCentreButton() throws Exception {
         Ui.login();
@@ -115,8 +118,14 @@ public class ReleaseSupplyTest {
         ShadowDialog.getLatestDialog().dismiss();
         info.findViewById(R.id.tv_select_maps).performClick();
         Ui.settle(300);
-        assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.framelayout_lan_use) instanceof LandUseLabelFragment);
-        info.getSupportFragmentManager().popBackStackImmediate();
+        // The measuring page reports the outline marked on it.
+        WebView page = info.getSupportFragmentManager().findFragmentById(R.id.framelayout_lan_use).getView()
+                .findViewById(R.id.common_web_webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://dihe.example/static/mmap/measure.html?result="
+                + URLEncoder.encode("{\"position\":[{\"lng\":113.38,\"lat\":22.93},{\"lng\":113.39,\"lat\":22.93},"
+                + "{\"lng\":113.39,\"lat\":22.94},{\"lng\":113.38,\"lat\":22.94}]}", "UTF-8"));
+        Ui.settle(300);
+        assertEquals(info.getString(R.string.land_use_maps_marke), ((TextView) info.findViewById(R.id.tv_select_maps)).getText().toString());
         info.findViewById(R.id.tv_select_ownership).performClick();
         confirmPicker();
         info.findViewById(R.id.tv_select_transfer).performClick();
@@ -166,6 +175,9 @@ public class ReleaseSupplyTest {
         assertEquals(SimpleBackPage.SUPPLY_DETAIL.getValue(), view.getIntExtra(BaseSimpleActivity.CONTENT_KEY, 0));
         assertEquals("113", view.getBundleExtra(BaseSimpleActivity.DATA_KEY).getString("id"));
         assertEquals(5, view.getBundleExtra(BaseSimpleActivity.DATA_KEY).getInt("type"));
+        Activity plot = Robolectric.buildActivity(BaseSimpleActivity.class, view).setup().get();
+        Ui.settle(1500);
+        assertTrue(Ui.texts(plot.getWindow().getDecorView()).contains("标  签：莲藕,观光"));
         success.findViewById(R.id.release_succeed_release).performClick();
         assertEquals(ChooseLandUseActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
 
@@ -176,6 +188,15 @@ public class ReleaseSupplyTest {
         List<String> all = Ui.texts(mySupplies(main).getWindow().getDecorView());
         assertTrue(all.toString(), all.contains("广州市40亩水田出租"));
         assertTrue(all.toString(), all.contains("500元/亩/年"));
+
+        // RS6 → CM1: on the cloud map the plot is marked in 番禺区, at the middle of its outline.
+        Ui.tab(main, 0);
+        CloudHostActivity cloud = CloudMapTest.openCloudMap(main);
+        cloud.findViewById(R.id.llt_fl_region).performClick();
+        CloudMapTest.pickInPopup(R.id.listview_cloud, "番禺区");
+        assertTrue(CloudMapTest.plotIds(cloud).toString(), CloudMapTest.plotIds(cloud).contains(113));
+        assertEquals(22.935, CloudMapTest.markerOf(cloud, 113).getPosition().latitude, 1e-6);
+        assertEquals(113.385, CloudMapTest.markerOf(cloud, 113).getPosition().longitude, 1e-6);
     }
 
     /** RS1 "find land" opens the wish form; RS2 "start over" drops a saved draft and its photos. */
@@ -232,35 +253,39 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS9: the edit page, opened with the plot as the owner's detail page (SS11) hands it on (the
-     * detail reply itself belongs to the search area), saves the new title; my supplies shows it
-     * and the rent per mu (the page shows the yearly total divided by the area).
+     * RS9: My supplies → the plot → 编辑: the form shows the plot's values (the rent per mu of its
+     * yearly total), saves the new title, and the reopened plot page shows it with the rent kept.
      */
     @Test
-    public void editsMySupplyAndMySuppliesShowsTheChange() {
+    public void editsMySupplyFromItsPageAndThePageShowsTheChange() {
         Ui.login();
-        SupplyDeatilVo detail = JSON.parseObject("{\"base\":{\"id\":\"107\",\"title\":\"天河10亩蔬菜基地出租\","
-                + "\"area\":\"10\",\"area_unit\":\"亩\",\"land_use_id\":\"102\",\"land_use_name\":\"水浇地\","
-                + "\"land_use_tags\":\"蔬菜\",\"transfer_name\":\"出租\",\"region_code\":\"440106\","
-                + "\"region_all_name\":\"广东省广州市天河区\",\"ownership_type\":\"集体土地\",\"rent_fee\":\"30000\","
-                + "\"transfer_fee\":\"\",\"remaining_year\":\"6\",\"address\":\"天河区凤凰街\"},"
-                + "\"detail\":{\"text\":[],\"option\":[]},\"ext\":[]}", SupplyDeatilVo.class);
-        Bundle extras = new Bundle();
-        extras.putSerializable("supplyDeatilVo", detail);
-        MySupplyEditActivity edit = Robolectric.buildActivity(MySupplyEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MySupplyEditActivity.class).putExtras(extras)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.settle(500);
+        Activity mine = mySupplies(main);
+        ViewPager pager = mine.findViewById(R.id.mysupply_vp);
+        Fragment all = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        clickItem(first(all.getView(), ListView.class), "天河10亩蔬菜基地出租");
+        Activity plot = next(mine, BaseSimpleActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        plot.findViewById(R.id.supply_detail_bottom_tv_edit).performClick();
+        Intent request = shadowOf(plot).peekNextStartedActivityForResult().intent;
+        MySupplyEditActivity edit = next(plot, MySupplyEditActivity.class);
         Ui.settle(1500);
+        assertEquals("天河10亩蔬菜基地出租", ((EditText) edit.findViewById(R.id.supply_edit_et_input_land_title)).getText().toString());
+        assertEquals("3000", ((EditText) edit.findViewById(R.id.supply_edit_et_input_rent)).getText().toString());
+        assertEquals("集体土地", ((TextView) edit.findViewById(R.id.supply_edit_tv_select_ownership)).getText().toString());
+        assertEquals("出租", ((TextView) edit.findViewById(R.id.supply_edit_tv_select_transfer)).getText().toString());
         ((EditText) edit.findViewById(R.id.supply_edit_et_input_land_title)).setText("天河10亩大棚蔬菜基地出租");
         edit.findViewById(R.id.btn_sure).performClick();
         Ui.settle(1500);
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.settle(500);
-        List<String> all = Ui.texts(mySupplies(main).getWindow().getDecorView());
-        assertTrue(all.toString(), all.contains("天河10亩大棚蔬菜基地出租"));
-        assertTrue(all.toString(), all.contains("3000元/亩/年"));
+        shadowOf(plot).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        List<String> shown = Ui.texts(next(plot, BaseSimpleActivity.class).getWindow().getDecorView());
+        // The title keeps two transparent characters ahead of it for the tag in front.
+        assertTrue(shown.toString(), shown.contains("缩进天河10亩大棚蔬菜基地出租"));
+        assertTrue(shown.toString(), shown.contains("3000"));
     }
 
     /**

@@ -2,27 +2,35 @@ package com.zaltavo.dihe.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.zaltavo.dihe.R;
 import com.zaltavo.dihe.Ui;
+import com.zaltavo.dihe.base.BaseSimpleActivity;
+import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.config.AppConfig;
 import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.PiiicShareActivity;
-import com.zaltavo.dihe.utils.ShareUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -67,21 +75,29 @@ public class ShareTest {
     }
 
     /**
-     * SC5, SC6: a plot's sheet (as the plot detail page builds it) makes a long image; its page
-     * saves the picture from the server.
+     * SC5, SC6: a plot's page → 分享 → 生成推广图 opens the plot's promotion page, which the server
+     * serves; its page saves the picture from the server.
      */
     @Test
-    public void theLongImageIsSavedFromTheServer() throws IOException {
-        MainActivity main = Ui.main();
-        String picture = AppConfig.API_HOST + "/file/show?id=poster-9";
-        new ShareUtil(main, "我发现了一个不错的地块，天河区工业用地", AppConfig.API_HOST + "/supply/view-9", "",
-                picture, "我在示例平台发现了一个很不错的地块，分享给你吧~", AppConfig.API_HOST + "/supply/poster-9")
-                .showShareWindow(main.findViewById(R.id.main_tabhost));
+    public void thePlotsLongImageIsSavedFromTheServer() throws IOException {
+        Bundle plot = new Bundle();
+        plot.putString("id", "101");
+        Activity detail = Robolectric.buildActivity(BaseSimpleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BaseSimpleActivity.class).putExtra(BaseSimpleActivity.CONTENT_KEY, SimpleBackPage.SUPPLY_DETAIL.getValue())
+                .putExtra(BaseSimpleActivity.DATA_KEY, plot)).setup().get();
+        Ui.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.findViewById(R.id.supply_detail_iv_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.supply_detail_llyt_share).performClick();
         tap(sheet(), 0);
-        Activity page = Ui.next(main);
+        Activity page = Ui.next(detail);
         assertTrue(page instanceof PiiicShareActivity);
+        try (InputStream in = new URL(page.getIntent().getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>天河龙洞50亩荔枝果园转让</h1>"));
+        }
         page.findViewById(R.id.common_llyt_save).performClick();
-        File saved = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.imgPath, "9");
+        File saved = new File(Environment.getExternalStorageDirectory() + "/" + AppConfig.imgPath, "101");
         for (int i = 0; i < 30 && !isWholePng(saved); i++) {
             Ui.settle(100);
         }
