@@ -77,6 +77,15 @@ public final class BackendServer {
         State.reset();
     }
 
+    /** Takes the server down (it closes every connection unanswered) or up again; a reset brings it up. */
+    public static void down(boolean down) {
+        if (isRemote()) {
+            control("/down", "down", String.valueOf(down));
+            return;
+        }
+        State.get().down = down;
+    }
+
     /** The last SMS code sent to the mobile (/smsapi/gettickettow), or null. */
     public static String smsCode(String mobile) {
         if (isRemote()) {
@@ -157,6 +166,10 @@ public final class BackendServer {
         });
         routes.raw(CONTROL + "/reset", req -> {
             State.reset();
+            return Reply.text(200, "text/plain", "");
+        });
+        routes.raw(CONTROL + "/down", req -> {
+            State.get().down = Boolean.parseBoolean(req.param("down"));
             return Reply.text(200, "text/plain", "");
         });
         routes.raw(CONTROL + "/sms", req -> {

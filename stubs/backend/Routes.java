@@ -85,6 +85,10 @@ final class Routes implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if (State.get().down && !ex.getRequestURI().getPath().startsWith("/__backend/")) {
+            ex.close();
+            return;
+        }
         Reply reply;
         try {
             Req req = Req.parse(ex, base);

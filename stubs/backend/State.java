@@ -73,6 +73,8 @@ final class State {
     final Map<String, String> cloudTokens = new HashMap<>();
     /** mobile -> the last code sent */
     final Map<String, Sms> sms = new HashMap<>();
+    /** while true the server is down: it answers nothing but its control paths (BackendServer.down) */
+    volatile boolean down;
     /** forgot-password key (from /userapi/checkticket) -> phone */
     final Map<String, String> resetKeys = new HashMap<>();
     /** uploaded file id -> file */

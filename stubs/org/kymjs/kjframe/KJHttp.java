@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * Cache: with useCache the body of a successful response is stored in
  * external storage/{@link HttpConfig#CACHEPATH}, keyed by url + params (the headers are not part of
- * the key). A stored body younger than cacheTime (ms) answers the request without network, and
+ * the key). A stored body younger than cacheTime (minutes) answers the request without network, and
  * getStringCache returns it; older ones count as absent.
  */
 public class KJHttp {
@@ -416,7 +416,7 @@ public class KJHttp {
         synchronized (CACHE_LOCK) {
             File file = new File(cacheDir(), key);
             if (!file.isFile()
-                    || System.currentTimeMillis() - file.lastModified() >= config.cacheTime) {
+                    || System.currentTimeMillis() - file.lastModified() >= config.cacheTime * 60000L) {
                 return null;
             }
             try {

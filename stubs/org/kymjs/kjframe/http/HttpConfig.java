@@ -15,8 +15,8 @@ public class HttpConfig {
     /** Bytes the cache folder may hold; the oldest entries are removed past this size. */
     public int DISK_CACHE_SIZE = 5 * 1024 * 1024;
 
-    /** How long a cached response stays usable, in milliseconds (as the app's callers say). */
-    public int cacheTime = 5 * 60 * 1000;
+    /** How long a cached response stays usable, in minutes. */
+    public int cacheTime = 5;
 
     /** Kept for the callers that set it; KJHttp does not read it. */
     public boolean useDelayCache = false;

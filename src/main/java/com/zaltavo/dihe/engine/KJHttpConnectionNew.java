@@ -32,7 +32,7 @@ public class KJHttpConnectionNew {
         httpConfig.TIMEOUT = 30000;
         httpConfig.NETWORK_POOL_SIZE = 8;
         httpConfig.DISK_CACHE_SIZE = 6 * 1024 * 1024;
-        httpConfig.cacheTime = cacheTime;//缓存时间单位为毫秒
+        httpConfig.cacheTime = cacheTime;//缓存时间单位为分钟
         kjHttp = new KJHttp(httpConfig);
     }
 

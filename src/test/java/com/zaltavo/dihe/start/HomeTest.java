@@ -132,7 +132,7 @@ public class HomeTest {
         return ((TabHost) main.findViewById(R.id.main_tabhost)).getCurrentTab();
     }
 
-    /** ST5: the Guangzhou feed with its totals and sections; each entry of the tab opens its screen. */
+    /** ST5: the Guangzhou feed with its totals and sections; each entry of the tab opens its screen; with the backend down, a second start shows the feed from the cache. */
     @Test
     public void homeShowsTheCityFeedAndEachEntryOpensItsScreen() {
         MainActivity main = home();
@@ -182,6 +182,15 @@ public class HomeTest {
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("天河龙洞50亩荔枝果园转让"));
         tap(main.findViewById(R.id.menu_llyt_map));
         assertEquals(3, currentTab(main));
+
+        BackendServer.down(true);
+        try {
+            texts = Ui.texts(home().getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("天河龙洞50亩荔枝果园转让"));
+            assertTrue(texts.contains("岭南果园精选"));
+        } finally {
+            BackendServer.down(false);
+        }
     }
 
     /** ST6: the city list offers hot cities, the cities by letter and the located one; the choice reloads home for it. */

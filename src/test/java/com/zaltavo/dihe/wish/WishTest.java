@@ -3,6 +3,7 @@ package com.zaltavo.dihe.wish;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +23,14 @@ import com.zaltavo.dihe.ui.fragment.WishSaleDetailFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.http.HttpConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,10 +77,15 @@ public class WishTest {
 
     /**
      * Hands the result the opened page finished with back to the opener under its request code
-     * (Robolectric's receiveResult looks the code up by intent, and every page intent looks alike).
+     * (Robolectric's receiveResult looks the code up by intent, and every page intent looks alike),
+     * once the list's cached reply has aged out.
      */
     private static void returnResult(Activity opener, int requestCode, Activity opened) throws Exception {
         assertTrue(opened.isFinishing());
+        // The list keeps its reply 2 minutes (KJHttpConnectionNew(2)): the user comes back to it after that time.
+        for (File cached : new File(Environment.getExternalStorageDirectory(), HttpConfig.CACHEPATH).listFiles()) {
+            cached.setLastModified(cached.lastModified() - 2 * 60 * 1000L);
+        }
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(opener, requestCode, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
