@@ -22,6 +22,7 @@ final class UserApi {
         routes.app("/userapi/login", UserApi::login);
         routes.app("/userapi/userinfo", UserApi::userInfo);
         routes.app("/userapi/editpsw", UserApi::editPassword);
+        routes.cloud("/account/appLogin", UserApi::cloudAppLogin);
     }
 
     /** Success when the phone is NOT registered yet (the app's register check). */
@@ -211,6 +212,16 @@ final class UserApi {
         JSONObject login = Envelope.cloudOk(data);
         login.put("message", "登录成功");
         return login;
+    }
+
+    /** The cloud map login of a user (username is the phone) with the password: cloudmap_login and a new token. */
+    private static Object cloudAppLogin(Req req) {
+        State state = State.get();
+        JSONObject user = req.json == null ? null : state.userByPhone(req.json.getString("username"));
+        if (user == null || !user.getString("password").equals(req.json.getString("password"))) {
+            return Envelope.cloudFail("40002", "用户名或密码错误");
+        }
+        return cloudLogin(state, user);
     }
 
     /** LoginInfoVo without the cookie (the /userapi/userinfo reply). */

@@ -404,6 +404,24 @@ public class CloudMapTest {
         }
     }
 
+    /** CM9: the Me tab's 我的云图 logs the app's cloud account in and opens the cloud map, whose calls the token passes. */
+    @Test
+    public void meTabCloudRowOpensTheMapWithItsToken() {
+        MainActivity main = Ui.main();
+        Ui.tab(main, 4);
+        main.findViewById(R.id.mine_llyt_cloud).performClick();
+        Ui.settle(1000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CloudHostActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getStringExtra("token").isEmpty());
+        CloudHostActivity cloud = Robolectric.buildActivity(CloudHostActivity.class, next).setup().get();
+        Ui.settle(1500);
+        pause();
+        cloud.findViewById(R.id.llt_fl_region).performClick();
+        pickInPopup(R.id.listview_cloud, "天河区");
+        assertEquals(Arrays.asList(101, 102, 107), plotIds(cloud));
+    }
+
     /** CM1 city choice: the city screen's answer moves the map to the chosen city and shows its district bubbles. */
     @Test
     public void choosingACityShowsItsBubbles() {

@@ -404,6 +404,9 @@ public class MineFragment extends SupportFragment {
                 case R.id.mine_llyt_my_mark:
                     BaseSimpleActivity.postShowWith(getActivity(), SimpleBackPage.MY_MARK);
                     break;
+                case R.id.mine_llyt_cloud: // 我的云图
+                    loginCloud();
+                    break;
                 default:
                     break;
             }
