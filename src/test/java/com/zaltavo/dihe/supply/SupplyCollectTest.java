@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
@@ -39,7 +40,10 @@ public class SupplyCollectTest {
         Ui.login();
     }
 
-    /** SS14: a plot collected on its detail page is listed under Mine → 收藏, and deleting it there empties the list. */
+    /**
+     * SS14: a plot collected on its detail page shows collected when reopened and can be uncollected there; it is
+     * listed under Mine → 收藏, and deleting it there empties the list.
+     */
     @Test
     public void collectsOnDetailAndDeletesFromMyCollections() {
         BaseSimpleActivity detail = SupplyDetailTest.openPlot("天河", "天河龙洞50亩荔枝果园转让");
@@ -48,6 +52,13 @@ public class SupplyCollectTest {
         SupplyDetailTest.tap(detail, R.id.supply_detail_service_iv_collect);
         assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
         SupplyDetailTest.tap(detail, R.id.supply_detail_service_iv_collect);
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+
+        BaseSimpleActivity again = SupplyDetailTest.openPlot("天河", "天河龙洞50亩荔枝果园转让");
+        assertEquals(70, ((ImageView) again.findViewById(R.id.supply_detail_iv_collect)).getImageAlpha());
+        SupplyDetailTest.tap(again, R.id.supply_detail_iv_collect);
+        assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+        SupplyDetailTest.tap(again, R.id.supply_detail_iv_collect);
         assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

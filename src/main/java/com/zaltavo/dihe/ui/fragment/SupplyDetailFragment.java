@@ -679,6 +679,9 @@ public class SupplyDetailFragment extends SupportFragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
+        if (DbHelper.isLogin(activity)) {
+            checkCollect();
+        }
     }
 
     @Override
