@@ -15,8 +15,8 @@ final class SupplyApi {
     static final String DOWN = "已下架";
     static final String SOLD = "已出售";
     /** Order states after payment: the buyer may then see the paid archives of the land. */
-    private static final List<String> PAID = Arrays.asList("OS_TRADE_WAIT_FOR_SERVE", "OS_TRADE_SERVING",
-            "OS_TRADE_WAIT_FOR_RATE", "OS_TRADE_FINISHED");
+    private static final List<String> PAID = Arrays.asList(TradeState.SERVE, TradeState.SERVING,
+            TradeState.RATE, TradeState.FINISHED);
     /** The release form's land details (sn, label) of one value; then those of several, joined by commas. */
     private static final String[][] DETAIL_TEXT = {{"covered_area", "建筑面积"}, {"floor_area_ratio", "容积率"},
             {"town_center_distance", "距城镇距离"}, {"soil_texture", "土壤质地"}, {"agrotype", "有机质含量"},
