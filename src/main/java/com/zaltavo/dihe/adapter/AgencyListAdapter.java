@@ -53,13 +53,15 @@ public class AgencyListAdapter extends KJAdapter<AgencyModel> {
 	public AgencyListAdapter(AbsListView view, Set<AgencyModel> mDatas,
 							 int itemLayoutId, Context context) {
 		super(view, mDatas, itemLayoutId);
-
+		this.context = context;
+		agencyModels = new ArrayList<>(mDatas);
 	}
 
 	@Override
 	public void convert(AdapterHolder holper, final AgencyModel item,
 			boolean isScrolling, int postion) {
 		final TextView tvChangeBg = holper.getView(R.id.agency_item_change_bg);
+		tvChangeBg.setTag(R.id.agency_item_change_bg, item.getId());
 		// Runs on each decoded bitmap. Palette extraction is asynchronous, so the overlay colour
 		// is set only after the row has been bound.
 		Postprocessor redMeshPostprocessor = new BasePostprocessor() {
@@ -80,10 +82,12 @@ public class AgencyListAdapter extends KJAdapter<AgencyModel> {
 								// Cache the colour before applying it so later binds can reuse it
 								// without running the postprocessor.
 								map.put(item.getId(),vibrantDark.getRgb());
+								if (item.getId().equals(tvChangeBg.getTag(R.id.agency_item_change_bg))) {
 								tvChangeBg.setBackgroundColor(vibrantDark.getRgb());
 								// mutate() keeps the alpha change off drawables that share state;
 								// 150 of 255 is about 59% opacity.
 								tvChangeBg.getBackground().mutate().setAlpha(150);
+								}
 							}
 						}else {
 							// With no palette, fall back to half_black. A null muted swatch leaves
