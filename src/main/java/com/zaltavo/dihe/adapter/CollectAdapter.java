@@ -71,8 +71,9 @@ public class CollectAdapter extends KJAdapter<ReserverAndCollectModel> {
 	public void convert(AdapterHolder holper,
 			ReserverAndCollectModel item, boolean isScrolling,int postion) {
 		//服务等级
+		ImageView ivRank = holper.getView(R.id.supply_item_rank);
+		ivRank.setImageDrawable(null);
 		if(!StringUtils.isEmpty(item.getSupply_rank())) {
-			ImageView ivRank = holper.getView(R.id.supply_item_rank);
 
 			if(item.getSupply_rank().equals("A")){
 				ivRank.setImageResource(R.mipmap.ic_rank_a);
