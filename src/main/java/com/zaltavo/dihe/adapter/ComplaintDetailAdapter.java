@@ -32,6 +32,8 @@ public class ComplaintDetailAdapter extends KJAdapter<ComplainHistoryInfoVo> {
     public ComplaintDetailAdapter(AbsListView view,
                              Collection<ComplainHistoryInfoVo> mDatas, int itemLayoutId) {
         super(view, mDatas, itemLayoutId);
+        this.context = view.getContext();
+        list = (List<ComplainHistoryInfoVo>) mDatas;
     }
 
     private Context context;
