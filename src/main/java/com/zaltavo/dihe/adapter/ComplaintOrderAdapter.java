@@ -85,7 +85,7 @@ public class ComplaintOrderAdapter extends KJAdapter<ComplaintOrderModel> {
         tvTitle.setText(""+item.getLandTitle());
         tvSupplyTitle.setText(""+item.getLandTitle());
         tvState.setText(""+item.getComplainTypeName());
-        iv.setImageURI(Uri.parse(item.getAvatarUrl()));
+        iv.setImageURI(item.getAvatarUrl() == null ? null : Uri.parse(item.getAvatarUrl()));
 
         // CT_COMPLAIN rows show the order fields. The cancel link appears only when
         // canCancelComplain is exactly "1".
