@@ -52,13 +52,19 @@ public class ContactListAdapter extends KJAdapter<ContactModel> {
     public void convert(AdapterHolder holper, final ContactModel item,boolean isScrolling, int postion) {
         if (!StringUtils.isEmpty(item.getConsignee())) {
             holper.setText(R.id.contact_list_item_tv_name, item.getConsignee());
+        } else {
+            holper.setText(R.id.contact_list_item_tv_name, "");
         }
         if (!StringUtils.isEmpty(item.getTelephone())) {
             holper.setText(R.id.contact_list_item_tv_tel, item.getTelephone());
+        } else {
+            holper.setText(R.id.contact_list_item_tv_tel, "");
         }
         // The area name is shown only together with a non-empty address, placed before it.
         if (!StringUtils.isEmpty(item.getAddress())) {
             holper.setText(R.id.contact_list_item_tv_address, item.getAreaName()+item.getAddress());
+        } else {
+            holper.setText(R.id.contact_list_item_tv_address, "");
         }
         // getIsDefault must not be null; "1" marks the default address, and any other value shows
         // the "set default" state.
