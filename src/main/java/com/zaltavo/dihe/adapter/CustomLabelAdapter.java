@@ -64,6 +64,8 @@ public class CustomLabelAdapter extends RecyclerView.Adapter<CustomLabelAdapter.
                     }
                 }
             });
+        }else {
+            holder.mIbTypeIcon.setOnClickListener(null);
         }
 
     }
