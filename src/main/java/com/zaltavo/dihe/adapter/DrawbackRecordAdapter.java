@@ -50,9 +50,11 @@ public class DrawbackRecordAdapter extends KJAdapter<RefundRecordModel> {
     @Override
     public void convert(AdapterHolder holper, RefundRecordModel item,boolean isScrolling, int postion) {
         if (!StringUtils.isEmpty(item.getOperationDesc())) {
-            // The title reads "【role】description" and is set only when the description is
+            // The title reads "【role】description" and is shown only when the description is
             // non-empty.
             holper.setText(R.id.drawback_record_item_tv_title,"【"+item.getRoleName()+"】"+item.getOperationDesc());
+        } else {
+            holper.setText(R.id.drawback_record_item_tv_title,"");
         }
         TextView tvContent = holper.getView(R.id.drawback_record_item_tv_content);
         TextView tvContentReason = holper.getView(R.id.drawback_record_item_tv_content_reason);
@@ -68,6 +70,8 @@ public class DrawbackRecordAdapter extends KJAdapter<RefundRecordModel> {
         if (!StringUtils.isEmpty(item.getOperationTime())) {
             holper.setText(R.id.drawback_record_item_tv_time,item.getOperationTime()
                    );
+        } else {
+            holper.setText(R.id.drawback_record_item_tv_time,"");
         }
         TextView tvTop = holper.getView(R.id.drawback_record_item_line_top);
         TextView tvBottom = holper.getView(R.id.drawback_record_item_line_bottom);
