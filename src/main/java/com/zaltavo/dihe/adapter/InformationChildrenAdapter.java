@@ -38,6 +38,7 @@ public class InformationChildrenAdapter extends KJAdapter<NewsListModel> {
 
     public InformationChildrenAdapter(AbsListView view, Collection<NewsListModel> mDatas, int itemLayoutId) {
         super(view, mDatas, itemLayoutId);
+        this.context = view.getContext();
         this.mDatas = mDatas;
     }
 
@@ -81,8 +82,8 @@ public class InformationChildrenAdapter extends KJAdapter<NewsListModel> {
         } else if (item.getHave_thumbnail() == 1) {
             sdv.setVisibility(View.VISIBLE);
             String img = "";
-            // small_img_url wins over mobile_img_url. When both are empty, no URI is set and the
-            // view keeps whatever it showed before.
+            // small_img_url wins over mobile_img_url. When both are empty, the URI is cleared so
+            // the view does not keep whatever it showed before.
             if (!StringUtils.isEmpty(item.getSmall_img_url())) {
                 img = item.getSmall_img_url();
             } else {
@@ -90,6 +91,8 @@ public class InformationChildrenAdapter extends KJAdapter<NewsListModel> {
             }
             if(!com.ta.utdid2.android.utils.StringUtils.isEmpty(img)){
                 sdv.setImageURI(Uri.parse(img + ""));
+            } else {
+                sdv.setImageURI((Uri) null);
             }
         }
 
