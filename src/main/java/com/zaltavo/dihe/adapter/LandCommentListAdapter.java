@@ -98,10 +98,14 @@ public class LandCommentListAdapter extends KJAdapter<LandCommentInfoModel> {
             }
         } else if (!StringUtils.isEmpty(item.getCommenterName())) {
             String strCommenterName = item.getCommenterName();
-            // This is the same masking without the digit or length check. It needs at least 7
-            // characters and keeps the first 3 and everything from index 7 on.
-            String strPhone = strCommenterName.substring(0, strCommenterName.length() - strCommenterName.substring(3).length()) + "****" + strCommenterName.substring(7);
-            tvUserName.setText(strPhone);
+            // This is the same masking without the digit check. It applies to names of at least 7
+            // characters and keeps the first 3 and everything from index 7 on; shorter names are shown as is.
+            if (strCommenterName.length() >= 7) {
+                String strPhone = strCommenterName.substring(0, strCommenterName.length() - strCommenterName.substring(3).length()) + "****" + strCommenterName.substring(7);
+                tvUserName.setText(strPhone);
+            } else {
+                tvUserName.setText(strCommenterName);
+            }
         }
 
         // Mean of the four ratings. Dividing by 4.0 keeps the fraction, e.g. 5, 5, 4, 4 gives 4.5,
