@@ -70,9 +70,11 @@ public class LandUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         onSetTitleLogo(mHolder.mIvIcon, landUseTitleBean.getId());
 
         // The tag layout is filled only when the category has sub-items; a null or empty list
-        // leaves it as it was.
+        // clears it.
         if (landUseTitleBean.getNext() != null && landUseTitleBean.getNext().size() > 0) {
             setFlowTagLayoutItem(mHolder.mFTLayout, landUseTitleBean.getNext(), landUseTitleBean.getId());
+        } else {
+            mHolder.mFTLayout.removeAllViews();
         }
 
 
