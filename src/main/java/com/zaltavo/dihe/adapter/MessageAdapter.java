@@ -1,6 +1,7 @@
 package com.zaltavo.dihe.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -58,9 +59,11 @@ public class MessageAdapter extends KJAdapter<MessageModel> {
         TextView tvContent = holper.getView(R.id.message_item_contents);
         TextView tvType = holper.getView(R.id.message_item_type);
 
-        // An empty title leaves the title text from the previous bind.
+        // An empty title clears the title text from the previous bind.
         if (!StringUtils.isEmpty(item.getTitle())) {
             tvTitle.setText(item.getTitle());
+        } else {
+            tvTitle.setText("");
         }
         tvContent.setText(item.getContent());
         holper.setText(R.id.message_item_time, item.getCreate_time_format());
@@ -83,13 +86,17 @@ public class MessageAdapter extends KJAdapter<MessageModel> {
 
         tvType.setText(type);
 
-        // When is_view is "1", both title and content turn grey. Otherwise only the title is set
-        // to dark, and the content keeps its current colour.
+        // When is_view is "1", both title and content turn grey. Otherwise the title is set
+        // to dark, and the content gets back its layout colour.
+        if (tvContent.getTag(R.id.message_item_contents) == null) {
+            tvContent.setTag(R.id.message_item_contents, tvContent.getTextColors());
+        }
         if ("1".equals(item.getIs_view())) {
             tvTitle.setTextColor(context.getResources().getColor(R.color.color_grey_999999));
             tvContent.setTextColor(context.getResources().getColor(R.color.color_grey_999999));
         } else {
             tvTitle.setTextColor(context.getResources().getColor(R.color.color_black_333333));
+            tvContent.setTextColor((ColorStateList) tvContent.getTag(R.id.message_item_contents));
         }
     }
 }
