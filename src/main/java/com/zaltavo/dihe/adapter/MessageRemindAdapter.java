@@ -43,10 +43,12 @@ public class MessageRemindAdapter extends KJAdapter<NoticeModel> {
 
     @Override
     public void convert(AdapterHolder holper, NoticeModel item, boolean isScrolling) {
-        // Content is set only when the title is non-empty, so an empty title leaves both texts
-        // from the previous bind.
+        // An empty title clears the title text; the content is always set.
         if (!StringUtils.isEmpty(item.getTitle())) {
             holper.setText(R.id.message_item_title, item.getTitle());
+            holper.setText(R.id.message_item_contents, item.getContent());
+        } else {
+            holper.setText(R.id.message_item_title, "");
             holper.setText(R.id.message_item_contents, item.getContent());
         }
         holper.setText(R.id.message_item_time, item.getCreate_time_format());
@@ -58,7 +60,7 @@ public class MessageRemindAdapter extends KJAdapter<NoticeModel> {
             ((SimpleDraweeView) holper.getView(R.id.message_item_image)).setImageURI(Uri.parse("res://com.zaltavo.dihe/2130903407"));
         }
 
-        // Unlike MessageAdapter, both texts are recoloured in both branches.
+        // Both texts are recoloured in both branches.
         if ("1".equals(item.getIs_view())) {
             ((TextView) holper.getView(R.id.message_item_title)).setTextColor(context.getResources().getColor(R.color.color_grey_999999));
             ((TextView) holper.getView(R.id.message_item_contents)).setTextColor(context.getResources().getColor(R.color.color_grey_999999));
