@@ -96,6 +96,7 @@ public class MySupplyAdapter extends KJAdapter<MySupplyListModel> {
         {
             // Rank matching is exact and case-sensitive; only A, A+, B, B+, C and C+ pick an
             // image.
+            ((ImageView) holper.getView(R.id.supply_item_rank)).setImageDrawable(null);
             if (!StringUtils.isEmpty(item.getRank())) {//如果有显示 判断类型 img
                 ImageView ivRank = (ImageView) holper.getView(R.id.supply_item_rank);
                 if (item.getRank().equals("A")) {
