@@ -19,14 +19,18 @@ public class NewsListAdapter extends KJAdapter<NewsListModel> {
 
     @Override
     public void convert(AdapterHolder helper, NewsListModel item, boolean isScrolling, int position) {
-        // Title and brief are written only when non-empty; otherwise the view keeps the text it
-        // already has.
+        // Title and brief are written when non-empty; otherwise the view is cleared so a
+        // recycled row shows no earlier text.
         super.convert(helper, item, isScrolling, position);
 
         if(!StringUtils.isEmpty(item.getTitle()))
             helper.setText(R.id.news_item_title, item.getTitle());
+        else
+            helper.setText(R.id.news_item_title, "");
         if(!StringUtils.isEmpty(item.getBrief()))
             helper.setText(R.id.news_item_content, item.getBrief());
+        else
+            helper.setText(R.id.news_item_content, "");
 
     }
 }
