@@ -67,7 +67,6 @@ public class OrderAndCartListAdapter extends KJAdapter<OrderAndCartModel> {
     }
 
     public boolean isEdit() {
-        isEdit = false;
         return isEdit;
     }
 
@@ -77,10 +76,14 @@ public class OrderAndCartListAdapter extends KJAdapter<OrderAndCartModel> {
         TextView tvTitle = (TextView) holper.getView(R.id.mycart_list_tv_title);//标题
         if (!TextUtils.isEmpty(item.getLandTitle())) {
             tvTitle.setText(item.getLandTitle());
+        } else {
+            tvTitle.setText("");
         }
         TextView tvService = (TextView) holper.getView(R.id.mycart_list_tv_service);//服务名称
         if (!TextUtils.isEmpty(item.getServiceName())) {
             tvService.setText(item.getServiceName());
+        } else {
+            tvService.setText("");
         }
         TextView tvAmount = (TextView) holper.getView(R.id.mycart_list_tv_service_price);//总金额
         tvAmount.setText(item.getAmount() + "元");
@@ -172,6 +175,9 @@ public class OrderAndCartListAdapter extends KJAdapter<OrderAndCartModel> {
         // Handler codes: edit mode sends 0 when some item is unselected and 1 when all are
         // selected; normal mode sends 3 or 2 the same way. It stops at the first unselected item.
         // An empty list sends 1 or 2.
+        if (handler == null || orderAndCartModels == null) {
+            return;
+        }
         for (int i = 0; i < orderAndCartModels.size(); i++) {
             if (isEdit) {
                 if (!orderAndCartModels.get(i).isEdit()) {
