@@ -61,9 +61,9 @@ public class ReceivOrderAdapter extends KJAdapter<OrderAndCartModel> {
         double totalMeny=0;
         // The format is created once and reused for every row.
         if(df == null){
-            // With ".00" there are always two decimals but no forced integer digit: 12.5 gives
-            // "12.50", 0 gives ".00".
-            df = new DecimalFormat(".00");
+            // With "0.00" there are always two decimals and at least one integer digit: 12.5 gives
+            // "12.50", 0 gives "0.00".
+            df = new DecimalFormat("0.00");
         }
         // Balance = amount − deposit, only when both are present, else 0. Amount "1000" with
         // deposit "200" shows "800.00". parseDouble throws on non-numeric text.
