@@ -138,7 +138,9 @@ public class SelectorPhotoAdapter extends BaseAdapter {
         if (bitmap == null) {
             return null;
         }
-        String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+        String name = path.substring(path.lastIndexOf("/") + 1);
+        int dot = name.lastIndexOf(".");
+        name = dot >= 0 ? name.substring(0, dot) : name;
         saveCopy(bitmap, name);
         float scale = Math.min(1f, (float) THUMB_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
