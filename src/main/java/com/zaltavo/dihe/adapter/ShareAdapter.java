@@ -32,6 +32,8 @@ public class ShareAdapter extends KJAdapter<String> {
         tv.setText(item);
         // Only the constructor that takes images fills this array. It is indexed by row position,
         // so it needs at least one entry per data item.
-        iv.setImageResource(images[position]);
+        if (images != null) {
+            iv.setImageResource(images[position]);
+        }
     }
 }
