@@ -42,7 +42,7 @@ public class SubjectListAdapter extends KJAdapter<SubjectModel> {
                         boolean isScrolling, int postion) {
 
 		// Without a big image URL, only a bundled resource is set as the image, and the title is
-		// not set.
+		// cleared.
 		if (!StringUtils.isEmpty(item.getBig_img_url())){
 			// The first layout height seen is cached as the base. Later binds overwrite the same
 			// LayoutParams, and without the cache the extra height would compound.
@@ -59,7 +59,11 @@ public class SubjectListAdapter extends KJAdapter<SubjectModel> {
 			((ImageView)holper.getView(R.id.subject_item_bg)).setImageURI(Uri.parse(item.getBig_img_url()));
 			((TextView)holper.getView(R.id.subject_item_title)).setText(item.getTitle());
 		}else{
+			if(fristHigh != -1){
+				((SimpleDraweeView)holper.getView(R.id.subject_item_bg)).getLayoutParams().height = fristHigh;
+			}
 			((SimpleDraweeView)holper.getView(R.id.subject_item_bg)).setImageURI(Uri.parse("res://com.zaltavo.dihe/2130903471"));
+			((TextView)holper.getView(R.id.subject_item_title)).setText("");
 		}
 	}
 }
