@@ -130,7 +130,7 @@ public class SupplyCloudAdapter extends KJAdapter<SupplyDataListModel> {
         // With no accessory URL a bundled resource URI is loaded instead, so every bind sets some
         // image on the reused view.
         String imgUrl = "";
-        if (!StringUtils.isEmpty("" + item.getAccessoryUrl())) {
+        if (item.getAccessoryUrl() != null && !StringUtils.isEmpty("" + item.getAccessoryUrl())) {
             imgUrl = "" + item.getAccessoryUrl();
         } else {
             imgUrl = "res://com.zaltavo.dihe/2130903526";
@@ -159,8 +159,7 @@ public class SupplyCloudAdapter extends KJAdapter<SupplyDataListModel> {
         // "50亩|20年|L".
         TextView tvPriceType = (TextView) holper.getView(R.id.supply_item_price_type);
         if (StringUtils.isEmpty("" + item.getArea()) || "0".equals("" + item.getArea())) {
-            if (StringUtils.isEmpty("" + item.getRemainingYear()) && "0".equals(item.getRemainingYear())
-                    && item.getRemainingYear() == 0) {
+            if (StringUtils.isEmpty("" + item.getRemainingYear()) || "0".equals("" + item.getRemainingYear())) {
                 if (StringUtils.isEmpty(item.getLandUseName())) {
                     tvPriceType.setText("  ");
                 } else {
@@ -174,8 +173,7 @@ public class SupplyCloudAdapter extends KJAdapter<SupplyDataListModel> {
                 }
             }
         } else {
-            if (StringUtils.isEmpty("" + item.getRemainingYear()) && "0".equals(item.getRemainingYear())
-                    && item.getRemainingYear() == 0) {
+            if (StringUtils.isEmpty("" + item.getRemainingYear()) || "0".equals("" + item.getRemainingYear())) {
                 if (StringUtils.isEmpty(item.getLandUseName())) {
                     tvPriceType.setText(item.getArea() + item.getAreaUnit() + "");
                 } else {
