@@ -30,8 +30,8 @@ import org.kymjs.kjframe.widget.KJAdapter;
  */
 public class SupplyLandDetailAdapter extends KJAdapter<SupplyDetailExtParentVo> {
     /**
-     * Set only by the constructor that takes it; the inner SimpleAdapters are built with this
-     * context.
+     * Set by the constructor that takes it, otherwise taken from the list view; the inner
+     * SimpleAdapters are built with this context.
      */
     private Context context;
 
@@ -40,6 +40,7 @@ public class SupplyLandDetailAdapter extends KJAdapter<SupplyDetailExtParentVo> 
             Collection<SupplyDetailExtParentVo> mDatas,
             final int itemLayoutId) {
         super(view, mDatas, itemLayoutId);
+        this.context = view.getContext();
     }
 
     public SupplyLandDetailAdapter(
