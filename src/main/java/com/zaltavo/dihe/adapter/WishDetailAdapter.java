@@ -65,6 +65,8 @@ public class WishDetailAdapter extends KJAdapter<WishCardAcceptListModle> {
                     context.startActivity(intentTmp);
                 }
             });
+        } else {
+            ivPhone.setOnClickListener(null);
         }
     }
 
