@@ -77,6 +77,10 @@ public class BaseCloudActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(locationListener);
+            mLocClient.stop();
+        }
         super.onDestroy();
         mMapView.onDestroy();
     }
