@@ -22,6 +22,10 @@ public class CloudLocation {
      * Each call builds and starts a new client; fixes arrive in locationListener.
      */
     public void userLocation() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(locationListener);
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(context);
         mLocClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();
@@ -46,7 +50,6 @@ public class CloudLocation {
 
             // A null location is ignored and the listener is not called.
             if (bdLocation != null) {
-                kjdb.deleteByWhere(LocationBean.class, "");
                 LocationBean locationBean = new LocationBean();
                 locationBean.setCity(bdLocation.getCity());
                 locationBean.setLatitude(bdLocation.getLatitude());
@@ -61,6 +64,7 @@ public class CloudLocation {
                 }
                 // Only fixes with a city code are written to the database.
                 if (!StringUtils.isEmpty(locationBean.getCityCode())) {
+                    kjdb.deleteByWhere(LocationBean.class, "");
                     kjdb.save(locationBean);
                 }
             }
