@@ -22,6 +22,7 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
     private final View contentView;
     private KeyBoardListener keyBoardListener;
     private int lastKeyboardHeight;
+    private int minBottomInset = Integer.MAX_VALUE;
 
     public KeyboardChangeListener(Activity activity) {
         contentView = activity.findViewById(android.R.id.content);
@@ -36,7 +37,11 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
     public void onGlobalLayout() {
         Rect visible = new Rect();
         contentView.getWindowVisibleDisplayFrame(visible);
-        int keyboardHeight = contentView.getRootView().getHeight() - visible.bottom;
+        int bottomInset = contentView.getRootView().getHeight() - visible.bottom;
+        if (bottomInset < minBottomInset) {
+            minBottomInset = bottomInset;
+        }
+        int keyboardHeight = bottomInset - minBottomInset;
         if (keyboardHeight < 0) {
             keyboardHeight = 0;
         }
