@@ -96,6 +96,9 @@ public class LandStorageDialog {
                     if (StringUtils.isEmpty(mReleasePlotBean.getRecommendedTags())) {
                         MobclickAgent.onEvent(activity, "release_supply");
                         ChooseLandUseActivity.newInstance(activity);
+                        if (endType == CLOSE_ACTIVTY) {
+                            activity.finish();
+                        }
                     } else {
                         showDialog(USER_LABEL_CODE, mReleasePlotBean);
                     }
