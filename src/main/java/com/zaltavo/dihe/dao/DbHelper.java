@@ -27,9 +27,8 @@ import org.kymjs.kjframe.utils.StringUtils;
 public class DbHelper {
 
     /**
-     * One shared instance backs every login write. The update methods below change and persist
-     * whatever this object holds, which is only what saveLoginCookie or upDataCookieStr last put
-     * here in this process.
+     * One shared instance backs every login write. The update methods below first load the
+     * stored login row into it, change it and write it back.
      */
     private static LoginInfoBean loginInfoBean = new LoginInfoBean();//登陆用戶bean
 
@@ -121,10 +120,15 @@ public class DbHelper {
      */
     public static void upDataLoginBean(Context cxt, LoginInfoVo loginInfoVo) {
         KJDB kjdb = getKJdb(cxt);
+        LoginInfoBean storedBean = getLoginCookie(cxt);
+        if (storedBean == null) {
+            return;
+        }
+        loginInfoBean = storedBean;
         loginInfoBean.setNickName(loginInfoVo.getNick_name());
         loginInfoBean.setHeadPortrait(loginInfoVo.getHead_portrait());
         loginInfoBean.setUserSex(loginInfoVo.getSex());
-        kjdb.update(loginInfoBean, "nickName or headPortrait or userSex");
+        kjdb.update(loginInfoBean, "");
 
     }
 
@@ -164,8 +168,13 @@ public class DbHelper {
     public static void updateAgencyUserId(Context cxt, String agencyUserId){
         try {
             KJDB kjdb = getKJdb(cxt);
+            LoginInfoBean storedBean = getLoginCookie(cxt);
+            if (storedBean == null) {
+                return;
+            }
+            loginInfoBean = storedBean;
             loginInfoBean.setAgencyUserId(agencyUserId);
-            kjdb.update(loginInfoBean, "agencyUserId");
+            kjdb.update(loginInfoBean, "");
         }catch (Exception e){
             e.printStackTrace();
         }
