@@ -74,10 +74,8 @@ public class DownLoadTask implements Runnable {
             reportError(ERROR_CONNECT);
             return;
         }
-        try {
-            RandomAccessFile file = new RandomAccessFile(filePath, "rw");
+        try (RandomAccessFile file = new RandomAccessFile(filePath, "rw")) {
             file.setLength(total);
-            file.close();
         } catch (IOException e) {
             reportError(ERROR_FILE);
             return;
