@@ -188,9 +188,9 @@ public class KJHttpConnectionNew {
             }
             if (map.getValue().indexOf("&") != -1) {
                 httpParams.put(map.getKey(),
-                        map.getValue().replace("&", "%26"));
+                        map.getValue().replace("+", "%2B").replace("&", "%26"));
             } else {
-                httpParams.put(map.getKey(), map.getValue());
+                httpParams.put(map.getKey(), map.getValue().replace("+", "%2B"));
             }
         }
         StringBuilder.append(AppConfig.jSaltKey);
