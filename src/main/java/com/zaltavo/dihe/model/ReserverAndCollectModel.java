@@ -227,6 +227,11 @@ public class ReserverAndCollectModel implements Serializable,Comparable<Reserver
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 
     public String getUpload_user_role() {
         return upload_user_role;
