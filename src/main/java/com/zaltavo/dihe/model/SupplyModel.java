@@ -222,6 +222,10 @@ public class SupplyModel implements Serializable,Comparable<SupplyModel> {
 			return false;
 		}
 	}
+	@Override
+	public int hashCode(){
+		return id == null ? 0 : id.hashCode();
+	}
 	public String getLand_use() {
 		return land_use;
 	}
