@@ -66,6 +66,12 @@ public class LocationNotificationService extends Service {
 		clientHandler.post(countTimer);
 	}
 
+	@Override
+	public void onDestroy() {
+		clientHandler.removeCallbacks(countTimer);
+		super.onDestroy();
+	}
+
 	class CountTimer implements Runnable {
 		@Override
 		public void run() {
@@ -103,6 +109,7 @@ public class LocationNotificationService extends Service {
 									return;
 								} else {
 									timerTmp = timeMost;
+									clientHandler.postDelayed(countTimer, 1000);
 								}
 
 							} catch (RemoteException e) {
@@ -118,6 +125,7 @@ public class LocationNotificationService extends Service {
 				} else {
 					/* 倒计时结束后 还是未能定位成功 */
 					timerTmp = timeMost;
+					clientHandler.postDelayed(countTimer, 1000);
 				}
 			}
 		}
