@@ -71,12 +71,14 @@ public class AdvertActivity extends KJActivity {
 				} else {
 					startIntent();
 					finish();
+					return;
 				}
 				if (columnContentModel != null && !StringUtils.isEmpty(columnContentModel.getLink())) {
 					link = columnContentModel.getLink();
 				} else {
 					startIntent();
 					finish();
+					return;
 				}
 				if (countTimer == null) {
 					countTimer = new CountTimer();
@@ -98,9 +100,10 @@ public class AdvertActivity extends KJActivity {
 			// isFastClick drops repeated taps on the image.
 			if (!ButtonUtil.isFastClick()) {
 				if (!StringUtils.isEmpty(link)) {
-					// A negative counter makes the next pending tick take the leave branch at
-					// once.
+					// The pending tick is removed so it cannot open the main screen over the
+					// browser.
 					timerTmp = -2;
+					timerHandler.removeCallbacks(countTimer);
 					Intent intent = new Intent(AdvertActivity.this, PushBrowserActivity.class);
 					intent.putExtra("url", link);
 					intent.putExtra("name", columnContentModel.getTitle());
@@ -111,6 +114,7 @@ public class AdvertActivity extends KJActivity {
 			}
 			break;
 		case R.id.adver_tv_time:
+			timerHandler.removeCallbacks(countTimer);
 			startIntent();
 			finish();
 			break;
