@@ -914,10 +914,14 @@ public class CloudPlotMarkActivity extends KJActivity implements OnGetGeoCoderRe
     }
 
     /**
-     * Uses the last fix in mDdLocation, so a location callback must have arrived before the button
-     * is tapped. When the fix has no city the client is restarted to get a new one.
+     * Uses the last fix in mDdLocation; before any location callback has arrived the client is
+     * started to get one. When the fix has no city the client is restarted to get a new one.
      */
     private void onLocateCurrentLocation() {
+        if (mDdLocation == null) {
+            mLocClient.start();
+            return;
+        }
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(mDdLocation.getRadius())
                 .direction(100)
@@ -939,13 +943,15 @@ public class CloudPlotMarkActivity extends KJActivity implements OnGetGeoCoderRe
     }
 
     /**
-     * For each marker the icon bitmap is recycled, then the descriptor, then the overlay is
-     * removed; the list is cleared only after all markers are gone.
+     * For each marker the icon bitmap is recycled if the shared descriptor still holds it, then the
+     * descriptor, then the overlay is removed; the list is cleared only after all markers are gone.
      */
     private void onRecyclePersonalMark() {
         for (int i = 0; i < bDtPersonalMarkList.size(); i++) {
             Marker marker = bDtPersonalMarkList.get(i);
-            marker.getIcon().getBitmap().recycle();
+            if (marker.getIcon().getBitmap() != null) {
+                marker.getIcon().getBitmap().recycle();
+            }
             marker.getIcon().recycle();
             marker.remove();
             mBaiduMap.hideInfoWindow();
@@ -1082,6 +1088,10 @@ public class CloudPlotMarkActivity extends KJActivity implements OnGetGeoCoderRe
 
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
         super.onBackPressed();
         finish();
     }
