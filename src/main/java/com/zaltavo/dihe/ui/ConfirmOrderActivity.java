@@ -602,7 +602,10 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-
+            if (showDialogUtil != null) {
+                showDialogUtil.dismiss();
+            }
+            ViewInject.toast(ConfirmOrderActivity.this.getString(R.string.network_request_failed));
         }
     };
     HttpCallBack payinfoCallBack = new HttpCallBack() {
@@ -646,6 +649,10 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (showDialogUtil != null) {
+                showDialogUtil.dismiss();
+            }
+            ViewInject.toast(ConfirmOrderActivity.this.getString(R.string.network_request_failed));
         }
     };
     private TextView tvMoney;
@@ -665,6 +672,15 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
                 ConfirmOrderActivity.this.finish();
             }
 
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
+            if (showDialogUtil != null) {
+                showDialogUtil.dismiss();
+            }
+            ViewInject.toast(ConfirmOrderActivity.this.getString(R.string.network_request_failed));
         }
     };
     @SuppressLint("HandlerLeak")
@@ -792,6 +808,9 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
             if (commonVo != null) {
                 if (!commonVo.getDiheBaoPwdSuccess()) {
                     ViewInject.toast("密码错误，请重新输入！");
+                    mDialogWidget = new DialogWidget(ConfirmOrderActivity.this,
+                            getDecorViewDialog());
+                    mDialogWidget.show();
                 } else {//支付成功
                     Bundle bundle = new Bundle();
                     bundle.putString("orderCode", orderCodeList);
