@@ -576,9 +576,9 @@ public class LoginActivity extends KJActivity {
                     kjdb.deleteByWhere(CloudLoginInfoModel.class, "");
                 } else {
                     loginInfoVoTmp.setLogin_cookie(loginInfoVo.getLogin_cookie());
-                    // An "account" role whose trade order is 1 is not saved here. Saving waits for
-                    // the agency view request, while this activity already finishes below. If that
-                    // request fails or its info is null, no login is saved.
+                    // An "account" role whose trade order is 1 is not saved here. Saving and
+                    // finishing wait for the agency view request. If that request fails or its
+                    // info is null, no login is saved and the user can try again.
                     if ("account".equals(loginInfoVoTmp.getRole())
                             && null!=loginInfoVoTmp.getAgency_account_points()
                             && null!=loginInfoVoTmp.getAgency_account_points().getTrade()
@@ -593,10 +593,10 @@ public class LoginActivity extends KJActivity {
                         // For every other role, the agency user id is simply the user's own id.
                         loginInfoVoTmp.setAgencyUserId(loginInfoVoTmp.getUser_id());
                         DbHelper.saveLoginCookie(LoginActivity.this,loginInfoVoTmp);
+                        ViewInject.toast("登录成功！");
+                        finish();
                     }
 
-                    ViewInject.toast("登录成功！");
-                    finish();
                 }
             } else {
                 ViewInject.toast("获取个人信息异常!");
@@ -620,7 +620,7 @@ public class LoginActivity extends KJActivity {
     };
     /**
      * Only runs for the agency case above. The agency's own user id becomes the agency user id,
-     * and only then is the login saved. The activity has already finished by the time this runs.
+     * and only then is the login saved and the activity finished.
      */
     HttpCallBack agencyDeatilCallBack = new HttpCallBack() {
         @Override
@@ -631,6 +631,13 @@ public class LoginActivity extends KJActivity {
             if (agencyDetailVo != null && agencyDetailVo .getInfo()!= null) {
                 loginInfoVoTmp.setAgencyUserId(agencyDetailVo.getInfo().getUser_id());
                 DbHelper.saveLoginCookie(LoginActivity.this,loginInfoVoTmp);
+                ViewInject.toast("登录成功！");
+                finish();
+            } else {
+                ViewInject.toast("获取个人信息异常!");
+                setLoginning(false);
+                kjdb.deleteByWhere(CloudLoginModel.class, "");
+                kjdb.deleteByWhere(CloudLoginInfoModel.class, "");
             }
 
         }
@@ -639,6 +646,9 @@ public class LoginActivity extends KJActivity {
         public void onFailure(int errorNo, String strMsg) {
 
             ViewInject.toast(getString(R.string.network_request_failed));
+            setLoginning(false);
+            kjdb.deleteByWhere(CloudLoginModel.class, "");
+            kjdb.deleteByWhere(CloudLoginInfoModel.class, "");
         }
     };
 
