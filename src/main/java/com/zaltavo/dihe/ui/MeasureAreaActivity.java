@@ -1,6 +1,7 @@
 package com.zaltavo.dihe.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -68,7 +69,11 @@ public class MeasureAreaActivity extends KJActivity {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app can handle this link
+                    }
                 }
                 return true;
             }
