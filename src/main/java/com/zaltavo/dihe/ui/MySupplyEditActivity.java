@@ -389,7 +389,7 @@ public class MySupplyEditActivity extends KJActivity implements
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String newStr=path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                            String newStr=getBareFileName(path);
                             FileUtils.delFile(newStr);
                         }
                     }).start();
@@ -673,6 +673,7 @@ public class MySupplyEditActivity extends KJActivity implements
         }
     }
     private LandManpBean mLandManpBean;
+    private boolean isMapMarkerChanged = false;
     private void onJudgeMapMarke() {
         // When both are present, the coordinates bean replaces the point bean. Latitude and
         // longitude then stay unset and are not sent.
@@ -976,8 +977,7 @@ public class MySupplyEditActivity extends KJActivity implements
             // Each photo path is reduced to its bare file name, such as "abc" from ".../abc.jpg".
             // That name is the key shared with subPicPathList and mLandHashMap.
             for(int i=0;i<Bimp.drr.size();i++){
-                String strPath = Bimp.drr.get(i).substring(
-                    Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf("."));
+                String strPath = getBareFileName(Bimp.drr.get(i));
                 if (onLandJudgeExist(strPath)) {
                     imgLandPathList.add(FileUtils.SDPATH + strPath + ".jpg");
                 }
@@ -1113,12 +1113,15 @@ public class MySupplyEditActivity extends KJActivity implements
             } else {
                 imgLandFailurPathList.add(imgLandPathList.get(currentLandPathIndex));
             }
-            // When the count reaches the number of land paths, warrant uploads start, or the edit
-            // is submitted if there are none. The submission always carries the ids collected so
+            // When the count reaches the number of land paths and none failed, warrant uploads
+            // start, or the edit is submitted if there are none. A failed upload stops the submit.
+            // The submission always carries the ids collected so
             // far, including ids of photos that were already on the server.
             currentLandPathIndex++;
             if (imgLandPathList.size() == currentLandPathIndex) {
-                if ( imgWarrantPathList.size() > 0) {
+                if (imgLandFailurPathList.size() > 0) {
+                    onPictureUploadFailed(imgLandFailurPathList);
+                } else if ( imgWarrantPathList.size() > 0) {
                     onWarrantUploadPictures();
                 } else{
                     onEditUploadData(getImgBackId(imgLandBacIdkList), getImgBackId(imgWarrantBacIdkList));
@@ -1134,9 +1137,27 @@ public class MySupplyEditActivity extends KJActivity implements
             // this point because warrant uploads start only once every land response is counted.
             currentWarrantPathIndex++;
             if (imgWarrantPathList.size() == currentWarrantPathIndex) {
+                if (imgWarrantFailurPathList.size() > 0) {
+                    onPictureUploadFailed(imgWarrantFailurPathList);
+                    return;
+                }
                 onEditUploadData(getImgBackId(imgLandBacIdkList), getImgBackId(imgWarrantBacIdkList));
             }
         }
+    }
+
+    private void onPictureUploadFailed(List<String> failurPathList) {
+        failurPathList.clear();
+        if (showDialogUtil != null) {
+            showDialogUtil.dismiss();
+        }
+        ViewInject.toast(getString(R.string.network_request_failed));
+    }
+
+    private String getBareFileName(String path) {
+        int start = path.lastIndexOf("/") + 1;
+        int end = path.lastIndexOf(".");
+        return path.substring(start, end >= start ? end : path.length());
     }
 
     private void onSecondaryUploadLandPicture() {
@@ -1492,6 +1513,7 @@ public class MySupplyEditActivity extends KJActivity implements
     @Override
     public void onLandMapsData(LandManpBean landManpBean) {
         mLandManpBean = landManpBean;
+        isMapMarkerChanged = true;
         if (landManpBean != null && !StringUtils.isEmpty(landManpBean.getCoordinates())) {
             mTvMapAddress.setText(getString(R.string.land_use_maps_marke));
         }
@@ -1628,9 +1650,9 @@ public class MySupplyEditActivity extends KJActivity implements
                 httpParams.put("region_code", selectedRegionCode);
             }
             httpParams.put("address", strAddress);
-            // Coordinates are sent only when both are positive. A marker given only as coordinates
-            // sends none.
-            if (mLandManpBean != null && mLandManpBean.getmLongitude() > 0 && mLandManpBean.getmLatitude() > 0) {
+            // Coordinates are sent only when the marker was set on the map here and both are
+            // positive. A marker given only as coordinates sends none.
+            if (isMapMarkerChanged && mLandManpBean != null && mLandManpBean.getmLongitude() > 0 && mLandManpBean.getmLatitude() > 0) {
                 httpParams.put("gcj_lng", String.valueOf(mLandManpBean.getmLongitude()));
                 httpParams.put("gcj_lat", String.valueOf(mLandManpBean.getmLatitude()));
             }
@@ -1805,7 +1827,7 @@ public class MySupplyEditActivity extends KJActivity implements
                 FileLandUtils.deleteDir();
                 FileLandSaveRequestImgUtils.deleteDir();
             }
-        }).start();
+        }).run();
 
     }
 }
