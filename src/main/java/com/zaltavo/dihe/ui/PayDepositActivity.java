@@ -276,7 +276,7 @@ public class PayDepositActivity extends FragmentActivity implements View.OnClick
     private void requestUserData(String userId) {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userId", userId);
-        if (showDialogUtil == null) {
+        if (showDialogUtil != null) {
             showDialogUtil.showDialog("数据加载中……", 5);
         }
         HttpParams contactPH = kjHttpConnectionNew.initJParams(
