@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -236,11 +237,6 @@ public class PiiicShareActivity extends KJActivity implements DownLoadTask.Downl
     @Override
     public void initWidget() {
         super.initWidget();
-        // With an empty URL no WebViewClient is set and nothing is loaded.
-        if (!StringUtils.isEmpty(browseUrl)) {
-            // 进行页面加载和相关设置
-            webViewConf();
-        }
         // The fallback only feeds the "支付" check below; the header keeps its layout text.
         if (StringUtils.isEmpty(titleName)) {
             titleName = "地合";
@@ -253,6 +249,11 @@ public class PiiicShareActivity extends KJActivity implements DownLoadTask.Downl
             ibBack.setImageResource(R.mipmap.ic_close);
         } else {
             webview.getSettings().setUserAgentString(webview.getSettings().getUserAgentString() + ";diheapp");
+        }
+        // With an empty URL no WebViewClient is set and nothing is loaded.
+        if (!StringUtils.isEmpty(browseUrl)) {
+            // 进行页面加载和相关设置
+            webViewConf();
         }
 
         // 禁用长按
@@ -296,7 +297,11 @@ public class PiiicShareActivity extends KJActivity implements DownLoadTask.Downl
                 // Clears any explicit component so the intent resolves only by action, category
                 // and data.
                 intent.setComponent(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "no activity for " + url, e);
+                }
             }
             // Always true, so the WebView never loads the URL on its own. http and https pages are
             // loaded through view.loadUrl above.
@@ -332,6 +337,11 @@ public class PiiicShareActivity extends KJActivity implements DownLoadTask.Downl
         super.onResume();
         MobclickAgent.onPageStart(TAG);      // 统计页面
         MobclickAgent.onResume(this);
+        if (!"支付".equals(titleName)) {
+            if (Build.VERSION.SDK_INT >= 11) {
+                webview.onResume();
+            }
+        }
 
     }
 
