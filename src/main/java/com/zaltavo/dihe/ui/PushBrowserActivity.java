@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -93,9 +94,9 @@ public class PushBrowserActivity extends KJActivity {
                     ShareUtil shareUtil = new ShareUtil(PushBrowserActivity.this,"招募分站运营商，合作共赢！", browseUrl, "", "我在地合网发现了一个很不错的地块，分享给你吧~");
                     shareUtil.showShareWindow(ivShare);
                 } else {
-                    // webTitle comes from onReceivedTitle. Before a title arrives, "" + null gives
-                    // the text "null".
-                    ShareUtil shareUtil = new ShareUtil(PushBrowserActivity.this,"", browseUrl, "", "" + webTitle);
+                    // webTitle comes from onReceivedTitle. Before a title arrives, an empty
+                    // description is used.
+                    ShareUtil shareUtil = new ShareUtil(PushBrowserActivity.this,"", browseUrl, "", webTitle == null ? "" : webTitle);
                     shareUtil.showShareWindow(ivShare);
                 }
                 break;
@@ -197,7 +198,11 @@ public class PushBrowserActivity extends KJActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 无可处理该链接的应用
+                }
             }
             return true;
 
@@ -226,6 +231,9 @@ public class PushBrowserActivity extends KJActivity {
         super.onResume();
         MobclickAgent.onPageStart(TAG);      // 统计页面
         MobclickAgent.onResume(this);
+        if (Build.VERSION.SDK_INT >= 11) {
+            webview.onResume();
+        }
 
     }
 }
