@@ -68,6 +68,8 @@ public class ScanQRCodeActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        // 相机在恢复时重新打开，闪光灯处于关闭状态
+        isOpen = false;
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }
@@ -161,7 +163,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements View.OnClic
                 // "use=scanlogin%sign=ab%scantime=99": msg[1] gives the sign and msg[2] the scan
                 // time.
                 String[] msg =scanText.split("%");
-                if(msg.length < 3){
+                if(msg.length < 3 || msg[1].split("=").length < 2 || msg[2].split("=").length < 2){
                     showDialogUtil.showDialog("当前二维码不是地合二维码", 3);
                 }else {
                     // The scan login page is opened only for a logged-in user.
