@@ -129,11 +129,12 @@ public class SearchActivity extends KJActivity implements DiheSearchView.OnEdito
 		// touched off the main thread.
 		boolean isNavigation = PreferenceHelper.readBoolean(this, "SearchActivity", "search_voice_navigation", false);
 		if(!isNavigation) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(12);
+					timer.cancel();
 				}
 			}, 3000);
 		} else {
@@ -494,6 +495,7 @@ public class SearchActivity extends KJActivity implements DiheSearchView.OnEdito
 		List<HistoryKMode> historyDatas = kjdb.findAll(HistoryKMode.class);
 		for (HistoryKMode history : historyDatas) {
 			if (history.getName().equals(histName)) {
+				queryAllHistory();
 				return;
 			} else {
 				historyList.add(history.getName());
@@ -505,6 +507,7 @@ public class SearchActivity extends KJActivity implements DiheSearchView.OnEdito
 			kjdb.deleteByWhere(HistoryKMode.class, "name='" + historyDatas.get(0).getName().toString().replace("'", "''") + "'");
 		}
 		kjdb.save(historyMode);
+		queryAllHistory();
 	}
 
 	@Override protected void onPause() {
