@@ -222,6 +222,9 @@ public class SearchResultActivity extends KJActivity implements CloudPopupWindow
                 // This listener replaces the one set in listViewPreference, which runs just
                 // before.
                 int i = mListview.getHeaderViewsCount();
+                if (position < i) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", supplyModels.get(position - i).getId());
                 BaseSimpleActivity.postShowWith(instance, SimpleBackPage.SUPPLY_DETAIL, bundle);
@@ -234,9 +237,8 @@ public class SearchResultActivity extends KJActivity implements CloudPopupWindow
             public void onClick(View v) {
                 mEmptyLayout.setErrorType(2);
                 mEmptyLayout.setVisibility(View.VISIBLE);
-                // A fresh HttpParams drops every filter set through the popups. refresh adds back
-                // only paging, the search text and regionCode.
-                supplyListPrams = new HttpParams();
+                // supplyListPrams keeps every filter set through the popups, so the retry repeats
+                // the same request.
                 refresh();
             }
         });
@@ -381,6 +383,9 @@ public class SearchResultActivity extends KJActivity implements CloudPopupWindow
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (!isPulling && page > 1) {
+                page--;
+            }
             // A failed request keeps any items already shown; the error state appears only when
             // nothing is listed.
             if (supplyAdapter != null) {
