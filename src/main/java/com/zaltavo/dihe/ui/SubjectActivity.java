@@ -144,7 +144,7 @@ public class SubjectActivity extends KJActivity {
      * 填充ui
      */
     private void fillUI() {
-        String urlCache = kjHttpConnectionNew.getCacheString(getFirstHttpParams(), "/supplyapi");
+        String urlCache = kjHttpConnectionNew.getCacheString(getFirstHttpParams(), "/subjectapi/list");
         if (!StringUtils.isEmpty(urlCache)) {
             parserJSON(urlCache);
         }
@@ -155,6 +155,7 @@ public class SubjectActivity extends KJActivity {
      * 请求第一页数据
      */
     private void refresh() {
+        subjectModels = new ArrayList<SubjectModel>();
         HttpParams initAgencyPrams = getFirstHttpParams();
         kjHttpConnectionNew.initPost(initAgencyPrams, "/subjectapi/list", subjectCallBack, false, true);
     }
@@ -186,6 +187,10 @@ public class SubjectActivity extends KJActivity {
             }
             break;
             case 1: {
+                if (pageModel == null) {
+                    mRefreshLayout.onPullUpRefreshComplete();
+                    break;
+                }
                 mhttpParams.put("page", pageModel.getCurrent() + 1);
                 mhttpParams.put("pageSize", 6);
                 mhttpParams = UiUtils.setImageParams(mhttpParams, StaticConst.IMAGETYPE.big.toString(), "360", UiUtils.scaleH(360));
