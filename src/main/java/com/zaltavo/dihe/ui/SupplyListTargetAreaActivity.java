@@ -256,8 +256,6 @@ public class SupplyListTargetAreaActivity extends KJActivity {
                     // 未选中时先删除再添加，避免重复
                     if (hotCityModels.get(position).getName().indexOf("市") != -1) {
                         name = hotCityModels.get(position).getName().substring(0, hotCityModels.get(position).getName().indexOf("市"));
-                    } else if (hotCityModels.get(position).getName().indexOf("自治州") != -1) {
-                        name = hotCityModels.get(position).getName().substring(0, hotCityModels.get(position).getName().indexOf("自治州"));
                     } else {
                         name = hotCityModels.get(position).getName();
                     }
@@ -381,7 +379,9 @@ public class SupplyListTargetAreaActivity extends KJActivity {
             } else {
                 BaseParser<HotCityListVo> hotCityListVoBaseParser = new HotCityParser();
                 HotCityListVo hotCityListVo = hotCityListVoBaseParser.parseJSON(t);
-                hotCityModels.addAll(hotCityListVo.getConfig());
+                if (hotCityListVo != null) {
+                    hotCityModels.addAll(hotCityListVo.getConfig());
+                }
             }
 
             // The hot-city and letter-list requests run independently. Linking happens here only
