@@ -385,6 +385,7 @@ public class SupplyNearlyActivity extends KJActivity implements BaiduMap.OnMarke
         // Old markers, the detail panel and the padding are cleared before the pager is rebuilt,
         // so markers from the previous page or radius never remain.
         removeMark();
+        currentPosition = 0;
         ArrayList<View> mviewsTmp = new ArrayList<View>();
         for (int i = 0; i < supplyDataList.size(); i++) {
             setData(mviewsTmp, i);
@@ -414,7 +415,7 @@ public class SupplyNearlyActivity extends KJActivity implements BaiduMap.OnMarke
                 SupplyDataListModel supplyDataListModel = supplyDataList.get(position);
                 SupplyDataListModel Plokdata;
                 currentPosition = position;
-                Marker marker = bDtPlotMessagekList.get(position);
+                Marker marker = position < bDtPlotMessagekList.size() ? bDtPlotMessagekList.get(position) : null;
                 for (int i = 0; i < bDtPlotMessagekList.size(); i++) {
                     // The marker list skips entries without coordinates, so its indices can fall
                     // behind the data list's. This loop finds the marker by supply id and
@@ -546,7 +547,7 @@ public class SupplyNearlyActivity extends KJActivity implements BaiduMap.OnMarke
         }
         SimpleDraweeView imageView = (SimpleDraweeView) viewTmp.findViewById(R.id.supply_item_image);
         String imgUrl;
-        if (!StringUtils.isEmpty(item.getAccessoryUrl() + "")) {
+        if (item.getAccessoryUrl() != null && !StringUtils.isEmpty(item.getAccessoryUrl() + "")) {
             imgUrl = item.getAccessoryUrl() + "";
         } else {
             // Fallback image for items without an accessory URL.
@@ -769,8 +770,10 @@ public class SupplyNearlyActivity extends KJActivity implements BaiduMap.OnMarke
             Marker mMark = bDtPlotMessagekList.get(i);
             // Each icon's bitmap is recycled along with its descriptor before the marker is
             // removed.
-            bitmapDescriptor.getBitmap().recycle();
-            bitmapDescriptor.recycle();
+            if (bitmapDescriptor.getBitmap() != null) {
+                bitmapDescriptor.getBitmap().recycle();
+                bitmapDescriptor.recycle();
+            }
             mMark.remove();
             bDtPlotMessagekList.get(i).remove();
         }
