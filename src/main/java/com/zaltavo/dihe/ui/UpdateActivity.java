@@ -186,6 +186,8 @@ public class UpdateActivity extends Activity implements DownLoadTask.DownlaodLis
      */
     private void downApk() {
         file = null;
+        progressVaue = 0;
+        flag = true;
         file = new File(downloadpath, "dihe.apk");
         PreferenceHelper.write(UpdateActivity.this, "AppStartActivity", "first_open", true);
         if (file.exists()) {
