@@ -286,15 +286,15 @@ public class AgencyDetailFragment extends SupportFragment {
 
     /**
      * The same response text is parsed twice: first to check that info is present, then as the
-     * supply list. When info is null, nothing on screen changes.
+     * supply list. When info is null, only the pull indicator is closed.
      */
     private void parserJSON(String t, int page, boolean isPulling) {
         BaseParser<AgencyDetailVo> agencyDeatilParser = new AgencyDetailParser();
         AgencyDetailVo agencyDetailVo = agencyDeatilParser.parseJSON(t);
+        pullRefresh.refreshComplete();
         if (agencyDetailVo.getInfo() != null) {
             BaseParser<AgencySupplyListVo> agencySupplyListVoBaseParser = new AgencySupplyParser();
             AgencySupplyListVo agencySupplyListVo = agencySupplyListVoBaseParser.parseJSON(t);
-            pullRefresh.refreshComplete();
             if (agencySupplyListVo != null) {
                 // The header is filled only from the first response that carries an agency. Later
                 // pages and pull refreshes do not redraw it.
@@ -314,13 +314,13 @@ public class AgencyDetailFragment extends SupportFragment {
                 if (agencySupplyListVo.getAll_supply() != null) {
                     allAgencyDetialSupplyListFragment.setData(agencySupplyListVo.getAll_supply(), agencySupplyListVo.getAll_supply_num(), isPulling);
                 } else {
-                    allAgencyDetialSupplyListFragment.setData(new ArrayList<>(), agencySupplyListVo.getTuijian_supply_num(), isPulling);
+                    allAgencyDetialSupplyListFragment.setData(new ArrayList<>(), agencySupplyListVo.getAll_supply_num(), isPulling);
                 }
 
                 if (agencySupplyListVo.getRecommend_supply() != null) {
                     recommendAgencyDetialSupplyListFragment.setData(agencySupplyListVo.getRecommend_supply(), agencySupplyListVo.getTuijian_supply_num(), isPulling);
                 } else {
-                    recommendAgencyDetialSupplyListFragment.setData(new ArrayList<>(), page, isPulling);
+                    recommendAgencyDetialSupplyListFragment.setData(new ArrayList<>(), agencySupplyListVo.getTuijian_supply_num(), isPulling);
                 }
             }
             // This records the title bar height for other screens, through the static field.
