@@ -55,6 +55,7 @@ public class AgencyDetialSupplyListFragment extends ScrollAbleFragment implement
 
     public static AgencyDetialSupplyListFragment newInstance() {
         AgencyDetialSupplyListFragment listFragment = new AgencyDetialSupplyListFragment();
+        listFragment.setArguments(new Bundle());
         return listFragment;
     }
 
@@ -113,6 +114,7 @@ public class AgencyDetialSupplyListFragment extends ScrollAbleFragment implement
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= supplyModels.size()) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("id", supplyModels.get(position).getId());
                 BaseSimpleActivity.postShowWith(getActivity(), SimpleBackPage.SUPPLY_DETAIL, bundle);
