@@ -142,7 +142,7 @@ public class ChangeUserNameFragment extends SupportFragment {
         // A name equal to the stored phone number is rejected before the empty check.
         if (userName.equals(DbHelper.getLoginCookie(getActivity()).getUserPhone())) {
             ViewInject.toast(getResources().getString(R.string.wish_user_same));
-        } else if (userName.equals(etInputName)) {
+        } else if (loginInfoVo != null && userName.equals(loginInfoVo.getNick_name())) {
             ViewInject.toast(getResources().getString(R.string.wish_user_same));
         } else if (StringUtils.isEmpty(userName)) {
             ViewInject.toast(getResources().getString(R.string.mine_change_user_name_empty));
