@@ -311,6 +311,9 @@ public class CollectFragment extends SupportFragment implements AdapterView.OnIt
 				collectModels.addAll(reserverAndCollectModelsTmp);
 				if (reserverAndCollectModelsTmp.size() == 0) {
 					rlytNodata.setVisibility(View.VISIBLE);
+					if (collectAdapter != null) {
+						collectAdapter.refresh(collectModels);
+					}
 				} else {
 					if (pageModel.getRecordCount() == 0) {
 						rlytNodata.setVisibility(View.VISIBLE);
@@ -355,6 +358,9 @@ public class CollectFragment extends SupportFragment implements AdapterView.OnIt
 			if (!StringUtils.isEmpty(t)) {
 				BaseParser<CollectVo> collectParser = new CollectParser();
 				CollectVo collectVo = (CollectVo) collectParser.parseJSON(t);
+				if (collectVo == null) {
+					return;
+				}
 				if (collectVo.isNeedLogin()) {
 					BaseSimpleActivity.openActivity(getActivity(),
 							LoginActivity.class);
