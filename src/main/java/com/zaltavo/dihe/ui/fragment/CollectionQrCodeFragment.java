@@ -137,6 +137,7 @@ public class CollectionQrCodeFragment extends SupportFragment {
      */
     private static final int WECHAT_TYPE = 3;
     private Uri imageFileUri;
+    private boolean isStopped;
     /**
      * 二维码请求
      */
@@ -144,6 +145,9 @@ public class CollectionQrCodeFragment extends SupportFragment {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
+            if (getActivity() == null) {
+                return;
+            }
             CollectQrCodeVo collectQrCodeModel = JSON.parseObject(t, CollectQrCodeVo.class);
             if (collectQrCodeModel != null) {
                 if ("success".equals(collectQrCodeModel.getLabel().toString())) {
@@ -162,16 +166,20 @@ public class CollectionQrCodeFragment extends SupportFragment {
                     ViewInject.toast(collectQrCodeModel.getBrief());
                 }
                 // Runs only when the response parsed, whether the label was success or not, so the
-                // next automatic refresh is queued after each answered request. getQrCodeData
-                // cleared pending runs before sending, so a request that never returns queues
-                // nothing.
-                mHandler.postDelayed(runnable, UPDATA_CODE_TIME_ZFB);
+                // next automatic refresh is queued after each answered request; onFailure queues
+                // it too. A stopped page queues nothing; onResume queues the next run.
+                if (!isStopped) {
+                    mHandler.postDelayed(runnable, UPDATA_CODE_TIME_ZFB);
+                }
             }
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (!isStopped) {
+                mHandler.postDelayed(runnable, UPDATA_CODE_TIME_ZFB);
+            }
         }
 
         @Override
@@ -271,6 +279,9 @@ public class CollectionQrCodeFragment extends SupportFragment {
      * @desc 获取二维的数据
      */
     private void getQrCodeData() {
+        if (orderAndCartModel == null) {
+            return;
+        }
         if (DbHelper.isLogin(getActivity())) {
             // 创建可以添加参数的 Map 集合
             Map<String, String> paramsMap = new HashMap<String, String>();
@@ -327,9 +338,9 @@ public class CollectionQrCodeFragment extends SupportFragment {
                 break;
             case R.id.llt_qrcode_refresh:
                 if (!ButtonUtil.isFastClick(1000)) {
-                    // A manual refresh shows the loading dialog only for Alipay. Any other type
-                    // rebuilds the 地合宝 payload locally.
-                    if (isSelectPayType.equals(ESelectPayType.ZFB_PAY)) {
+                    // A manual refresh shows the loading dialog only for Alipay and WeChat. Any
+                    // other type rebuilds the 地合宝 payload locally.
+                    if (isSelectPayType.equals(ESelectPayType.ZFB_PAY) || isSelectPayType.equals(ESelectPayType.WX_PAY)) {
                         if (showDialogUtil == null) {
                             showDialogUtil = new ShowDialogUtil(getContext());
                         }
@@ -522,6 +533,7 @@ public class CollectionQrCodeFragment extends SupportFragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG); // 统计页面
+        isStopped = false;
         // Schedules only the first automatic refresh. Each run then re-posts itself with the
         // interval for the current pay type.
         if (isSelectPayType.equals(ESelectPayType.ZFB_PAY)) {
@@ -537,6 +549,7 @@ public class CollectionQrCodeFragment extends SupportFragment {
     public void onStop() {
         // Removes both the pending refresh and the label reset, so neither touches views or
         // getActivity() once the page is stopped.
+        isStopped = true;
         if (mHandler != null) {
             mHandler.removeCallbacks(runnable);
             mHandler.removeMessages(UPDATA_WAHT);
