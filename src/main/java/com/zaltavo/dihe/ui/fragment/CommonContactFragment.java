@@ -226,7 +226,7 @@ public class CommonContactFragment extends SupportFragment {
 		// 平台
 		saveParams.put("platform", "android");
 
-		if (type == WHISH_NOLOGIN) {
+		if (type == WHISH_NOLOGIN || type == RELEASE_NOLOGIN) {
 			if (StringUtils.isEmpty(code)) {
 				ViewInject.toast("请输入验证码");
 				return;
@@ -291,6 +291,12 @@ public class CommonContactFragment extends SupportFragment {
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		timerHandler.removeCallbacks(countTimer);
+		super.onDestroyView();
+	}
 
 	/**
 	 * 获取验证码倒计时
@@ -392,7 +398,7 @@ public class CommonContactFragment extends SupportFragment {
 			super.onSuccess(response);
 			BaseParser<AgencyDetailVo> agencyDeatilParser = new AgencyDetailParser();
 			AgencyDetailVo agencyDetailVo = agencyDeatilParser.parseJSON(response);
-			if (agencyDetailVo.getInfo() != null) {
+			if (agencyDetailVo != null && agencyDetailVo.getInfo() != null) {
 				loginInfoVoTmp.setAgencyUserId(agencyDetailVo.getInfo().getUser_id());
 				DbHelper.saveLoginCookie(getActivity(), loginInfoVoTmp);
 			}
