@@ -37,8 +37,8 @@ public class DiheMessageFragment extends Fragment {
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated only once and kept, so later onCreateView calls return the same
-		// view.
+		// The view is inflated once and kept until onDestroyView, so onCreateView calls before
+		// then return the same view.
 		if (self == null) {
 			self = inflater.inflate(R.layout.f_message_remind, null);
 		}
@@ -50,5 +50,11 @@ public class DiheMessageFragment extends Fragment {
 		}
 		self.setFitsSystemWindows(true);
 		return self;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		self = null;
 	}
 }
