@@ -103,6 +103,7 @@ public class HasEarnFragment extends SupportFragment {
         super.initWidget(parentView);
         //初始化组件
         listViewPreference();
+        isPulling = true;
         sendInformationMsg(1);
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
