@@ -119,6 +119,7 @@ public class HasInvitedFragment extends SupportFragment {
         super.initData();
 
         // The first page is requested from initData.
+        isPulling = true;
         sendInformationMsg(1);
     }
 
