@@ -304,6 +304,8 @@ public class IndexFragment extends SupportFragment implements SwipeFlingAdapterV
                     kjdb.deleteByWhere(SupplySelectedBean.class, "");
                     kjdb.save(supplySelectedBean);
                     doRequest();
+                } else {
+                    pullRefresh.refreshComplete();
                 }
             }
 
@@ -608,7 +610,9 @@ public class IndexFragment extends SupportFragment implements SwipeFlingAdapterV
         for (ColumnContentModel contentModel : advertVo.getContentStr()) {
             mCycleViewImageUrls.add("" + contentModel.getBig_img_url());
         }
-        initCycleViewPager(mCycleViewImageUrls);
+        if (!mCycleViewImageUrls.isEmpty()) {
+            initCycleViewPager(mCycleViewImageUrls);
+        }
         llytSearch.setVisibility(View.VISIBLE);
     }
 
