@@ -214,10 +214,10 @@ public class InformationChildrenAllFragment extends SupportFragment
                 ColumnVo hotCenterVo = hotCenterParser.parseJSON(t);
                 // Lists and indicator dots are cleared before rebuilding so a repeated banner load
                 // does not duplicate pages or dots.
-                columnContentModels.clear();
-                imageViews.clear();
-                linearLayout.removeAllViews();
                 if (hotCenterVo != null) {
+                    columnContentModels.clear();
+                    imageViews.clear();
+                    linearLayout.removeAllViews();
                     columnContentModels.addAll(hotCenterVo.getContentStr());
                     for (int i = 0; i < columnContentModels.size(); i++) {
                         SimpleDraweeView simpleDraweeViewTmp = new SimpleDraweeView(getActivity());
@@ -424,7 +424,7 @@ public class InformationChildrenAllFragment extends SupportFragment
         public int getCount() {
             // A near-endless count lets the banner scroll forward indefinitely; positions are
             // mapped back to images with position % imageViews.size().
-            return Integer.MAX_VALUE;
+            return imageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -444,7 +444,7 @@ public class InformationChildrenAllFragment extends SupportFragment
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            container.removeView(imageViews.get(position % imageViews.size()));
+            container.removeView((View) object);
         }
 
         public View instantiateItem(ViewGroup container, final int position) {
