@@ -126,7 +126,7 @@ public class InformationChildrenFragment extends ViewPageBasefragment {
                 NewsListVo newsListVo = newsListModelBaseParser.parseJSON(t);
 
                 // 下拉刷新成功，清除资讯数据，再添加数据
-                if (isPulling) {
+                if (isPulling && newsListVo != null) {
                     // Only a pull-down clears the rows. A pull-up appends to what is already
                     // loaded.
                     newsListModels.clear();
