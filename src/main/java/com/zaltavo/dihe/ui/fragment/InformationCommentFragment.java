@@ -70,6 +70,8 @@ public class InformationCommentFragment extends SupportFragment {
 
     private PopupWindow popupWindow;
 
+    private TextWatcher commentWatcher;
+
     private KJHttpConnectionNew kjHttpConnectionNew = new KJHttpConnectionNew(10);
 
     private List<InformationCommentListModel> informationCommentListModels = new ArrayList<>();
@@ -286,7 +288,8 @@ public class InformationCommentFragment extends SupportFragment {
         final TextView textView = (TextView) areaView.findViewById(R.id.information_add_comment);
 
         // 评论发表按钮根据输入框的内容改变样式
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.removeTextChangedListener(commentWatcher);
+        commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -307,12 +310,16 @@ public class InformationCommentFragment extends SupportFragment {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        editText.addTextChangedListener(commentWatcher);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 发表的评论内容
                 String comment = editText.getText().toString();
+                if (StringUtils.isEmpty(comment)) {
+                    return;
+                }
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("res_id", id);
                 httpParams.put("res_type", "news");
