@@ -116,6 +116,7 @@ public class InformationListFragment extends SupportFragment {
             }
         });
 
+        isPulling = true;
         sendInformation(1);
         // The adapter field can outlive the view, so it is reattached to the new ListView when it
         // already exists, or created over the shared newsListModels when it does not.
@@ -228,7 +229,7 @@ public class InformationListFragment extends SupportFragment {
             BaseParser<NewsListVo> newsListModelBaseParser = new NewsListParser();
             NewsListVo newsListVo = newsListModelBaseParser.parseJSON(t);
             // A pull-down or initial load replaces the data, and a pull-up appends to it.
-            if (isPulling) {
+            if (isPulling && null != newsListVo) {
                 newsListModels.clear();
             }
             if (null != newsListVo) {
