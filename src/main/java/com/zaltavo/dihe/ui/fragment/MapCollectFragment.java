@@ -86,7 +86,9 @@ public class MapCollectFragment extends ViewPageBasefragment implements AdapterV
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         //注册Eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         kjHttpConnectionNew = new KJHttpConnectionNew(5);
 
         View parentView = inflater.inflate(R.layout.f_collect, null);
@@ -297,6 +299,7 @@ public class MapCollectFragment extends ViewPageBasefragment implements AdapterV
                     if (isPulling) {
                         collectModels.clear();
                     }
+                    rlytNodata.setVisibility(View.GONE);
                     collectModels.addAll(collectListVo.getData());
                     // The adapter is built on the first non-empty result. Later results only
                     // refresh it, because collectModels is changed in place.
@@ -310,6 +313,12 @@ public class MapCollectFragment extends ViewPageBasefragment implements AdapterV
                     // An empty page only shows the no-data panel when nothing is loaded yet. An
                     // empty later page keeps the current rows. The early return leaves the paging
                     // flags untouched.
+                    if (isPulling) {
+                        collectModels.clear();
+                        if (collectAdapter != null) {
+                            collectAdapter.notifyDataSetChanged();
+                        }
+                    }
                     if (collectModels.size() == 0) {
                         rlytNodata.setVisibility(View.VISIBLE);
                         return;
@@ -337,6 +346,9 @@ public class MapCollectFragment extends ViewPageBasefragment implements AdapterV
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             KJLoger.debug(TAG + "--请求出错" + errorNo + "--" + strMsg);
+            if (!isPulling && page > 1) {
+                page--;
+            }
             // Error -1 shows the no-data panel, whatever is already in the list.
             if (errorNo == -1) {
                 rlytNodata.setVisibility(View.VISIBLE);
