@@ -82,8 +82,8 @@ public class MapMarkFragment extends SupportFragment implements MapMarkAdapter
 
     /**
      * The single callback below reads this field to decide how to parse a response, so it must be
-     * set before each request is sent. When two requests overlap, the one started last decides how
-     * both replies are parsed.
+     * set before each request is sent. Each request's own callback sets it again just before its
+     * reply is handled, so overlapping requests keep their own type.
      */
     private volatile View self;
     private KJHttpConnectionNew kjHttpConnectionNew;
@@ -302,7 +302,7 @@ public class MapMarkFragment extends SupportFragment implements MapMarkAdapter
             HttpParams httpParams = kjHttpConnectionNew.initJMapParams(map, cloudLoginModel
                     .getToken());
             kjHttpConnectionNew.initPostJMap(httpParams, AppConfig.J_MAP_MARK_LIST,
-                    wishRetenCallBack, true, false);
+                    callBackFor(RequestType.MARK_LIST_TYPE), true, false);
         }
     }
 
@@ -337,6 +337,9 @@ public class MapMarkFragment extends SupportFragment implements MapMarkAdapter
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (requestType == RequestType.MARK_LIST_TYPE && !isPulling) {
+                page--;
+            }
             // Error -1 switches the empty layout to type 5 and hides the no-data view. A 406 opens
             // the passive logout dialog.
             if (errorNo == -1) {
@@ -347,6 +350,27 @@ public class MapMarkFragment extends SupportFragment implements MapMarkAdapter
             }
         }
     };
+
+    private HttpCallBack callBackFor(final RequestType type) {
+        return new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                requestType = type;
+                wishRetenCallBack.onSuccess(t);
+            }
+
+            @Override
+            public void onFinish() {
+                wishRetenCallBack.onFinish();
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                requestType = type;
+                wishRetenCallBack.onFailure(errorNo, strMsg);
+            }
+        };
+    }
 
     private void onRequestDeleteMark(String markId) {
         DeleteMarkBean mDeleteMarkBean = new DeleteMarkBean();
@@ -360,7 +384,7 @@ public class MapMarkFragment extends SupportFragment implements MapMarkAdapter
         }
         requestType = RequestType.DEL_MARK_TYPE;
         kjHttpConnectionNew.initPostJMap(httpParams, "/api/supply/deleteMark",
-                wishRetenCallBack, true, false);
+                callBackFor(RequestType.DEL_MARK_TYPE), true, false);
     }
 
     /**
@@ -421,7 +445,9 @@ public class MapMarkFragment extends SupportFragment implements MapMarkAdapter
             if (isPulling) {
                 wishListData.clear();
             }
-            wishListData.addAll(listData);
+            if (listData != null) {
+                wishListData.addAll(listData);
+            }
             refreshAdapter();
 
             if (pageTotal == wishListData.size()) {
