@@ -144,9 +144,11 @@ public class MessageFragment extends SupportFragment {
 		listViewPreference();
 		// The arguments are read before refresh() because the first request puts the cookie into
 		// its header.
-		isRecommend = getArguments().getBoolean("isRecommend", false);// 默认为全部的
-		uid=getArguments().getString("uid");
-		cookie=getArguments().getString("cookie");
+		if (getArguments() != null) {
+			isRecommend = getArguments().getBoolean("isRecommend", false);// 默认为全部的
+			uid=getArguments().getString("uid");
+			cookie=getArguments().getString("cookie");
+		}
 		refresh();
 		lvRemind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -290,6 +292,9 @@ public class MessageFragment extends SupportFragment {
 		HttpParams recommendPrams = new HttpParams();
 		// This is the first page, requested with the same page size of 12 as later pages.
 		recommendPrams.put("pageSize", 12);
+		recommendPrams.put("page", 1);
+		recommendPrams.put("action", isRecommend ? "single" : "all");
+		recommendPrams.put("uid", uid);
 		recommendPrams.putHeaders("cookie", "auth=" + cookie);
 		recommendPrams = UiUtils.setImageParams(recommendPrams,
 				StaticConst.IMAGETYPE.small.toString(), "360", UiUtils.scaleH(360));
@@ -309,10 +314,9 @@ public class MessageFragment extends SupportFragment {
 		switch (type) {
 		case 0:
 			lvRemind.setSelection(0);
-			// Page 1 starts from a fresh list. showData passes the new list to an existing adapter
-			// through refresh.
-			messageModels = null;
-			messageModels = new ArrayList<MessageModel>();
+			// Page 1 starts from a copy of the shown rows until the reply replaces them. showData
+			// passes the new list to an existing adapter through refresh.
+			messageModels = new ArrayList<MessageModel>(messageModels);
 			params.put("pageSize", 12);
 			params.put("page", 1);//刷新为第一页
 			if (isRecommend) {
@@ -329,9 +333,9 @@ public class MessageFragment extends SupportFragment {
 					messageCallBack, false, false);
 			break;
 		case 1:
-			// This relies on pageModel from an earlier successful response. The next page is the
-			// current page plus 1.
-			mhttpParams.put("page", pageModel.getCurrent()+1);//当前页+1
+			// Without pageModel from an earlier successful response, page 1 is requested. Otherwise
+			// the next page is the current page plus 1.
+			mhttpParams.put("page", pageModel == null ? 1 : pageModel.getCurrent()+1);//当前页+1
 			mhttpParams.put("pageSize", 12);
 			if (isRecommend) {
 				mhttpParams.put("action", "single");
