@@ -103,6 +103,14 @@ public class MessageRemindFragment extends SupportFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // The inflated view is kept and reused across view recreation, so list and empty-state
         // widgets keep their state.
@@ -167,6 +175,9 @@ public class MessageRemindFragment extends SupportFragment {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Every branch below, including the read mark, runs only when a login cookie is
                 // stored. Without one the tap does nothing.
+                if (position >= messageModels.size()) {
+                    return;
+                }
                 final NoticeModel message = messageModels.get(position);
                 String messageId = message.getId();
                 HttpParams params = new HttpParams();
@@ -183,7 +194,7 @@ public class MessageRemindFragment extends SupportFragment {
                             BaseParser<SetViewModel> setViewModelBaseParser = new SetViewParser();
                             SetViewModel setViewModel = setViewModelBaseParser.parseJSON(t);
                             if (setViewModel.isSetView()) {
-                                messageModels.get(position).setIs_view("1");
+                                message.setIs_view("1");
                                 messageListAdapter.notifyDataSetChanged();
                             }
                         }
@@ -323,9 +334,9 @@ public class MessageRemindFragment extends SupportFragment {
             }
 
             case 1: {
-                // Requires pageModel from an earlier successful response. Example: current 2
-                // requests page 3.
-                mhttpParams.put("page", pageModel.getCurrent() + 1);
+                // Uses pageModel from an earlier successful response, or page 1 without one.
+                // Example: current 2 requests page 3.
+                mhttpParams.put("page", pageModel == null ? 1 : pageModel.getCurrent() + 1);
                 mhttpParams.put("pageSize", 12);
                 if (isRecommend) {
                     mhttpParams.put("action", "single");
@@ -391,6 +402,7 @@ public class MessageRemindFragment extends SupportFragment {
             synchronized (MessageRemindFragment.class) {
                 if (null == instance) {
                     instance = new MessageRemindFragment();
+                    instance.setArguments(new Bundle());
                 }
             }
         }
