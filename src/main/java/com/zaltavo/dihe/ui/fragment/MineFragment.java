@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -558,7 +557,7 @@ public class MineFragment extends SupportFragment {
             initIm();
         }else {
             //请求权限，弹出申请权限对话框
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 4369);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 4369);
         }
     }
 
