@@ -334,6 +334,9 @@ public class MyCartFragment extends SupportFragment{
                         // before sending.
                         orderAndCartModelList.clear();
                         adapter.notifyDataSetChanged();
+                        payOrders.clear();
+                        sbOrderCode.delete(0, sbOrderCode.length());
+                        priceSum = 0;
                         tvPayAll.setText("0.00元");
                     }
                     if (orderAndCartListVo.getInfo() != null && orderAndCartListVo.getInfo().size() > 0) {
