@@ -272,6 +272,14 @@ public class MySupplyChildrenFragment extends ViewPageBasefragment {
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
+			if (!isPulling && page > 1) {
+				page = page - 1;
+			}
+			if (supplyModelList.size()>0){
+				mEmptyLayout.dismiss();
+			}else {
+				mEmptyLayout.setErrorType(3);
+			}
 		}
 
 		@Override
