@@ -94,7 +94,7 @@ public class MySupplyFragment extends SupportFragment {
 			fragments.add(MySupplyChildrenFragment.newInstance(actions[i],i,this));
 		}
 		adapter = new TabStringFragmentAdapter(fragments, catrgorys,
-				getActivity().getSupportFragmentManager(),
+				getChildFragmentManager(),
 				getActivity());
 		vp.setAdapter(adapter);
 		// One page on each side stays alive. These are the pages a child refreshes after returning
