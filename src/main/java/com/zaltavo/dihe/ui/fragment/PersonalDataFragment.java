@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.ui.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -386,9 +387,7 @@ public class PersonalDataFragment  extends SupportFragment implements SelectPhot
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == CAMERA_REQUEST_CODE) {
-            if (data != null) {
-                Bitmap photo = data.getParcelableExtra("data");
-            } else {
+            if (resultCode == Activity.RESULT_OK) {
                 File temp = new File(mTempPhotoPath);
                 startCropFragment(Uri.fromFile(temp));
             }
@@ -406,8 +405,12 @@ public class PersonalDataFragment  extends SupportFragment implements SelectPhot
                         startCropFragment(Uri.fromFile(temp));
                     }
                     break;
-                case 69:// 裁剪成功
-                    handleCropResult(data);
+                case 69:// 裁剪返回
+                    if (resultCode == 96) {
+                        handleCropError(data);
+                    } else {
+                        handleCropResult(data);
+                    }
                     break;
                 case 96:// 裁剪出错
                     handleCropError(data);
