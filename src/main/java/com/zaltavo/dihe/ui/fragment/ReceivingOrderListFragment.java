@@ -101,7 +101,7 @@ public class ReceivingOrderListFragment extends SupportFragment {
     @Override
     protected void initData() {
         super.initData();
-        // Read once; when null, every request is replaced by opening the login screen.
+        // Read here and again on every resume; when null, every request is replaced by opening the login screen.
         loginInfoBean = DbHelper.getLoginCookie(getActivity());
     }
 
@@ -114,6 +114,7 @@ public class ReceivingOrderListFragment extends SupportFragment {
         // the request finishes.
         mEmptyLayout.setErrorType(2);
         mEmptyLayout.setVisibility(View.VISIBLE);
+        loginInfoBean = DbHelper.getLoginCookie(getActivity());
         getReserveOrderList(1);
 
         // The adapter is built once and only reattached on later resumes; the callback also builds
@@ -195,12 +196,14 @@ public class ReceivingOrderListFragment extends SupportFragment {
         // Any type other than 0 or 1 sends no request.
         switch (type) {
             case 0:
-                // With 0 rows loaded this asks for page 2, with 10 rows page 3, with 20 rows page
-                // 4.
-                int page = (orderAndCartModels.size() + 10) / 10 + 1;
+                isPulling = false;
+                // With 0 rows loaded this asks for page 1, with 10 rows page 2, with 20 rows page
+                // 3.
+                int page = orderAndCartModels.size() / 10 + 1;
                 requestData(page);
                 break;
             case 1:
+                isPulling = true;
                 requestData(1);
                 break;
         }
@@ -236,6 +239,8 @@ public class ReceivingOrderListFragment extends SupportFragment {
 
 
     private HttpCallBack tradeOrderCallback = new HttpCallBack() {
+        private boolean showError;
+
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
@@ -244,9 +249,10 @@ public class ReceivingOrderListFragment extends SupportFragment {
 
             if (orderAndCartListVo != null) {
 
-                // Every non-null response replaces the list, for refresh and load-more alike, so
-                // it holds only the rows of the latest response.
-                orderAndCartModels.clear();
+                // A refresh response replaces the list; a load-more response is appended to it.
+                if (isPulling) {
+                    orderAndCartModels.clear();
+                }
 
                 if (orderAndCartListVo.getInfo() == null || orderAndCartListVo.getInfo().size() <= 0) {
 
@@ -314,6 +320,7 @@ public class ReceivingOrderListFragment extends SupportFragment {
             // existing rows visible.
             if (orderAndCartModels.size() == 0) {
                 mEmptyLayout.setErrorType(1);
+                showError = true;
             }
 
             // When offline, this message replaces whatever error text the layout holds.
@@ -329,9 +336,10 @@ public class ReceivingOrderListFragment extends SupportFragment {
             // and does not know which one started the request.
             mRefreshLayout.onPullDownRefreshComplete();
             mRefreshLayout.onPullUpRefreshComplete();
-            if (mEmptyLayout != null) {
+            if (mEmptyLayout != null && !showError) {
                 mEmptyLayout.dismiss();// 关闭
             }
+            showError = false;
         }
     };
 
