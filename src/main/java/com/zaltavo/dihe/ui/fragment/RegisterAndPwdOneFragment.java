@@ -131,8 +131,9 @@ public class RegisterAndPwdOneFragment extends SupportFragment{
         diHeEditText.setInputChangedListener(new DiHeEditText.IonInputChangedListener() {
             @Override
             public void onInputTextLong(boolean isDataFlag, int length) {
-                // Only the background changes here; clickability is not touched.
+                // Any input also makes the button clickable; empty input only changes the background.
                 if(isDataFlag){
+                    llytSendMsg.setClickable(true);
                     llytSendMsg.setBackgroundResource(R.drawable.llyt_btn_shape_login_change);
                 }else{
                     llytSendMsg.setBackgroundResource(R.drawable.llyt_btn_shape_login);
@@ -217,7 +218,7 @@ public class RegisterAndPwdOneFragment extends SupportFragment{
                 }else{
                     sendMsg();
                     //隐藏软键盘
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(registerPwdView.getWindowToken(), 0);
                 }
             }else{
@@ -226,7 +227,7 @@ public class RegisterAndPwdOneFragment extends SupportFragment{
                 }else{
                     sendMsg();
                     //隐藏软键盘
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(registerPwdView.getWindowToken(), 0);
                 }
             }
@@ -236,7 +237,9 @@ public class RegisterAndPwdOneFragment extends SupportFragment{
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             // Only a toast is shown; the page stays open, so the user can tap again to retry.
-            Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
+            if(getActivity() != null){
+                Toast.makeText(getActivity(), R.string.network_request_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
