@@ -205,15 +205,19 @@ public class RegisterAndPwdThreeFragment extends SupportFragment {
                 } else {
                     MobclickAgent.onEvent(activity, "register_" + state + "_3" );
                     if (isRegister) {
-                        // Register mode re-checks the length here; the forget branch relies only
-                        // on the input listener's gate.
+                        // Both modes re-check the length here, since the button can be clickable
+                        // before the input listener has run.
                         if (StringUtils.isEmpty(diHeEditText.getEditTestData()) || diHeEditText.getEditTestData().length() < 6) {
                             ViewInject.toast(activity.getString(R.string.mine_register_set_pwd_hint));
                         } else {
                             sendMsg();
                         }
                     } else {
-                        sendRetrieveMsg();
+                        if (StringUtils.isEmpty(diHeEditText.getEditTestData()) || diHeEditText.getEditTestData().length() < 6) {
+                            ViewInject.toast(activity.getString(R.string.mine_register_set_pwd_hint));
+                        } else {
+                            sendRetrieveMsg();
+                        }
                     }
 
                 }
@@ -377,11 +381,11 @@ public class RegisterAndPwdThreeFragment extends SupportFragment {
                     } else {
                         loginInfoVoTmp.setAgencyUserId(loginInfoVoTmp.getUser_id());
                         DbHelper.saveLoginCookie(getActivity(), loginInfoVoTmp);
+                        ViewInject.toast("登录成功！");
+                        getActivity().finish();
                     }
-                    // The toast and finish run right after the agency request is issued, not after
-                    // its reply. In that branch the login is saved by agencyDeatilCallBack.
-                    ViewInject.toast("登录成功！");
-                    getActivity().finish();
+                    // In the agency branch the login is saved, and the screen closed, by
+                    // agencyDeatilCallBack after its reply.
                 } else {
                     ViewInject.toast("帐号或密码错误!");
                     // Rolls back the cloud login rows saved in registerCallBack so a failed login
@@ -414,15 +418,17 @@ public class RegisterAndPwdThreeFragment extends SupportFragment {
             AgencyDetailVo agencyDetailVo = agencyDeatilParser.parseJSON(t);
             // Nothing is persisted when the agency detail has no info, so the login cookie is not
             // saved in that case.
-            if (agencyDetailVo.getInfo() != null) {
+            if (agencyDetailVo != null && agencyDetailVo.getInfo() != null) {
                 loginInfoVoTmp.setAgencyUserId(agencyDetailVo.getInfo().getUser_id());
-                DbHelper.saveLoginCookie(getActivity(), loginInfoVoTmp);
+                DbHelper.saveLoginCookie(activity, loginInfoVoTmp);
             }
+            ViewInject.toast("登录成功！");
+            activity.finish();
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            ViewInject.toast(getString(R.string.network_request_failed));
+            ViewInject.toast(activity.getString(R.string.network_request_failed));
         }
     };
 }
