@@ -63,6 +63,12 @@ public class ScanLoginFragment extends SupportFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timerHandler.removeCallbacks(countTimer);
+    }
+
+    @Override
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
@@ -124,6 +130,7 @@ public class ScanLoginFragment extends SupportFragment {
                 tvInfo.setTextColor(Color.parseColor("#E41D1D"));
                 tvLogin.setTextColor(Color.parseColor("#999999"));
                 tvLogin.setBackgroundResource(R.drawable.bg_scan_login_timeout_shape);
+                tvLogin.setEnabled(false);
                 tvCancel.setVisibility(View.INVISIBLE);
             } else {
                 timerHandler.postDelayed(countTimer, 1000);
