@@ -123,6 +123,7 @@ public class ServiceCenterFragment extends SupportFragment implements AgenAreaAd
                 // first page are reloaded.
                 mEmptyLayout.setErrorType(2);
                 mhttpParams = new HttpParams();
+                currentCode = "0";
                 requestData();
             }
         });
@@ -354,6 +355,9 @@ public class ServiceCenterFragment extends SupportFragment implements AgenAreaAd
                 mEmptyLayout.setErrorType(1);
             } else {
                 showDialogUtil.dismiss();
+                if (agencyModels.size() == 0) {
+                    mEmptyLayout.setErrorType(3);
+                }
             }
         }
 
