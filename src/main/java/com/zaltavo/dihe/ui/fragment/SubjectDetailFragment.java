@@ -235,9 +235,10 @@ public class SubjectDetailFragment extends SupportFragment implements
 			tvSubjectContent.setText("　　" + subjectDetailVo.getBrief());
 		}
 		// 供应列表
-		supplyModels = subjectDetailVo.getSupply_list();
+		List<SupplyModel> supplyList = subjectDetailVo.getSupply_list();
 		// A null or empty list leaves the adapter untouched, so previously shown rows stay.
-		if (supplyModels != null && supplyModels.size() != 0) {// 如果不为空
+		if (supplyList != null && supplyList.size() != 0) {// 如果不为空
+			supplyModels = supplyList;
 			if (supplyAdapter == null) {
 				supplyAdapter = new SupplyAdapter(lvSupplyListview,
 						supplyModels, R.layout.f_supply_listview_item,
