@@ -84,13 +84,29 @@ public class SupplyDetailAssessmentFragment extends SupportFragment implements  
         requestData(paramsMap);
     }
 
+    private int requestSeq;
+
     /**
-     * The first load and all three tabs share assessmentCallback, so the response that arrives
-     * last decides what the list shows.
+     * The first load and all three tabs pass their results to assessmentCallback, and only the
+     * response of the most recent request decides what the list shows.
      */
     private void requestData(Map<String ,String> paramsMap){
+        final int seq = ++requestSeq;
         HttpParams contactPH = KJHttpConnectionNew.initJParams(AppConfig.J_COMMNET_LIST, paramsMap);
-        kjHttpConnectionNew.initPostJ(contactPH, AppConfig.J_COMMNET_LIST, assessmentCallback, true, false);
+        kjHttpConnectionNew.initPostJ(contactPH, AppConfig.J_COMMNET_LIST, new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                if (seq == requestSeq) {
+                    assessmentCallback.onSuccess(t);
+                }
+            }
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if (seq == requestSeq) {
+                    assessmentCallback.onFailure(errorNo, strMsg);
+                }
+            }
+        }, true, false);
     }
 
     @Override
@@ -201,7 +217,9 @@ public class SupplyDetailAssessmentFragment extends SupportFragment implements  
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-
+            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorMessage("加载失败");
+            mEmptyLayout.setVisibility(View.VISIBLE);
         }
     };
 
