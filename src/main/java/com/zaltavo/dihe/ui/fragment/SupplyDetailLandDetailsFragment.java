@@ -549,7 +549,7 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
 
         // 显示收费标准
         if ("转让".equals(base.getTransfer_name()) || "转包".equals(base.getTransfer_name())) {
-            if (!"0".equals(base.getConverte_rent_fee())) {
+            if (!StringUtils.isEmpty(base.getConverte_rent_fee()) && !"0".equals(base.getConverte_rent_fee())) {
                 tvTransfer.setText("租  金：" + base.getConverte_rent_fee() + "元/" + base.getArea_unit() + "/年");
             } else {
                 tvTransfer.setVisibility(View.GONE);
@@ -1326,9 +1326,9 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
             // 图片
             SimpleDraweeView ivHead = (SimpleDraweeView) showPriceView.findViewById(R.id.sdp_sd_image);
             String imgUrl = "";
-            // Requires photo_array to hold at least one entry, because get(0) is read before any
-            // fallback is tried.
-            if (!StringUtils.isEmpty(supplyDeatilVo.getPhoto().getPhoto_array().get(0).getSmall_img_url())) {
+            // An empty or missing photo_array falls through to the fallbacks.
+            if (supplyDeatilVo.getPhoto().getPhoto_array() != null && supplyDeatilVo.getPhoto().getPhoto_array().size() > 0
+                    && !StringUtils.isEmpty(supplyDeatilVo.getPhoto().getPhoto_array().get(0).getSmall_img_url())) {
                 imgUrl = supplyDeatilVo.getPhoto().getPhoto_array().get(0).getSmall_img_url();
             } else if (!StringUtils.isEmpty(base.getMobile_img_url())) {
                 imgUrl = base.getMobile_img_url();
@@ -1488,6 +1488,9 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
                             }
                             boolean isChecked = seeList.get(position)
                                     .isChecked();
+                            if (!isChecked) {
+                                return;
+                            }
                             if (isChecked) {
                                 price = orderAmountModel.getOrderAmount();
                                 if (supplyDetailFragment != null)
