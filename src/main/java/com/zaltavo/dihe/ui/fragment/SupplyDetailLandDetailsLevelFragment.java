@@ -129,7 +129,7 @@ public class SupplyDetailLandDetailsLevelFragment extends SupportFragment {
             // The composite "zong_he_ping_fen" entry is skipped. The loop tracks the
             // highest-scoring item and collects every item scoring 70 to 100 inclusive. Each score
             // must parse as a double, or parseDouble throws.
-            for (int i = 0; i < supplyDeatilVo.getChart().size(); i++) {
+            for (int i = 0; supplyDeatilVo.getChart() != null && i < supplyDeatilVo.getChart().size(); i++) {
 
                 if (!supplyDeatilVo.getChart().get(i).getSn().equals("zong_he_ping_fen")) {
 
@@ -207,7 +207,7 @@ public class SupplyDetailLandDetailsLevelFragment extends SupportFragment {
      */
     private void initChart(int type) {
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         chartFragment = new ChartFragment();
 
@@ -247,6 +247,9 @@ public class SupplyDetailLandDetailsLevelFragment extends SupportFragment {
                 break;
         }
 
+        if (supplyDetailChartVos == null) {
+            return null;
+        }
         for (SupplyDetailChartVo votmp1 : supplyDetailChartVos) {
             if (votmp1.getSn().equals(snStr)) {
                 votmp = votmp1;
