@@ -396,7 +396,7 @@ public class SupplyDetailMapFragment extends SupportFragment {
 
                     // On Wi-Fi the aerial link opens directly. On other networks the user must
                     // confirm using mobile data first. With no network the tap does nothing.
-                    if (NetworkUtil.isNetAvailable(getActivity())) {
+                    if (menuAuthDataListVo != null && NetworkUtil.isNetAvailable(getActivity())) {
                         if (NetworkUtil.isWifi(getActivity())) {
                             Intent intentJoin = new Intent(getActivity(), BrowserActivity.class);
                             intentJoin.putExtra("url", menuAuthDataListVo.getVisitLink());
@@ -522,7 +522,10 @@ public class SupplyDetailMapFragment extends SupportFragment {
 
                 case R.id.title_bar_menu_iv:
                     // Toggles the favourite. Both branches read supplyMapDetailVo.getData(), so
-                    // they rely on the detail having loaded.
+                    // the tap is ignored until the detail has loaded.
+                    if (supplyMapDetailVo == null || supplyMapDetailVo.getData() == null) {
+                        break;
+                    }
                     if (isCollected) {
 
                         cancelCollect();
