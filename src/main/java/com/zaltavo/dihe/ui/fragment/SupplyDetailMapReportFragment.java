@@ -180,12 +180,14 @@ public class SupplyDetailMapReportFragment extends SupportFragment {
         // valid.
         webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        // The page comes from the preview link of the entry chosen in initData, so that entry must
-        // be non-null here.
-        String url = "" + menuAuthDataListVo.getPreviewLink();
-        // The token cookie is set before loadUrl so the first request already carries it.
-        synCookies(getActivity(), url, cloudLoginModel.getToken());
-        webview.loadUrl(url);
+        // The page shows the fetched content; the token cookie is set for the preview link of the
+        // entry chosen in initData, when there is one.
+        if (null != menuAuthDataListVo) {
+            String url = "" + menuAuthDataListVo.getPreviewLink();
+            // The token cookie is set before the content is loaded so requests already carry it.
+            synCookies(getActivity(), url, cloudLoginModel.getToken());
+        }
+        webview.loadDataWithBaseURL(null, browseContent, "text/html", "utf-8", null);
     }
 
     /**
