@@ -181,10 +181,11 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
             info = (List<SupplyDetailServiceVo>) getArguments().getSerializable("service");
             if (info == null || info.size() == 0) {
                 getActivity().finish();
+            } else {
+                // The plot area is kept as text because getService sends it as the "area" parameter
+                // when asking for a price.
+                aera = supplyDeatilVo.getBase().getArea();
             }
-            // The plot area is kept as text because getService sends it as the "area" parameter
-            // when asking for a price.
-            aera = supplyDeatilVo.getBase().getArea();
 
         } else {
             getActivity().finish();
@@ -200,13 +201,13 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
+        if (getActivity().isFinishing()) {
+            return;
+        }
         adapter = new SupplyDetailServiceAdapter(gvTrading, tradingList, R.layout.f_supply_detail_service_item);
         adapterSee = new SupplyDetailServiceAdapter(gvSee, seeList, R.layout.f_supply_detail_service_item);
         gvTrading.setAdapter(adapter);
         gvSee.setAdapter(adapterSee);
-        // The grid height is computed right after the adapters are attached, from whatever items
-        // the trading adapter holds at that moment.
-        setListViewHeigh();
         gvTrading.setOnItemClickListener(this);
         gvSee.setOnItemClickListener(this);
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数 
@@ -222,6 +223,8 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
         tvPriceDecimal.setText(sumPrice.substring(sumPrice.length() - 3) + "元");
         tvProvider.setText(("由" + supplyDeatilVo.getAgency_info().getTitle() + "提供"));
         setViewContent();
+        // The grid height is computed once setViewContent has filled the trading list.
+        setListViewHeigh();
     }
 
 
@@ -293,13 +296,15 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
         initCycleViewPager(mCycleViewImageUrls);
 
 
-        // Group 0 of info feeds the subscribe (see) grid and group 1 feeds the trading grid, so
-        // the list needs at least two groups.
+        // Group 0 of info feeds the subscribe (see) grid and group 1 feeds the trading grid; a
+        // list of one group fills only the see grid.
         if (info != null && info.size() > 0) {
             tvSee.setText(info.get(0).getOrderTypeName());
-            tvTrading.setText(info.get(1).getOrderTypeName());
+            if (info.size() > 1) {
+                tvTrading.setText(info.get(1).getOrderTypeName());
+            }
 
-            List<SupplyDetailServiceModel> serviceList = info.get(1).getServiceList();
+            List<SupplyDetailServiceModel> serviceList = info.size() > 1 ? info.get(1).getServiceList() : null;
             List<SupplyDetailServiceModel> seeServiceList = info.get(0).getServiceList();
             if (serviceList != null && serviceList.size() > 0) {
                 tradingList.addAll(serviceList);
@@ -633,6 +638,7 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("area", aera);
         paramsMap.put("serviceCode", serviceCode);
+        final boolean forTrading = isTrading;
         showDialog("请稍候……");
         HttpParams contactPH = KJHttpConnection.initJParams(getActivity(), AppConfig.J_CALCULATION_AMOUNT, paramsMap);
         KJHttpConnection.initPostJ(contactPH, AppConfig.J_CALCULATION_AMOUNT, new HttpCallBack() {
@@ -648,10 +654,11 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
                         registerOver.dismiss();
                     }
                     // The reply is applied only if the item at position is still checked in the
-                    // mode that is active now. A reply arriving after the user has switched items
+                    // mode that was active when it was sent and is still active now. A reply
+                    // arriving after the user has switched items
                     // or modes therefore does not overwrite the current price. The price text
                     // below is refreshed either way.
-                    if (isTrading) {
+                    if (isTrading && forTrading) {
                         boolean isChecked = tradingList.get(position)
                                 .isChecked();
                         if (isChecked) {
@@ -660,7 +667,7 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
                             tradingList.get(position).setServicePrice(price);
 
                         }
-                    } else if (isSubscribe) {
+                    } else if (isSubscribe && !forTrading) {
                         boolean isChecked = seeList.get(position)
                                 .isChecked();
                         if (isChecked) {
@@ -675,6 +682,9 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
                     tvPriceDecimal.setText(sumPrice.substring(sumPrice.length() - 3) + "元");
 
                 } else {
+                    if (registerOver != null) {
+                        registerOver.dismiss();
+                    }
                     ViewInject.toast("后台暂未配置价格");
                 }
             }
@@ -682,6 +692,9 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (registerOver != null) {
+                    registerOver.dismiss();
+                }
                 ViewInject.toast("系统繁忙，请稍后重试！");
             }
         }, true, 0);
