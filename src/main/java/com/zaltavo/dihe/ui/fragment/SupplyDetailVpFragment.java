@@ -65,7 +65,7 @@ public class SupplyDetailVpFragment extends Fragment {
                 fragments.put("地块评价",SupplyDetailAssessmentFragment.newInstance(getArguments()));
             }
         }
-        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getFragmentManager());//创建适配器对象
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getChildFragmentManager());//创建适配器对象
         viewPager.setAdapter(pagerAdapter);// 设置适配器
 
         // Tab labels come from getPageTitle, that is, from the map keys.
