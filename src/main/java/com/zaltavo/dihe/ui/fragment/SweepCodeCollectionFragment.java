@@ -73,9 +73,9 @@ public class SweepCodeCollectionFragment extends Fragment implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Pattern ".00" keeps exactly two decimals and no forced integer digit, e.g. 12.5 becomes
-        // "12.50" and 0.5 becomes ".50".
-        df = new DecimalFormat(".00");
+        // Pattern "0.00" keeps exactly two decimals and at least one integer digit, e.g. 12.5
+        // becomes "12.50" and 0.5 becomes "0.50".
+        df = new DecimalFormat("0.00");
         Bundle bundle = getArguments();
         if(bundle != null) {
             mScanPayModel = (ScanPayModel) bundle.getSerializable(SWEEP_BUNDLE_KEY);
