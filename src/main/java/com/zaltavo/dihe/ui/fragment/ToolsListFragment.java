@@ -304,6 +304,7 @@ public class ToolsListFragment extends SupportFragment {
             } else {
                 tvScreening.setText(supplySelectedBean.getRegionName());
             }
+            isPulling = true;
             sendInformation(1);
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // A null extra means no tag: the label resets to "全部" and tags is no longer sent.
@@ -313,6 +314,7 @@ public class ToolsListFragment extends SupportFragment {
             } else {
                 tvScreening.setText(toolsTagsListModel.getTag());
             }
+            isPulling = true;
             sendInformation(1);
         }
     }
@@ -356,6 +358,9 @@ public class ToolsListFragment extends SupportFragment {
                 }
             } else {
                 // When parsing fails, load-more stays enabled so a pull-up can try again.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 mRefreshLayout.setHasMoreData(true);
                 mRefreshLayout.setPullLoadEnabled(true);
             }
