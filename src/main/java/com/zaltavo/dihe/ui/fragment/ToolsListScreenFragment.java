@@ -204,6 +204,8 @@ public class ToolsListScreenFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setVisibility(View.VISIBLE);
         }
     };
 
