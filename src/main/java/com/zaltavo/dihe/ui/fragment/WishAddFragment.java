@@ -46,6 +46,7 @@ import com.zaltavo.dihe.widget.DiheNoteEditText;
 import com.zaltavo.dihe.widget.RippleBackground;
 import com.zaltavo.dihe.widget.edittext.WidgetEditText;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -432,7 +433,7 @@ public class WishAddFragment extends SupportFragment {
             ViewInject.toast(getResources().getString(R.string.wish_use_hint));
         } else if (StringUtils.isEmpty(numberMuText)) {
             ViewInject.toast(getResources().getString(R.string.wish_number_mu_hint));
-        } else if (!StringUtils.isEmpty(yearText) && Integer.parseInt(yearText) > 70) {
+        } else if (!StringUtils.isEmpty(yearText) && new BigInteger(yearText).compareTo(BigInteger.valueOf(70)) > 0) {
             ViewInject.toast(getResources().getString(R.string.wish_year_out));
         } else {
             String method = "";
@@ -489,7 +490,7 @@ public class WishAddFragment extends SupportFragment {
             ViewInject.toast(getResources().getString(R.string.wish_use_hint));
         } else if (StringUtils.isEmpty(numberMuText)) {
             ViewInject.toast(getResources().getString(R.string.wish_number_mu_hint));
-        } else if (!StringUtils.isEmpty(yearText) && Integer.parseInt(yearText) > 70) {
+        } else if (!StringUtils.isEmpty(yearText) && new BigInteger(yearText).compareTo(BigInteger.valueOf(70)) > 0) {
             ViewInject.toast(getResources().getString(R.string.wish_year_out));
         } else {
             String method = "";
