@@ -235,10 +235,12 @@ public class WishBuyLandListFragment extends SupportFragment {
      */
     private void requestData() {
         // Without a network no request is sent and the empty layout is shown instead. The pull
-        // indicator is not completed on this path.
+        // indicators are completed on this path.
         if (NetUtil.hasNetwork(getActivity())) {
             refresData();
         } else {
+            mRefreshLayout.onPullDownRefreshComplete();
+            mRefreshLayout.onPullUpRefreshComplete();
             mEmptyLayout.dismiss();
             mEmptyLayout.setErrorType(1);
             mEmptyLayout.setVisibility(View.VISIBLE);
@@ -260,6 +262,8 @@ public class WishBuyLandListFragment extends SupportFragment {
 
     //列表请求回调
     private HttpCallBack wishRetenCallBack = new HttpCallBack() {
+        private boolean failed;
+
         @Override
         public void onSuccess(String response) {
             super.onSuccess(response);
@@ -277,12 +281,16 @@ public class WishBuyLandListFragment extends SupportFragment {
             // one started the request.
             mRefreshLayout.onPullDownRefreshComplete();
             mRefreshLayout.onPullUpRefreshComplete();
-            mEmptyLayout.dismiss();
+            if (!failed) {
+                mEmptyLayout.dismiss();
+            }
+            failed = false;
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            failed = true;
             mEmptyLayout.dismiss();
             mEmptyLayout.setErrorType(3);
         }
@@ -292,15 +300,21 @@ public class WishBuyLandListFragment extends SupportFragment {
     private void parserRegionJSON(String json) {
         BaseParser<WishCarLatListModel> baseParser = new WishUserCarLaterPareser();
         WishCarLatListModel commonVo = baseParser.parseJSON(json);
-        // An empty or unparsable response keeps the rows already shown. The no-data views appear
+        // An unparsable response, or an empty one while loading more, keeps the rows already
+        // shown; an empty refresh clears them. The no-data views appear
         // only when nothing has been loaded, and pageModel stays as before.
         if (commonVo != null && commonVo.getList().size()>0) {
             pageModel = commonVo.getPageSet();
+            rltNoData.setVisibility(View.GONE);
             setAdapterData(commonVo.getList());
             if (commonVo.getTotal()==0){
                 rltNoData.setVisibility(View.VISIBLE);
             }
         }else{
+            if (commonVo != null && isPulling) {
+                wishListData.clear();
+                refreshAdapter();
+            }
             if (wishListData.size()==0) {
                 mEmptyLayout.setErrorType(3);
                 rltNoData.setVisibility(View.VISIBLE);
