@@ -151,7 +151,9 @@ public class WishFindSaleLandFragment extends SupportFragment {
             CommonVo commonVo = bp.parseJSON(t);
             if(commonVo!=null){
                 ViewInject.toast("保存心愿卡成功！");
-                getActivity().finish();
+                if(getActivity()!=null){
+                    getActivity().finish();
+                }
             }else{
                 ViewInject.toast("保存心愿卡失败！");
             }
@@ -174,7 +176,7 @@ public class WishFindSaleLandFragment extends SupportFragment {
         kjHttpConnectionNew.initPost(params , "/userentrustapi/mynewest" , latelyWishCardCallback , false , false);
         KJDB kjdb = DbHelper.getKJdb(getActivity());
         // Purposes come from the local database. The purpose picker refuses to open while this is
-        // null, but an empty list gets through.
+        // null or empty.
         landPurposeBeenList = (ArrayList<LandPurposeBean>) kjdb.findAll(LandPurposeBean.class);
     }
 
@@ -248,7 +250,7 @@ public class WishFindSaleLandFragment extends SupportFragment {
                 break;
 
             case R.id.wish_add_main_purpose:
-                if(landPurposeBeenList==null){
+                if(landPurposeBeenList==null || landPurposeBeenList.isEmpty()){
                     ViewInject.toast("系统忙，请稍候再试！");
                     return;
                 }
