@@ -1,6 +1,8 @@
 package com.zaltavo.dihe.ui.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -150,10 +152,17 @@ public class WishSaleDetailFragment extends SupportFragment implements SelectPho
                 break;
 
             case R.id.wish_progress_detail_manage:
-                    HttpParams httpParams=new HttpParams();
-                    httpParams.put("id",id);
-                    httpParams.putHeaders("cookie", "auth=" + DbHelper.getLoginCookie(getActivity()).getLoginCookieDecrypt());
-                    kjHttpConnectionNew.initPost(httpParams, "/userentrustapi/delentrust", deteleCallBack, true, false);
+                    new AlertDialog.Builder(getActivity())
+                            .setItems(new String[]{"编辑", "删除"}, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (which == 0) {
+                                        selectCamera(null, null);
+                                    } else {
+                                        selectPhotoAlbum();
+                                    }
+                                }
+                            }).show();
                 break;
 
             default:
