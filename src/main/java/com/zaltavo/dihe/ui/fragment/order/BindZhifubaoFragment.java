@@ -142,7 +142,7 @@ public class BindZhifubaoFragment extends SupportFragment {
             if (bindAliAccountVo != null) {
                 ViewInject.toast("绑定成功！");
                 // Only from == 1 opens the account page; the default 0 just closes.
-                if (from == 1) {
+                if (from == 1 && getActivity() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", from);
                     BaseSimpleActivity.postShowWith(getActivity(), SimpleBackPage.DIHE_BAO_ALI_ACCOUNT, bundle);
