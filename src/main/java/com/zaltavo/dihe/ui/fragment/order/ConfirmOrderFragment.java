@@ -341,6 +341,8 @@ public class ConfirmOrderFragment extends SupportFragment {
                     ivEdit.setImageResource(R.mipmap.ic_confirm_edit_service);
                     contactId = contactModel.getContactId();
                 } else {
+                    contactId = null;
+                    bundle = null;
                     tvServiceAddress.setVisibility(View.GONE);
                     tvServiceName.setVisibility(View.GONE);
                     llytHaveService.setVisibility(View.GONE);
@@ -415,8 +417,8 @@ public class ConfirmOrderFragment extends SupportFragment {
                 // A status of AS_INITIALIZED, or no status at all, is treated as "no payment
                 // password yet", so the set-password dialog opens first.
                 if ("AS_INITIALIZED".equals(accountDetailVo.getAccountStatusCode()) || StringUtils.isEmpty(accountDetailVo.getAccountStatusCode())) {
-                    // The flag keeps the dialog to once per fragment instance, even though
-                    // onResume asks for the balance again on every resume.
+                    // The flag keeps the dialog to once per fragment instance until a set-password
+                    // request fails, even though onResume asks for the balance again on every resume.
                     if (!isInintalized) {
                         mDialogWidget = new DialogWidget(
                                 getActivity(), getDecorViewDialog(0, 1));
@@ -427,10 +429,10 @@ public class ConfirmOrderFragment extends SupportFragment {
 
                 }
 
-                // The balance must be strictly greater than the total. Example: total "100.00"
-                // with priceSum "100" counts as insufficient. Both strings must parse as numbers,
+                // The balance must be at least the total. Example: total "100.00"
+                // with priceSum "100" counts as sufficient. Both strings must parse as numbers,
                 // or Double.valueOf throws.
-                if (Double.valueOf(accountDetailVo.getTotal()) > Double
+                if (Double.valueOf(accountDetailVo.getTotal()) >= Double
                         .valueOf(priceSum)) {
                     tvDiheBalance.setText("可用余额" + accountDetailVo.getTotal()
                             + "元");
@@ -443,6 +445,9 @@ public class ConfirmOrderFragment extends SupportFragment {
                     tvDiheBalance.setText("余额不足！");
                     tvDihePayMoney.setVisibility(View.VISIBLE);
                     isDiheCanPay = false;
+                    isDihePayChecked = false;
+                    ivDihePayChecked
+                            .setImageResource(R.mipmap.ic_confirm_check_no);
                 }
 
             }
@@ -452,6 +457,9 @@ public class ConfirmOrderFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (registerOver != null) {
+                registerOver.dismiss();
+            }
             ViewInject.toast("系统繁忙，请稍候再试！");
         }
     };
@@ -494,6 +502,9 @@ public class ConfirmOrderFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (registerOver != null) {
+                registerOver.dismiss();
+            }
             ViewInject.toast("系统繁忙，请稍后重试！");
         }
     };
@@ -648,6 +659,10 @@ public class ConfirmOrderFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (registerOver != null) {
+                registerOver.dismiss();
+            }
+            showDialog("支付发生异常！", 3);
         }
     };
 
@@ -704,6 +719,10 @@ public class ConfirmOrderFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (registerOver != null) {
+                registerOver.dismiss();
+            }
+            showDialog("支付发生异常！", 3);
         }
     };
 
@@ -820,6 +839,8 @@ public class ConfirmOrderFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            isInintalized = false;
+            showDialog("支付密码设置失败！", 1);
         }
     };
 
