@@ -89,6 +89,11 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
     private boolean isAlipay = true;
     private boolean isWechatPay = false;
 
+    /** Amount and platform taken when "next" is tapped, used by the later request steps. */
+    private String chargeAmount = "";
+    private boolean chargeByAlipay = false;
+    private boolean chargeByWechatPay = false;
+
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -182,20 +187,25 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
                     break;
                 }
                 // Locks the button for the request chain: create order, prepare charge, fetch
-                // payment parameters, then the payment SDK. The failure callbacks of the first two
+                // payment parameters, then the payment SDK. The failure callbacks of the first three
                 // steps unlock it again.
                 setSaveing(true);
+                chargeAmount = edtSum.getText().toString();
+                chargeByAlipay = isAlipay && !isWechatPay;
+                chargeByWechatPay = isWechatPay && !isAlipay;
                 LoginInfoBean loginInfoBean = DbHelper.getLoginCookie(getActivity());
                 if (loginInfoBean != null){
                     Map<String, String> chongzhiParamsMap = new HashMap<String, String>();
                     chongzhiParamsMap.put("userId", loginInfoBean.getUserId());
                     chongzhiParamsMap.put("userName", loginInfoBean.getUserName());
-                    chongzhiParamsMap.put("chargeAmount", edtSum.getText().toString());
+                    chongzhiParamsMap.put("chargeAmount", chargeAmount);
 
                     // Step one: creates the charge order on the server; the order id comes back in
                     // createCallBack.
                     HttpParams createPH = KJHttpConnectionNew.initJParams("/api/payment/chargeToAccount.do", chongzhiParamsMap);
                     kjHttpConnectionNew.initPostJ(createPH, "/api/payment/chargeToAccount.do", createCallBack, true, false);
+                } else {
+                    setSaveing(false);
                 }
 
                 break;
@@ -223,20 +233,22 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
                 if (loginInfoBean != null) {
                     Map<String, String> chongzhiParamsMap = new HashMap<String, String>();
                     chongzhiParamsMap.put("orderId", orderVo.getOrderId());
-                    // The amount is read from the field again when this response arrives, not from
-                    // the value checked at click time.
-                    chongzhiParamsMap.put("chargeAmount", edtSum.getText().toString());
+                    // The amount is the value checked at click time.
+                    chongzhiParamsMap.put("chargeAmount", chargeAmount);
                     chongzhiParamsMap.put("returnUrl", returnUrl);
                     chongzhiParamsMap.put("payBySDK", "1");
-                    if (isAlipay && !isWechatPay) {
+                    if (chargeByAlipay) {
                         chongzhiParamsMap.put("partnerPaymentPlatform", "PPP_ALI_PAY");
-                    } else if (isWechatPay && !isAlipay) {
+                    } else if (chargeByWechatPay) {
                         chongzhiParamsMap.put("partnerPaymentPlatform", "PPP_WECHAT_PAY");
                     }
 
                     HttpParams createPH = KJHttpConnectionNew.initJParams("/api/payment/chargePrepare.do", chongzhiParamsMap);
                     kjHttpConnectionNew.initPostJ(createPH, "/api/payment/chargePrepare.do", chongzhiCallBack, true, false);
                 }
+            } else {
+                ViewInject.toast("系统错误！");
+                setSaveing(false);
             }
 
         }
@@ -279,8 +291,8 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
     };
 
     /**
-     * Step four: passes the SDK parameters to WeChat Pay or Alipay according to the current
-     * selection. A null result or null info does nothing.
+     * Step four: passes the SDK parameters to WeChat Pay or Alipay according to the selection
+     * taken when "next" was tapped. A null result or null info unlocks the button.
      */
     HttpCallBack payinfoCallBack = new HttpCallBack() {
         @Override
@@ -289,9 +301,9 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
             BaseParser<ThirdPayVo> thirdPayVoBaseParser = new PayInfoParser();
             final ThirdPayVo thirdPayVo = thirdPayVoBaseParser.parseJSON(t);
             if (thirdPayVo != null && thirdPayVo.getInfo() != null){
-                if (isWechatPay && !isAlipay){
+                if (chargeByWechatPay){
                     new WeChatPayUtil(getActivity(), thirdPayVo.getInfo().getParamWXSDKMap());
-                } else if (isAlipay && !isWechatPay){
+                } else if (chargeByAlipay){
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
@@ -310,11 +322,16 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 }
+            } else {
+                ViewInject.toast("系统错误！");
+                setSaveing(false);
             }
         }
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            ViewInject.toast(getString(R.string.network_request_failed));
+            setSaveing(false);
         }
     };
 
@@ -329,6 +346,9 @@ public class DiheBaoChongzhiFragment extends SupportFragment {
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Only status "8000" keeps this screen open. Success and every other status finish
                 // the activity.
