@@ -691,8 +691,8 @@ public class DiheBaoIndexNewFragment extends SupportFragment {
 
                     NumAnim.startAnim(tvWalletBalance, Float.parseFloat(walletDetailVo.getBail()), 1000);
 
-                } else if(!StringUtils.isEmpty(walletDetailVo.getAgencyType())&&REWARD_YES_TYPE.equals(walletDetailVo.getAgencyType())){
-                    // This branch tests getAgencyType, not isReward. If neither test matches, the
+                } else if(!StringUtils.isEmpty(walletDetailVo.getIsReward())&&REWARD_YES_TYPE.equals(walletDetailVo.getIsReward())){
+                    // This branch tests isReward as well. If neither test matches, the
                     // row keeps the visibility set in goRequest and its old text.
                     llytWalletBalance.setVisibility(View.VISIBLE);
                     tvWalletBalanceName.setText("地合钱包");
