@@ -94,6 +94,12 @@ public class DiheBaoPasswordFragment extends SupportFragment {
     }
 
     @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
 
