@@ -118,6 +118,12 @@ public class DihebaoRegisterTwoFragment extends SupportFragment {
         MobclickAgent.onPageStart(TAG);
     }
 
+    @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void initWidget(View parentView) {
