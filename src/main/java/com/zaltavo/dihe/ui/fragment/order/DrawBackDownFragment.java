@@ -156,8 +156,8 @@ public class DrawBackDownFragment extends SupportFragment {
         // the layout defaults.
         if(getArguments() != null){
             orderCode = getArguments().getString("orderCode");
-            // The login cookie is read only here, once per initData. A login made later through
-            // requestCancelData is not seen by this fragment until initData runs again.
+            // The login cookie is read here and again in requestCancelData, so a login made later
+            // through requestCancelData is seen when the cancel is confirmed again.
             loginInfoBean = DbHelper.getLoginCookie(getActivity());
             requestData();
         }
@@ -523,6 +523,7 @@ public class DrawBackDownFragment extends SupportFragment {
         // The refund code comes from mDrawBackInfo, so this relies on a detail response having
         // already been loaded. Without a stored login, the login screen opens instead and no
         // request is sent.
+        loginInfoBean = DbHelper.getLoginCookie(getActivity());
         if(loginInfoBean != null){
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("refundOrderCode",mDrawBackInfo.getOrderCode());
