@@ -142,8 +142,7 @@ public class DrawBackDownSaledFragment extends SupportFragment {
         super.initData();
         tvTitle.setText("售后退款详情");
         // Without arguments, no request is made and the page keeps its layout defaults. The login
-        // cookie is read once here, so the cancel request uses the login present when the page
-        // opened.
+        // cookie is read here and read again before each cancel request.
         if (getArguments() != null) {
             // The same code is sent as the detail request parameter and shown as the order id in
             // setBaseData.
@@ -170,6 +169,7 @@ public class DrawBackDownSaledFragment extends SupportFragment {
     private void requestCancelData() {
         // This needs mDrawBackInfo to be set by a detail load before the confirm button is
         // pressed. With no saved login, the login screen opens instead and nothing is sent.
+        loginInfoBean = DbHelper.getLoginCookie(getActivity());
         if (loginInfoBean != null) {
             Map<String, String> paramsMap = new HashMap<>();
             paramsMap.put("refundOrderCode", mDrawBackInfo.getOrderCode());
