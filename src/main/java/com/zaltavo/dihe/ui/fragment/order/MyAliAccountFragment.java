@@ -215,6 +215,7 @@ public class MyAliAccountFragment extends SupportFragment {
 			// unparsable response too.
 			showDialogUtil.dismiss();
 			if (accountDetailVo != null) {
+				llytJiebang.setClickable(true);
 				// An empty account status code is treated the same as an unbound Alipay account.
 				if (StaticConst.ALI_ACCOUNT_STATE.PAS_UNBIND.toString().equals(
 						accountDetailVo.getAliAccountStatusCode())
