@@ -622,6 +622,7 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
         price.setText(amount + "元");
         payChecked.setImageResource(R.mipmap.ic_confirm_check);
         dihePayChecked.setImageResource(R.mipmap.ic_confirm_check_no);
+        weChatChecked.setImageResource(R.mipmap.ic_confirm_check_no);
         // The method is reset here, not on dismiss: the pay reply still reads it after the popup closes.
         isPay = true;
         isDihePay = false;
@@ -1444,6 +1445,7 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
                 isAll = getArguments().getBoolean("isAll");
             }
         }
+        isPulling = true;
         getOrderList(1);
     }
 }
