@@ -964,6 +964,7 @@ public class MyOrderDetailFragment extends SupportFragment {
                 if ("1".equals(orderDetailVo.getCanConfirm())) {// 可确认
                     onClick(tvOne, null, null, null, null, tvThree, tvTwo, null, null, null);
                 } else {
+                    tvThree.setVisibility(View.INVISIBLE);
                     onClick(null, null, null, null, null, tvTwo, tvOne, null, null, null);
                 }
             } else {
@@ -1589,7 +1590,7 @@ public class MyOrderDetailFragment extends SupportFragment {
         // Both strings must parse as numbers. diheBalance is null until the balance response has
         // arrived. Example: amount "120" and balance "80.5" give 120 > 80.5, so the wallet check
         // mark is hidden and recharge is offered.
-        if (Double.parseDouble(amount) > Double.parseDouble(diheBalance)) {
+        if (diheBalance == null || Double.parseDouble(amount) > Double.parseDouble(diheBalance)) {
             balance.setText("余额不足");
             payMoney.setVisibility(View.VISIBLE);
             dihePayChecked.setVisibility(View.GONE);
@@ -1597,6 +1598,8 @@ public class MyOrderDetailFragment extends SupportFragment {
         } else {
             balance.setText("可用余额" + diheBalance + "元");
             payMoney.setVisibility(View.GONE);
+            dihePayChecked.setVisibility(View.VISIBLE);
+            isCanDihePay = true;
         }
 
         alipay.setOnClickListener(onclickWin);
