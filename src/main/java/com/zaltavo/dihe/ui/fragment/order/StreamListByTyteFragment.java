@@ -144,7 +144,7 @@ public class StreamListByTyteFragment extends SupportFragment {
         LoginInfoBean loginInfoBean = DbHelper.getLoginCookie(getActivity());
         if (loginInfoBean != null) {
             // This local map is separate from the streamMap field, so the first load leaves the
-            // field empty; only pull-up loads write dates into it.
+            // field empty; only pull loads write dates into it.
             Map<String, String> streamMap = new HashMap<String, String>();
             streamMap.put("userId", loginInfoBean.getUserId());
             // The window runs from two months before today to today, both in yyyy-MM-dd.
@@ -180,6 +180,9 @@ public class StreamListByTyteFragment extends SupportFragment {
                 // old rows would appear twice.
                 waterStreamVos = null;
                 waterStreamVos = new ArrayList<WaterStreamVo>();
+                beginTimestamp = DateUtil.formatAddMoth(DateUtil.getCurDateStr("yyyy-MM-dd"), "yyyy-MM-dd", -2);
+                stream.put("beginTimestamp", beginTimestamp);
+                stream.put("endTimestamp", DateUtil.getCurDateStr("yyyy-MM-dd"));
                 stream.put("userId", loginInfoBean.getUserId());
                 if (!StringUtils.isEmpty(streamType) && !streamType.equals("ALL")) {
                     stream.put("actionTypeCode", streamType);
@@ -190,6 +193,10 @@ public class StreamListByTyteFragment extends SupportFragment {
             case 1:
                 // endTimestamp holds the prevDate of the last response, so this requests the two
                 // months ending there.
+                if (StringUtils.isEmpty(endTimestamp)) {
+                    mRefreshLayout.onPullUpRefreshComplete();
+                    break;
+                }
                 streamMap.put("endTimestamp", endTimestamp);
                 streamMap.put("beginTimestamp", DateUtil.formatAddMoth(endTimestamp, "yyyy-MM-dd", -2));
                 streamMap.put("userId", loginInfoBean.getUserId());
