@@ -120,20 +120,22 @@ public class StreamListFragment extends ScrollAbleFragment implements
 
         view.setFitsSystemWindows(true);
         // This reads from the arguments bundle, which newInstance(boolean, ...) supplies.
-        isRecommend = getArguments().getBoolean("isRecommend", false);
+        isRecommend = getArguments() != null && getArguments().getBoolean("isRecommend", false);
         return view;
     }
 
     /**
-     * Resets the loaded stream data whenever the page is shown again.
+     * Resets the page state whenever the page is shown again, keeping rows already shown.
      */
     @Override
     public void onResume() {
         super.onResume();
-        // A fresh streamMap means the next pull-down sends only userId, dropping any time window a
-        // pull-up wrote into it. The adapter keeps showing its old rows until a response arrives.
+        // A fresh streamMap drops any time window a pull-up wrote into it. The adapter keeps
+        // showing its old rows until a response arrives.
         isFirstIn = true;
-        waterStreamVos = new ArrayList<>();
+        if (streamListAdapter == null) {
+            waterStreamVos = new ArrayList<>();
+        }
         streamMap = new HashMap<>();
     }
 
@@ -341,8 +343,10 @@ public class StreamListFragment extends ScrollAbleFragment implements
         mRefreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down passes the field map, so entries a pull-up wrote into it are sent
-                // again.
+                // Pull-down passes the field map with the current two-month window, replacing the
+                // one a pull-up wrote into it.
+                streamMap.put("beginTimestamp", DateUtil.formatAddMoth(DateUtil.getCurDateStr("yyyy-MM-dd"), "yyyy-MM", -2));
+                streamMap.put("endTimestamp", DateUtil.getCurDateStr("yyyy-MM-dd"));
                 refresh(streamMap, 0);
             }
 
