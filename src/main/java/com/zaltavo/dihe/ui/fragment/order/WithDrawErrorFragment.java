@@ -73,6 +73,14 @@ public class WithDrawErrorFragment extends SupportFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == getActivity() && getActivity().isFinishing()) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle bundle) {
         kjHttpConnectionNew = new KJHttpConnectionNew(5);
