@@ -444,6 +444,12 @@ public class ChooseUseLabelActivity extends ReleaSePotBaseActivity implements Vi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
+        super.onDestroy();
+    }
+
     private ContentObserver mNavigationStatusObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(boolean selfChange) {
