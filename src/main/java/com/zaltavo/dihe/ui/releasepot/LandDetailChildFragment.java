@@ -82,6 +82,7 @@ public class LandDetailChildFragment extends Fragment implements View.OnClickLis
             mTypeCode = bundle.getInt("TypeCode");
             mSelectResour = bundle.getString("SelectRs");
         }
+        initData();
     }
 
     @Nullable
@@ -95,7 +96,6 @@ public class LandDetailChildFragment extends Fragment implements View.OnClickLis
         // Order matters: setRvAdapter needs the views from initView and the lists filled by
         // initData.
         initView(view);
-        initData();
         setRvAdapter();
         return view;
     }
@@ -232,7 +232,9 @@ public class LandDetailChildFragment extends Fragment implements View.OnClickLis
                 break;
         }
 
-        getChildFragmentManager().popBackStack();
+        if (onListener == null) {
+            getFragmentManager().popBackStack();
+        }
     }
 
     /**
