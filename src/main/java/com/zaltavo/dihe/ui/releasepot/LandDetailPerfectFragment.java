@@ -93,6 +93,7 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     private  String[] arrEditorCertifUrl;
     private HashMap mHashMap = new HashMap();
     private KJBitmap mKJBimap = new KJBitmap();
+    private boolean isGridPictureInit = false;       //图片集合是否已经初始化
 
     public interface onCompleteDetailListener{
         public void onCompleteDetailsCallBack(PerfectDetailsBean mPerfectDetailsBean);
@@ -144,7 +145,8 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     public void onResume() {
         MobclickAgent.onPageStart(TAG);
         super.onResume();
-        if (mPerfectDetailsBean != null) {
+        if (mPerfectDetailsBean != null && !isGridPictureInit) {
+            isGridPictureInit = true;
             if (mPerfectDetailsBean.isChangeData()){
                 initGridPicture(true);
             }else {
@@ -654,15 +656,15 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     private void onClearData() {
         // Empties the shared image lists and deletes the saved image folder, so a later screen
         // does not show these images.
+        BimpLand.drr.clear();                 //清空图片集合
+        BimpLand.max = 0;                     //清空最大的图片数
+        BimpLand.bmp.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BimpLand.drr.clear();                 //清空图片集合
-                BimpLand.max = 0;                     //清空最大的图片数
-                BimpLand.bmp.clear();
                 FileLandUtils.deleteDir();          //删除該文件夾下面的文件
             }
-        });
+        }).start();
     }
 
     /**
