@@ -141,11 +141,12 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
         }else {
             // TimerTask runs on the timer's own thread, so it only sends a message. The view
             // change happens in the handler.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(12);
+                    timer.cancel();
                 }
             }, 3000);
         }
@@ -160,10 +161,10 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
-        // This runs on every resume, so whenever the fragment comes back the field is set again to
-        // the text passed in.
+        // The text passed in is applied once, so a later resume keeps what the user has typed.
         if (!StringUtils.isEmpty(inputIntroduced)) {
             mEtLandIntroduced.setText(inputIntroduced);
+            inputIntroduced = null;
         }
     }
 
