@@ -88,6 +88,9 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+        }
         Intent intent = getIntent();
         if (intent != null) {
             mReleasePlotBean = (ReleaseSupplyBean) intent.getSerializableExtra("releasePlot");
@@ -95,6 +98,12 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
         setContentView(R.layout.activity_land_parcel_information);
         initView();
         initSelectData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
     }
 
     @Override
@@ -207,6 +216,7 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
             selectPerfectDetailsBean.setStrResour(mReleasePlotBean.getTourist_resources());
             selectPerfectDetailsBean.setIndustria(mReleasePlotBean.getIndustry_cluster());
             selectPerfectDetailsBean.setWarrantAllPath(mReleasePlotBean.getWarrantAllPath());
+            selectPerfectDetailsBean.setLand_certificate_files(mReleasePlotBean.getLand_certificate_files());
             mPerfectDetailsBean = selectPerfectDetailsBean;
         }
         setLandDetailTest();
