@@ -120,6 +120,9 @@ public class LandTagEditorFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         showDialogUtil = new ShowDialogUtil(mContext);
         //监听导航栏显示状态的变化
         if (checkDeviceHasNavigationBar(mContext)) {
@@ -168,6 +171,12 @@ public class LandTagEditorFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mContext.getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
     }
 
     public void initView(View mView) {
@@ -307,6 +316,13 @@ public class LandTagEditorFragment extends Fragment implements View.OnClickListe
                 mDatas = landUseListBean.getList();
                 initRecommendData();
                 if (obtainWayEnum == ObtainWayEnum.OBTAIN_WAY_NET) {
+                    if (arrSelectTag != null) {
+                        for (int i = 0; i < arrSelectTag.length; i++) {
+                            if (onChooseCustom(arrSelectTag[i])) {
+                                setCustomData(arrSelectTag[i]);
+                            }
+                        }
+                    }
                     FileSaveDataUtil.getInstance().saveExternalData("dh/landuser_fileName.txt", t);
                 }
             } else {
