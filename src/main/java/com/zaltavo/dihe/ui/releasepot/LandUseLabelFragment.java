@@ -115,11 +115,15 @@ public class LandUseLabelFragment extends Fragment implements View.OnClickListen
                 // JSON starting at the first "{". Only a parsed object with a non-null position
                 // counts as a result; any other URL is loaded here. Returning true keeps the
                 // WebView from also handling the navigation.
-                String decodeUrl = URLDecoder.decode(url);
-                int idx = decodeUrl.indexOf("{");
                 LandUseLabelVo mLandUseLabel = null;
-                if(idx != -1){
-                    mLandUseLabel = JSON.parseObject(decodeUrl.substring(idx), LandUseLabelVo.class);
+                try {
+                    String decodeUrl = URLDecoder.decode(url);
+                    int idx = decodeUrl.indexOf("{");
+                    if(idx != -1){
+                        mLandUseLabel = JSON.parseObject(decodeUrl.substring(idx), LandUseLabelVo.class);
+                    }
+                } catch (RuntimeException e) {
+                    mLandUseLabel = null;
                 }
                 if(mLandUseLabel != null && mLandUseLabel.getPosition() != null){
 
