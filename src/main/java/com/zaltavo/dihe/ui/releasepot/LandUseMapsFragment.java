@@ -264,7 +264,7 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
                     regionAddress.append(arrAddress[0] + getString(R.string.address_government));
                 } else {
                     if (i == 1) {
-                        regionAddress.deleteCharAt(0);
+                        regionAddress.setLength(arrAddress[0].length());
                     }
                     regionAddress.append(arrAddress[i]);
                 }
@@ -281,6 +281,10 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
         // Cleared so that later fixes no longer jump the map back to the saved point through
         // initSelectData.
         isLocation = false;
+        if (mDdLocation == null) {
+            mLocClient.start();
+            return;
+        }
         MyLocationData myLocationData = new MyLocationData.Builder()
                 .accuracy(mDdLocation.getRadius())   //获取精度信息
                 .direction(100).latitude(mDdLocation.getLatitude()) //获取纬度信息
@@ -292,7 +296,8 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
         //设置定位图层配置信息，只有先允许定位图层后设置定位图层配置信息才会生效
         mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration
                 (mCurrentMode, true, null));
-        String locationAddress = mDdLocation.getCity() + mDdLocation.getDistrict() + mDdLocation.getAddress().street;
+        String locationAddress = mDdLocation.getCity() + mDdLocation.getDistrict()
+                + (mDdLocation.getAddress() != null ? mDdLocation.getAddress().street : "");
         if (!StringUtils.isEmpty(mDdLocation.getCity())) {
             mImbLocation.setSelected(true);
             mTvAddress.setVisibility(View.VISIBLE);
@@ -320,9 +325,9 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // A suggestion request goes out on every text change, with the whole input used as
-            // both keyword and city.
+            // keyword and the current city as city.
             mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
-                    .keyword(s.toString()).city(mEtInputSearch.getText().toString()));
+                    .keyword(s.toString()).city(mCity));
         }
 
         @Override
@@ -519,6 +524,11 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
         mMapView.onResume();
         // The map services are set up and a location request is started each time the fragment
         // resumes.
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSuggestionSearch.destroy();
+            mLocClient.stop();
+        }
         initMap();
         super.onResume();
     }
