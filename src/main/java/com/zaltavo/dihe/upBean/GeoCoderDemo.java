@@ -32,6 +32,7 @@ public class GeoCoderDemo extends AppCompatActivity {
     BitmapDescriptor bitmapStart = null;
     ArrayList<LatLng> posList = null;
     ArrayList<String> addressList = null;
+    private final ArrayList<GeoCoder> tempSearches = new ArrayList<>();
 
 
     @Override
@@ -96,16 +97,29 @@ public class GeoCoderDemo extends AppCompatActivity {
     };
 
     /**
-     * Each pass creates its own GeoCoder sharing geoListener. Starting at index 1 skips the first
-     * entry: five cities give four requests. Pressing again repeats them and appends more results.
+     * Each pass creates its own GeoCoder sharing geoListener. Starting at index 0 covers every
+     * entry: five cities give five requests. Pressing again repeats them and appends more results.
      */
     public void onOptionsItemSelected() {
-        for (int i = 1; i < addressList.size(); i++) {
+        for (int i = 0; i < addressList.size(); i++) {
             GeoCoder searchTemp = GeoCoder.newInstance();
+            tempSearches.add(searchTemp);
             searchTemp.setOnGetGeoCodeResultListener(geoListener);
             searchTemp.geocode(new GeoCodeOption().city(
                     addressList.get(i)).address("人民政府"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (GeoCoder coder : tempSearches) {
+            coder.destroy();
+        }
+        tempSearches.clear();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     private void initializeAddressList() {
