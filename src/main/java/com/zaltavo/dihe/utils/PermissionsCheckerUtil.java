@@ -124,7 +124,7 @@ public class PermissionsCheckerUtil {
             }
         }
 
-        // An empty grantResults counts as all granted. A denial, or any other request code, goes
+        // An empty grantResults counts as a cancellation. A denial, or any other request code, goes
         // to the dialog even when the state is still 0.
         if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
             allPermissionsGranted();
@@ -385,6 +385,8 @@ public class PermissionsCheckerUtil {
                     startAppSettings();
                 }
             });
+        } else {
+            return;
         }
 
         AlertDialog dialog = builder.create();
@@ -409,7 +411,11 @@ public class PermissionsCheckerUtil {
      * return 是否所有权限都已被授权
      */
     private static boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // Only PERMISSION_DENIED counts as a denial, so an empty array returns true.
+        // Only PERMISSION_DENIED counts as a denial; an empty array means an interrupted request
+        // and returns false.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -614,6 +620,8 @@ public class PermissionsCheckerUtil {
                     startAppSettings(activity);
                 }
             });
+        } else {
+            return;
         }
 
         AlertDialog dialog = builder.create();
@@ -722,6 +730,8 @@ public class PermissionsCheckerUtil {
                     startAppSettings(activity);
                 }
             });
+        } else {
+            return;
         }
 
         AlertDialog dialog = builder.create();
