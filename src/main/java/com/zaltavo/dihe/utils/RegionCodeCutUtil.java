@@ -23,7 +23,7 @@ public class RegionCodeCutUtil {
         List<String> regionCodeList = new ArrayList<String>();
         if (regionCode != null){
             if (regionCode.length() > 6 && regionCode.length() <= 12){
-                for(int i=0;i<(regionCode.length() + 1) / 2 - 1;i++){
+                for(int i=0;i<regionCode.length() / 3 + 1;i++){
                     if(i < 3){
                         regionCodeList.add(regionCode.substring(0, i * 2 + 2));
                     } else {
