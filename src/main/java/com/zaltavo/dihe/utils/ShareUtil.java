@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -208,7 +209,7 @@ public class ShareUtil implements AdapterView.OnItemClickListener {
 		TextView textView = (TextView) shareView.findViewById(R.id.share_view_cancel);
 
 		// Drops the last label, the one paired with SMS at the end of share and shareIcon.
-		if (type == NO_HAVE_SMS) {
+		if (type == NO_HAVE_SMS && sharename.size() == share.length) {
 			sharename.remove(sharename.get(sharename.size() - 1));
 		}
 		ShareAdapter shareAdapter = new ShareAdapter(gridView, sharename, shareIcon, R.layout.f_share_item);
@@ -443,6 +444,11 @@ public class ShareUtil implements AdapterView.OnItemClickListener {
 			// Sharing runs only in the callback, after the image arrives; the catch covers
 			// starting the request, not the callback.
 			Glide.with(context).load(img).asBitmap().placeholder(R.mipmap.ic_launcher).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+
+				@Override
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					umShareListener.onError(share[position], e);
+				}
 
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
