@@ -20,6 +20,7 @@ public class TimeCount extends CountDownTimer {
 	} 
 	@Override 
 	public void onFinish() {//计时完毕时触发 
+		if (btnCountTime == null) return;
 		btnCountTime.setText("验证");
 		// mutate() keeps the alpha change from reaching other views that share this background
 		// drawable.
@@ -29,6 +30,7 @@ public class TimeCount extends CountDownTimer {
 	} 
 	@Override 
 	public void onTick(long millisUntilFinished){//计时过程显示 
+		if (btnCountTime == null) return;
 		btnCountTime.setClickable(false);
 		btnCountTime.getBackground().mutate().setAlpha(100);
 		// Whole seconds are shown: 59500 ms left gives "59秒".
