@@ -64,10 +64,10 @@ public class LoginAgencyAccountPointsVo implements Serializable {
     }
 
     /**
-     * This bean is private, unlike the other five, so code outside this class cannot name the
+     * This bean is public, like the other five, so code outside this class can name the
      * SupplyBean type in declarations or casts.
      */
-    private static class SupplyBean implements Serializable {
+    public static class SupplyBean implements Serializable {
 
         /**
          * All counts are int and default to 0, so an unset count cannot be told apart from a real
