@@ -61,12 +61,13 @@ public class MyNoticeVo implements Serializable {
 	}
 
 	/**
-	 * info must not be null, because toString() is called on it before anything is stored.
+	 * fastjson hands an empty "info":[] in as null, which is replaced by an empty MyNoticeListVo.
 	 */
 	public void setInfo(MyNoticeListVo info) {
-		if (info.toString().equals("[]")) {
+		if (info == null) {
 			System.out.println("---------------------错了");
 			this.info = new MyNoticeListVo();
+			return;
 		}
 		this.info = info;
 	}
