@@ -194,6 +194,7 @@ public class DiHeEditText extends LinearLayout implements View.OnClickListener {
             if (countTimer == null) {
                 countTimer = new CountTimer();
             }
+            timerHandler.removeCallbacks(countTimer);
             timerHandler.post(countTimer);
         } else {
             ViewInject.toast("距离上一次获取验证码的时间太近，请稍候获取！");
@@ -215,6 +216,23 @@ public class DiHeEditText extends LinearLayout implements View.OnClickListener {
     }
 
     private CountTimer countTimer;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countTimer != null && timerTmp != 60) {
+            timerHandler.removeCallbacks(countTimer);
+            timerHandler.postDelayed(countTimer, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countTimer != null) {
+            timerHandler.removeCallbacks(countTimer);
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Created on the thread that builds the view, so CountTimer runs on that thread's looper,
