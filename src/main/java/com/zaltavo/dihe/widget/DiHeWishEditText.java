@@ -78,12 +78,13 @@ public class DiHeWishEditText extends LinearLayout {
     }
 
     /**
-     * Forwards to setFocusable on the inner EditText instead of the super call, so this layout's
-     * own focus state is not changed.
+     * Forwards to setFocusable and setFocusableInTouchMode on the inner EditText instead of the
+     * super call, so this layout's own focus state is not changed.
      */
     @Override
     public void setFocusableInTouchMode(boolean isTouchMode) {
         etWishInput.setFocusable(isTouchMode);
+        etWishInput.setFocusableInTouchMode(isTouchMode);
     }
 
     /**
