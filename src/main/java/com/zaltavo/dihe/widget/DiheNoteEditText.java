@@ -65,11 +65,12 @@ public class DiheNoteEditText extends LinearLayout implements View.OnClickListen
             // TimerTask runs on the Timer's own thread, so the hide is sent to the handler instead
             // of touching the view there. The handler field is initialised before this constructor
             // body runs, so it is never null when the task fires.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(12);
+                    timer.cancel();
                 }
             }, 3000);
         } else {
