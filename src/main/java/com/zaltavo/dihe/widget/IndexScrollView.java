@@ -3,6 +3,7 @@ package com.zaltavo.dihe.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.zaltavo.dihe.widget.pullable.PullableScrollView;
 
@@ -23,7 +24,7 @@ public class IndexScrollView extends PullableScrollView {
     private float mLastMotionY;
     private float mLastMotionX;
     private int mTouchState = TOUCH_STATE_REST;
-    private int mTouchSlop;
+    private int mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
 
     public IndexScrollView(Context context) {
