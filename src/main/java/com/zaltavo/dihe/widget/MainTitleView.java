@@ -64,6 +64,7 @@ public class MainTitleView extends RelativeLayout implements View.OnClickListene
 
     public MainTitleView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public MainTitleView(Context context, AttributeSet attrs) {
@@ -71,8 +72,9 @@ public class MainTitleView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Attributes are read here but applied only in onFinishInflate, which runs only when this view
-     * is inflated from a layout; the setters below need the child fields it assigns.
+     * Attributes are read here but applied only in onFinishInflate, which runs when this view is
+     * inflated from a layout and is called by the one-argument constructor otherwise; the setters
+     * below need the child fields it assigns.
      */
     public MainTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -100,10 +102,11 @@ public class MainTitleView extends RelativeLayout implements View.OnClickListene
         sTitleTextColor = ta.getColor(6, Color.BLACK);
         sSubTextColor = ta.getColor(9, Color.BLACK);
         sMenuTextColor = ta.getColor(13, Color.BLACK);
-        sBackTextSize = ta.getDimension(2, 16f);
-        sTitleTextSize = ta.getDimension(5, 16f);
-        sSubTextSize = ta.getDimension(8, 11f);
-        sMenuTextSize = ta.getDimension(12, 16f);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        sBackTextSize = ta.getDimension(2, 16f * scaledDensity) / scaledDensity;
+        sTitleTextSize = ta.getDimension(5, 16f * scaledDensity) / scaledDensity;
+        sSubTextSize = ta.getDimension(8, 11f * scaledDensity) / scaledDensity;
+        sMenuTextSize = ta.getDimension(12, 16f * scaledDensity) / scaledDensity;
         // The TypedArray goes back to a shared pool and must not be read after this.
         ta.recycle();
     }
@@ -140,13 +143,13 @@ public class MainTitleView extends RelativeLayout implements View.OnClickListene
         setSubTitleTextColor(sSubTextColor);
         setSuTitleTextSize(sSubTextSize);
         if (!StringUtils.isEmpty(sBackText)) {
-            mTvSubTitle.setVisibility(VISIBLE);
+            mTvBack.setVisibility(VISIBLE);
             setBackText(sBackText);
         }
         setBackTextColor(sBackTextColor);
         setBackTextSize(sBackTextSize);
         if (!StringUtils.isEmpty(sMenuText)) {
-            mTvSubTitle.setVisibility(VISIBLE);
+            mTvMenuText.setVisibility(VISIBLE);
             setMenuText(sMenuText);
         }
         setMenuTextColor(sMenuTextColor);
