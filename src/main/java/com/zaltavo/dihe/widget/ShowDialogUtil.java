@@ -18,8 +18,9 @@ public class ShowDialogUtil {
     }
 
     public void showDialog(String msg, int type) {
-        // Each call builds a new dialog and overwrites showTips, so dismiss closes only the last
-        // one.
+        // Each call closes any dialog still shown before building a new one and storing it in
+        // showTips.
+        dismiss();
         showTips = new SweetAlertDialog(context, type);
         // This overload always lets a touch outside close the dialog.
         showTips.setCanceledOnTouchOutside(true);
@@ -29,6 +30,7 @@ public class ShowDialogUtil {
     }
 
     public void showDialog(String msg, int type,boolean isCanDismiss) {
+        dismiss();
         showTips = new SweetAlertDialog(context, type);
         showTips.setCanceledOnTouchOutside(isCanDismiss);
         showTips.setTitleText(msg);
