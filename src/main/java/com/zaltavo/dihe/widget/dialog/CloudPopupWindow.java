@@ -141,6 +141,7 @@ public class CloudPopupWindow implements View.OnClickListener {
 		// Range inputs are cleared on each show, so earlier text is never carried over.
 		edFootStart.setText("");
 		edFootEnd.setText("");
+		lltBottom.setVisibility(View.VISIBLE);
 
 		// The list must be bound before the popup is shown.
 		initData();
@@ -153,7 +154,7 @@ public class CloudPopupWindow implements View.OnClickListener {
 	 */
 	public void selectRegion(List<RegionModel> regionList) {
 		this.arrRegion = regionList;
-		// Region mode hides the range-entry bar. Nothing in this class shows it again.
+		// Region mode hides the range-entry bar. setShowPopupWind shows it again.
 		lltBottom.setVisibility(View.GONE);
 		setRegionListData();
 		initPopupWin();
@@ -368,9 +369,16 @@ public class CloudPopupWindow implements View.OnClickListener {
 			String startData = edFootStart.getText().toString();
 			String endData = edFootEnd.getText().toString();
 			// Both fields must be non-empty. Text that is not an int, or is outside int range,
-			// makes Integer.parseInt throw.
+			// is rejected with a hint.
 			if (!StringUtils.isEmpty(startData)
 					&& !StringUtils.isEmpty(endData)) {
+				try {
+					Integer.parseInt(startData);
+					Integer.parseInt(endData);
+				} catch (NumberFormatException e) {
+					ViewInject.toast("请输入正确的范围");
+					return;
+				}
 				// Zero or negative bounds, and identical strings such as "5" and "5", are rejected
 				// here.
 				if (Integer.parseInt(startData) <= 0
