@@ -98,20 +98,30 @@ public class FindLandAreaPopupWind implements View.OnClickListener {
     }
 
     /**
-     * The first item of each non-empty list is marked selected. The bean records nothing until the
-     * user taps an item, so confirming without a tap saves an empty bean. An empty list leaves its
+     * The first item of each non-empty list is marked selected and recorded in the bean, so
+     * confirming without a tap saves the shown defaults. An empty list leaves its
      * adapter null.
      */
     private void initData() {
         if (areaAdapter == null) {
             if (landAreaBeenList.size() > 0) {
                 landAreaBeenList.get(0).setSelector(true);
+                if (supplySelectedBean == null) {
+                    supplySelectedBean = new SupplySelectedBean();
+                }
+                supplySelectedBean.setAreaCode(landAreaBeenList.get(0).getCode());
+                supplySelectedBean.setAreaName(landAreaBeenList.get(0).getPickerViewText());
                 areaAdapter = new FindLandAreaAdapter(areaGridView, landAreaBeenList, R.layout.f_supplylist_hotcity_item);
             }
         }
         if (yearAdapter == null) {
             if (landYearBeenList.size() > 0) {
                 landYearBeenList.get(0).setSelector(true);
+                if (supplySelectedBean == null) {
+                    supplySelectedBean = new SupplySelectedBean();
+                }
+                supplySelectedBean.setYearCode(landYearBeenList.get(0).getCode());
+                supplySelectedBean.setYearName(landYearBeenList.get(0).getPickerViewText());
                 yearAdapter = new FindLandYearAdapter(ayearGridView, landYearBeenList, R.layout.f_supplylist_hotcity_item);
             }
         }
@@ -127,8 +137,8 @@ public class FindLandAreaPopupWind implements View.OnClickListener {
                 }
                 landAreaBeenList.get(position).setSelector(true);
                 areaAdapter.refresh(landAreaBeenList);
-                // The bean is created on the first tap in either grid. Fields of a grid the user
-                // never tapped stay unset.
+                // The bean is created here only if initData found no default item. Fields of a
+                // grid with no items stay unset.
                 if (supplySelectedBean == null) {
                     supplySelectedBean = new SupplySelectedBean();
                 }
