@@ -127,6 +127,11 @@ public class ReleaseSupplyAddressSelectedWindow implements View.OnClickListener,
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                resetSelector(provinceList);
+                resetSelector(cityList);
+                resetSelector(distanceList);
+                resetSelector(townList);
+                resetSelector(communityList);
                 if (listener != null)
                     listener.pWindClose();
                 setWindowsBg(1f);
@@ -157,6 +162,11 @@ public class ReleaseSupplyAddressSelectedWindow implements View.OnClickListener,
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                resetSelector(provinceList);
+                resetSelector(cityList);
+                resetSelector(distanceList);
+                resetSelector(townList);
+                resetSelector(communityList);
                 if (listener != null)
                     listener.pWindClose();
                 setWindowsBg(1f);
@@ -828,7 +838,7 @@ public class ReleaseSupplyAddressSelectedWindow implements View.OnClickListener,
     public void initLine(List<String> regionCodeList,List<String> regionNameList){
         // The tier points at the column of the deepest restored pick; for example, four codes give
         // tier 3.
-        addressTier = regionCodeList.size()-1;
+        addressTier = Math.max(0, regionCodeList.size()-1);
 
         // The headers are labelled here only when there is one name per code. Otherwise the
         // three-column layout is shown, and initData sets its labels when exactly three codes are
@@ -968,6 +978,7 @@ public class ReleaseSupplyAddressSelectedWindow implements View.OnClickListener,
                         }
                     }
                 }
+                provinceList.clear();
                 provinceList.addAll(StaticConst.options1Items);
                 if(i == regionCodeList.size()-1){
                     regionModelList.clear();
