@@ -131,7 +131,6 @@ public class SelectorAddressPopupWindow implements AdapterView.OnItemClickListen
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        setWindowsBg(0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -155,6 +154,7 @@ public class SelectorAddressPopupWindow implements AdapterView.OnItemClickListen
         if(nearbyView == null) {
             popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) parent.getY() + statusBarHeight);
             popupWindow.showAsDropDown(parent, xPos, 0);
+            setWindowsBg(0.5f);
         }else {
             popupWindow.showAsDropDown(nearbyView);
             setWindowsBg(0.5f);
@@ -257,8 +257,10 @@ public class SelectorAddressPopupWindow implements AdapterView.OnItemClickListen
                         }
                         setRegionData(arrRegion, listView_region);
                         listView_region.setVisibility(View.VISIBLE);
+                        regionAdapter.refresh(arrRegion);
+                    } else {
+                        listView_region.setVisibility(View.GONE);
                     }
-                    regionAdapter.refresh(arrRegion);
                 }
                cityAdapter.refresh(arrCity);
                 break;
