@@ -218,15 +218,18 @@ public class SupplyLandUsePopupWindow implements View.OnClickListener ,AdapterVi
                 for (int i = 0; i < landUseList.size(); i++) {
                     if (!StringUtils.isEmpty(landUseBaseVo.getId()) && landUseBaseVo.getId().equals(landUseList.get(i).getId())) {
                         landUseList.get(i).setChecked(true);
+                        parentPosition = i;
 
-                        for (int j = 0; j < landUseList.get(i).getSub_list().size(); j++) {
-                            landUseList.get(i).getSub_list().get(j).setChecked(false);
+                        if (landUseList.get(i).getSub_list() != null) {
+                            for (int j = 0; j < landUseList.get(i).getSub_list().size(); j++) {
+                                landUseList.get(i).getSub_list().get(j).setChecked(false);
+                            }
+                            landUseChildList.clear();
+                            landUseChildList.add(subListBaseModel);
+                            landUseChildList.addAll(landUseList.get(i).getSub_list());
+                            landUseChildAdapter.notifyDataSetChanged();
+                            lvLandUseChild.setVisibility(View.VISIBLE);
                         }
-                        landUseChildList.clear();
-                        landUseChildList.add(subListBaseModel);
-                        landUseChildList.addAll(landUseList.get(i).getSub_list());
-                        landUseChildAdapter.notifyDataSetChanged();
-                        lvLandUseChild.setVisibility(View.VISIBLE);
                     } else {
                         landUseList.get(i).setChecked(false);
                     }
@@ -242,6 +245,7 @@ public class SupplyLandUsePopupWindow implements View.OnClickListener ,AdapterVi
             for (int i = 0; i < landUseList.size(); i++) {
                 if (!StringUtils.isEmpty(landUseBaseVo.getId()) && landUseBaseVo.getId().equals(landUseList.get(i).getId())) {
                     landUseList.get(i).setChecked(true);
+                    parentPosition = i;
 
                     for (int j = 0; j < landUseList.get(i).getSub_list().size(); j++) {
                         // selectedLandUseChildIndex - 1 undoes the "不限" offset, so it indexes
