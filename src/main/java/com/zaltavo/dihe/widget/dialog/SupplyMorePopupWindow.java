@@ -56,8 +56,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
     private AreaRangeBaseModel areaRangeBaseModel;
     private YearRangeBaseModel yearRangeBaseModel;
     /**
-     * Holds the checked search tags in tap order. Only taps on the search-tag grid and reset
-     * change it.
+     * Holds the checked search tags in tap order. Taps on the search-tag grid, reset and
+     * setSelected change it.
      */
     private ArrayList<SupplySearchTagBaseModel> supplySearchTagBaseModelList = new ArrayList<>();
     private View parent;
@@ -221,14 +221,18 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
         }
         if(supplyTransferList.size() > 0){
             supplyTransferBaseModel = supplyTransferList.get(0);
+            transferIndex = 0;
         }
         if(areaRangeList.size() > 0){
             areaRangeBaseModel = areaRangeList.get(0);
+            areaIndex = 0;
         }
         if(yearRangeList.size() > 0){
             yearRangeBaseModel = yearRangeList.get(0);
+            yearIndex = 0;
         }
         supplySearchTagBaseModelList.clear();
+        searchTabIndex = 0;
     }
 
     public void setOnSelectorListener(CloudPopupWindow.OnSelectorListener listener){
@@ -245,6 +249,7 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 }
                 supplyTransferList.get(position).setChecked(true);
                 supplyTransferBaseModel = supplyTransferList.get(position);
+                transferIndex = position;
                 supplyTransferAdapter.notifyDataSetChanged();
                 break;
             case R.id.popup_area:
@@ -253,6 +258,7 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 }
                 areaRangeList.get(position).setChecked(true);
                 areaRangeBaseModel = areaRangeList.get(position);
+                areaIndex = position;
                 areaRangeAdapter.notifyDataSetChanged();
                 break;
             case R.id.popup_year :
@@ -261,6 +267,7 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 }
                 yearRangeList.get(position).setChecked(true);
                 yearRangeBaseModel = yearRangeList.get(position);
+                yearIndex = position;
                 yearRangeAdapter.notifyDataSetChanged();
                 break;
 
@@ -268,6 +275,7 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 // Toggles the tag. The add/remove below keep supplySearchTagBaseModelList in step
                 // with the checked flags; remove matches by equals.
                 supplySearchTagList.get(position).setChecked(!supplySearchTagList.get(position).isChecked());
+                searchTabIndex = position;
                 if(supplySearchTagList.get(position).isChecked()){
                     supplySearchTagBaseModelList.add(supplySearchTagList.get(position));
                 }else{
@@ -284,13 +292,15 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
     }
 
     /**
-     * Restores checked flags from an earlier selection. Only the flags change; the fields reported
-     * on commit keep their values, and no adapter is notified.
+     * Restores checked flags from an earlier selection, and the fields reported on commit follow
+     * them. No adapter is notified.
      */
     public void setSelected(ArrayList<SupplySearchTagBaseModel> supplySearchTagBaseModelList,
                             SupplyTransferBaseModel supplyTransferBaseModel, AreaRangeBaseModel areaRangeBaseModel,
                             YearRangeBaseModel yearRangeBaseModel){
-        // A null or empty list unchecks every search tag.
+        // A null or empty list unchecks every search tag. A new list is taken because the caller
+        // may pass back the very list this window reported on commit.
+        this.supplySearchTagBaseModelList = new ArrayList<>();
         if(supplySearchTagBaseModelList != null && supplySearchTagBaseModelList.size()>0){
             for (int i = 0; i < supplySearchTagList.size(); i++) {
                 supplySearchTagList.get(i).setChecked(false);
@@ -300,6 +310,9 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                     // Tags are matched by sn; an entry with an empty sn matches nothing.
                     if(!StringUtils.isEmpty(supplySearchTagBaseModelList.get(j).getSn())
                             && supplySearchTagBaseModelList.get(j).getSn().equals(supplySearchTagList.get(i).getSn())){
+                        if(!supplySearchTagList.get(i).isChecked()){
+                            this.supplySearchTagBaseModelList.add(supplySearchTagList.get(i));
+                        }
                         supplySearchTagList.get(i).setChecked(true);
                     }
                 }
@@ -316,6 +329,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 // Transfer entries are matched by id, area and year entries by sn.
                 if(supplyTransferBaseModel.getId() == supplyTransferList.get(i).getId()){
                     supplyTransferList.get(i).setChecked(true);
+                    this.supplyTransferBaseModel = supplyTransferList.get(i);
+                    transferIndex = i;
                 }else{
                     supplyTransferList.get(i).setChecked(false);
                 }
@@ -327,6 +342,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                     supplyTransferList.get(i).setChecked(false);
                 }else{
                     supplyTransferList.get(i).setChecked(true);
+                    this.supplyTransferBaseModel = supplyTransferList.get(i);
+                    transferIndex = i;
                 }
             }
         }
@@ -336,6 +353,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 if(!StringUtils.isEmpty(areaRangeBaseModel.getSn())
                         && areaRangeBaseModel.getSn().equals(areaRangeList.get(i).getSn())){
                     areaRangeList.get(i).setChecked(true);
+                    this.areaRangeBaseModel = areaRangeList.get(i);
+                    areaIndex = i;
                 }else{
                     areaRangeList.get(i).setChecked(false);
                 }
@@ -346,6 +365,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                     areaRangeList.get(i).setChecked(false);
                 }else{
                     areaRangeList.get(i).setChecked(true);
+                    this.areaRangeBaseModel = areaRangeList.get(i);
+                    areaIndex = i;
                 }
             }
         }
@@ -355,6 +376,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                 if(!StringUtils.isEmpty(yearRangeBaseModel.getSn())
                         && yearRangeBaseModel.getSn().equals(yearRangeList.get(i).getSn())){
                     yearRangeList.get(i).setChecked(true);
+                    this.yearRangeBaseModel = yearRangeList.get(i);
+                    yearIndex = i;
                 }else{
                     yearRangeList.get(i).setChecked(false);
                 }
@@ -365,6 +388,8 @@ public class SupplyMorePopupWindow implements View.OnClickListener, AdapterView.
                     yearRangeList.get(i).setChecked(false);
                 }else{
                     yearRangeList.get(i).setChecked(true);
+                    this.yearRangeBaseModel = yearRangeList.get(i);
+                    yearIndex = i;
                 }
             }
         }
