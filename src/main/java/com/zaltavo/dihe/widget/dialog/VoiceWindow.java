@@ -216,6 +216,7 @@ public class VoiceWindow implements View.OnClickListener {
                         voiceClickListener.onRecognizingResult(vo.getResult());
                         dialog.dismiss();
                     } else {
+                        rippleBackground.stopRippleAnimation();
                         tv.setText("检测不到语音输入");
                         iv.setImageResource(R.mipmap.pop_audio_red);
                         tvAgain.setVisibility(View.VISIBLE);
@@ -225,6 +226,7 @@ public class VoiceWindow implements View.OnClickListener {
 
                     break;
                 case 1:// 识别结束，内容为空。
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
 
@@ -243,6 +245,7 @@ public class VoiceWindow implements View.OnClickListener {
 
                     break;
                 case 4:// 识别错误
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
 
@@ -257,7 +260,7 @@ public class VoiceWindow implements View.OnClickListener {
 
     /**
      * Each stage callback only defers to the base class. The ripple animation is driven from
-     * onClick instead.
+     * onClick and the recognition result callback instead.
      */
     private StageListener mStageListener = new StageListener() {
 
