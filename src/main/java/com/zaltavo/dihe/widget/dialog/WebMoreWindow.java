@@ -58,11 +58,11 @@ public class WebMoreWindow implements View.OnClickListener {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
 
-        // Anchored to the top right, 45 dp down from the top of the parent's window.
-        popupWindow.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, 0, UiUtils.dipToPx(activity, 45));
         // A non-null background is what lets outside touches and back dismiss a PopupWindow on
         // older platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // Anchored to the top right, 45 dp down from the top of the parent's window.
+        popupWindow.showAtLocation(parent, Gravity.RIGHT | Gravity.TOP, 0, UiUtils.dipToPx(activity, 45));
 
         // Alpha below 1 dims the whole activity window. The dismiss listener puts it back to 1.
         setWindowsBg(0.7f);
@@ -95,6 +95,7 @@ public class WebMoreWindow implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+        popupWindow.dismiss();
         switch (v.getId()) {
             case R.id.llyt_web_more_index://首页
                 // Home and mine both open MainActivity. They differ only in the position extra, 0
