@@ -297,6 +297,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             mIsHandledTouchEvent = getScrollY() > 0 || deltaY < 0;
         }
         if (mIsHandledTouchEvent) {
+            if (mSmoothScrollRunnable != null) {
+                mSmoothScrollRunnable.stop();
+            }
             mLastMotionY = event.getY();
             // The refreshable view stops its own tracking of this gesture.
             MotionEvent cancel = MotionEvent.obtain(event);
