@@ -110,6 +110,26 @@ public class ScrollTopView extends LinearLayout {
 		this.mHandler.removeMessages(0);
 	}
 
+	// 离开窗口时是否有待执行的自动滚动
+	private boolean mResumeAuto;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mResumeAuto) {
+			mResumeAuto = false;
+			this.cancelAuto();
+			this.mHandler.sendEmptyMessageDelayed(0, DURING_TIME);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mResumeAuto = this.mHandler.hasMessages(0);
+		this.cancelAuto();
+		super.onDetachedFromWindow();
+	}
+
 	private void addContentView(int position) {
 		ViewHolder mHolder;
 		// Reuses an existing child here, so rebinding adds no views.
