@@ -105,9 +105,6 @@ public class SwipeMenuListView extends ListView {
                     mTouchState = TOUCH_STATE_CLOSE;
                     return true;
                 }
-                if (mTouchView != null) {
-                    mTouchView.startDrag();
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTouchState == TOUCH_STATE_NONE) {
@@ -154,6 +151,9 @@ public class SwipeMenuListView extends ListView {
                         mOpenView = mTouchView;
                     } else {
                         mTouchView.smoothClose();
+                        if (mOpenView == mTouchView) {
+                            mOpenView = null;
+                        }
                     }
                     return true;
                 }
@@ -172,6 +172,7 @@ public class SwipeMenuListView extends ListView {
             mTouchState = TOUCH_STATE_Y;
         } else if (dx > mTouchSlop && mTouchView != null && mTouchView.hasMenu()) {
             mTouchState = TOUCH_STATE_X;
+            mTouchView.startDrag();
             // A parent such as a pull-to-refresh container leaves the sideways swipe alone.
             getParent().requestDisallowInterceptTouchEvent(true);
             // The list drops its press and click tracking for this gesture.
