@@ -84,8 +84,8 @@ public class SupplyAdapter extends KJAdapter<SupplyModel> {
             holper.getView(R.id.supply_item_image_sale).setVisibility(View.GONE);
         }
 
-        // Only the six listed ranks set an image. Any other rank, or an empty one, leaves the icon
-        // as the recycled row last had it.
+        // Only the six listed ranks set an image. Any other rank, or an empty one, clears the icon.
+        ((ImageView) holper.getView(R.id.supply_item_rank)).setImageDrawable(null);
         if (!StringUtils.isEmpty(item.getRank())) {
             ImageView ivRank = (ImageView) holper.getView(R.id.supply_item_rank);
             if (item.getRank().equals("A")) {
