@@ -75,7 +75,8 @@ public class IndexSupplyAdapter extends KJAdapter<IndexListModel> {
             holper.getView(R.id.supply_item_image_sale).setVisibility(View.GONE);
         }
 
-        // Only the six listed grades set an icon. Any other value leaves the ImageView as it was.
+        // Only the six listed grades set an icon. Any other value clears the ImageView.
+        ((ImageView) holper.getView(R.id.supply_item_rank)).setImageDrawable(null);
         if (!StringUtils.isEmpty(item.getRank())) {
             ImageView ivRank = (ImageView) holper.getView(R.id.supply_item_rank);
             if (item.getRank().equals("A")) {
