@@ -3271,7 +3271,7 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
         SimpleDraweeView imageView = (SimpleDraweeView) viewTmp
                 .findViewById(R.id.supply_item_image);
         String imgUrl = null;
-        if (!StringUtils.isEmpty("" + item.getAccessoryUrl())) {
+        if (item.getAccessoryUrl() != null && !StringUtils.isEmpty("" + item.getAccessoryUrl())) {
             imgUrl = item.getAccessoryUrl() + "";
         } else {
             imgUrl = "res://com.zaltavo.dihe/2130903526";
