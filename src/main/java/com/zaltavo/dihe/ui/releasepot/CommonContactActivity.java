@@ -186,7 +186,9 @@ public class CommonContactActivity extends ReleaSePotBaseActivity implements Vie
             if (StringUtils.isEmpty(path)) {
                 continue;
             }
-            String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+            String name = path.substring(path.lastIndexOf("/") + 1);
+            int dot = name.lastIndexOf(".");
+            name = dot >= 0 ? name.substring(0, dot) : name;
             File copy = new File(copyDir + name + ".jpg");
             files.add(copy.exists() ? copy : new File(path));
         }
