@@ -38,6 +38,7 @@ public class InformationIndexAdapter extends KJAdapter<IndexListModel> {
     public InformationIndexAdapter(AbsListView view,
                                    Collection<IndexListModel> mDatas, int itemLayoutId) {
         super(view, mDatas, itemLayoutId);
+        this.context = view.getContext();
         this.mDatas = mDatas;
     }
 
