@@ -129,6 +129,10 @@ public class MessageTest {
         assertEquals(Arrays.asList("耕地保护计划", "岭南果园专题", "新上地块"), rows(lv, R.id.message_item_title));
         assertEquals(Arrays.asList("土地资讯", "精选好地", "优质地块"), rows(lv, R.id.message_item_type));
         assertEquals(Color.parseColor("#999999"), titleColour(lv, 1));
+        // The row view of the read message, reused for an unread one, shows its content dark again.
+        View reused = lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);
+        assertEquals(Color.parseColor("#333333"),
+                ((TextView) reused.findViewById(R.id.message_item_contents)).getCurrentTextColor());
 
         tapRow(lv, 2);
         Pages.settle();
