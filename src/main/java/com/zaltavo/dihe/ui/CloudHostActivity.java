@@ -1606,7 +1606,9 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
         for (int i = 0; i < mRecycleList.size(); i++) {
             BitmapDescriptor bitmapDescriptor = mRecycleList.get(i).getIcon();
             Marker mMark = mRecycleList.get(i);
-            bitmapDescriptor.getBitmap().recycle();
+            if (bitmapDescriptor.getBitmap() != null) {
+                bitmapDescriptor.getBitmap().recycle();
+            }
             bitmapDescriptor.recycle();
             mMark.remove();
             mRecycleList.get(i).remove();
