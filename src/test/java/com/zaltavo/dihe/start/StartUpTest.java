@@ -175,7 +175,7 @@ public class StartUpTest {
         }
     }
 
-    /** ST1 (nothing in the code starts it): an advert counts down into the app; a tap opens its link, with the app behind it. */
+    /** ST1 (nothing in the code starts it): an advert counts down into the app; a tap opens its link, and the countdown stops. */
     @Test
     public void advertCountsDownIntoTheAppOrOpensItsLink() {
         ColumnContentModel advert = new ColumnContentModel();
@@ -195,7 +195,7 @@ public class StartUpTest {
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals(PushBrowserActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(advert.getLink(), link.getStringExtra("url"));
-        seconds(1);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        seconds(4);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
