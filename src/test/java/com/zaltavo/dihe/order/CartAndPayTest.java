@@ -120,6 +120,18 @@ public class CartAndPayTest {
         assertEquals("（可用余额1350.00元）", text(checkOutAllAgainIsRefused(), R.id.confirm_order_tv_dihe_balance));
     }
 
+    /** OC2: after a wrong payment password the password pad comes back, and the right one then pays. */
+    @Test
+    public void wrongPasswordAsksAgain() {
+        ConfirmOrderActivity confirm = checkOutAll(cartTab());
+        tap(confirm.findViewById(R.id.confirm_order_llyt_dihe_pay));
+        tap(confirm.findViewById(R.id.confirm_order_tv_commit_order));
+        enterPassword("654321");
+        assertEquals("密码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        OrderUi.enterPassword("123456");
+        assertEquals(42, shadowOf(confirm).getNextStartedActivity().getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
+    }
+
     /** OC1: in edit mode, select all and delete empties the cart. */
     @Test
     public void deleteEmptiesCart() {
