@@ -3476,8 +3476,8 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions count the wish header. Example: one header, position 3 opens
-                // supplyModels[2]. Taps beyond the items are ignored.
-                if (position < supplyModels.size() + mList.getHeaderViewsCount()) {
+                // supplyModels[2]. Taps on the header or beyond the items are ignored.
+                if (position >= mList.getHeaderViewsCount() && position < supplyModels.size() + mList.getHeaderViewsCount()) {
                     //跳转传递的条目id为条目位置-headerview数量
                     Bundle bundle = new Bundle();
                     bundle.putString("id", supplyModels.get(position - mList.getHeaderViewsCount()).getId() + "");
