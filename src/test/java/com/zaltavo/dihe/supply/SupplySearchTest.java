@@ -180,5 +180,8 @@ public class SupplySearchTest {
         Ui.settle(800);
         assertEquals(View.VISIBLE, results.findViewById(R.id.fl_bnt_wish_confirm).getVisibility());
         assertTrue(SupplyDetailTest.rows(list).contains("余杭200亩茶园转让"));
+        // a tap on the wish header beside its button opens no plot
+        list.performItemClick(null, 0, 0);
+        assertEquals(null, shadowOf(results).getNextStartedActivity());
     }
 }
