@@ -55,8 +55,9 @@ public class CollectionCodeTest {
     /**
      * SC4 -> SC2: the agency opens the collection code of the reservation DH1008 from its receivables (the rest,
      * ￥990.00): the saved PNG holds the server's Alipay QR URL for it; switched to the wallet it holds the order's
-     * wallet code, and after 改价 the new price. The buyer scans that code and pays it from the wallet: the money
-     * moves and the order waits for the buyer's review.
+     * wallet code, and after 改价 the new price; switched to WeChat, a manual refresh keeps the WeChat code. The
+     * buyer scans the repriced wallet code and pays it from the wallet: the money moves and the order waits for the
+     * buyer's review.
      */
     @Test
     public void theCollectionCodeOfAnOrderIsMadeSavedAndPaid() throws Exception {
@@ -87,6 +88,16 @@ public class CollectionCodeTest {
         Ui.settle(300);
         String repriced = savedCode(page);
         assertEquals("900.00", JSON.parseObject(repriced.substring("dihePay".length())).getString("price"));
+
+        page.findViewById(R.id.llt_select_pay).performClick();
+        select = shadowOf(page).peekNextStartedActivityForResult().intent;
+        ways = Ui.next(page);
+        ways.findViewById(R.id.scs_cv_wx).performClick();
+        shadowOf(page).receiveResult(select, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
+        Ui.settle(1100);
+        page.findViewById(R.id.llt_qrcode_refresh).performClick();
+        Ui.settle(1100);
+        assertTrue(savedCode(page).startsWith("weixin://"));
 
         Ui.login();
         ScanPayTest.confirm(ScanPayTest.scanToConfirm(repriced, "￥900.00"), "123456");
