@@ -300,10 +300,11 @@ public class MessageRemindFragment extends SupportFragment {
      * 自动刷新
      */
     private void refresh() {
-        // First load: sends pageSize, uid and cookie but no page or action, so the server's
-        // defaults apply to both.
+        // First load: page 1 of the same list, mode and user that a pull-down asks for.
         HttpParams recommendPrams = new HttpParams();
         recommendPrams.put("pageSize", 12);
+        recommendPrams.put("page", 1);
+        recommendPrams.put("action", isRecommend ? "single" : "all");
         recommendPrams.put("uid", uid);
         recommendPrams.putHeaders("cookie", "auth=" + cookie);
         kjHttpConnectionNew.initPost(recommendPrams, AppConfig.API_NOTICE_LIST, messageCallBack, true, false);
