@@ -103,7 +103,7 @@ public class AfterSalesOrderFragment extends SupportFragment {
         // child call update() on its siblings.
         vpAfterSalesOrder.setOffscreenPageLimit(5);
 
-        myOrderAdapter = new MyOrderAdapter(getFragmentManager(), fragmentList);
+        myOrderAdapter = new MyOrderAdapter(getChildFragmentManager(), fragmentList);
         vpAfterSalesOrder.setAdapter(myOrderAdapter);
         // Keeps the tab highlight in step when the user swipes between pages.
         vpAfterSalesOrder.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
