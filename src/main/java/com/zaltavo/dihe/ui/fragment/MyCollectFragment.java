@@ -75,7 +75,7 @@ public class MyCollectFragment extends SupportFragment {
 	        	 // ViewPager raises a limit below 1 to 1, so the neighbouring page is still kept
 	        	 // alive.
 	        	 vp.setOffscreenPageLimit(0);
-	            	StringTabFragmentAdapter adapter = new StringTabFragmentAdapter(fragments,list, getFragmentManager(), getActivity());
+	            	StringTabFragmentAdapter adapter = new StringTabFragmentAdapter(fragments,list, getChildFragmentManager(), getActivity());
 	            	vp.setAdapter(adapter);
 	            	// This must come after setAdapter, because the tabs are created from the
 	            	// adapter's pages.
