@@ -132,6 +132,23 @@ public class CartAndPayTest {
         assertEquals(42, shadowOf(confirm).getNextStartedActivity().getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
     }
 
+    /** OC1: leaving the cart tab and coming back reloads it unselected, and nothing is checked out from before. */
+    @Test
+    public void reloadedCartChecksOutNoEarlierSelection() {
+        MainActivity main = cartTab();
+        tap(main.findViewById(R.id.mycart_tv_checked_all));
+        assertEquals("200.00元", text(main, R.id.mycart_tv_pay_all));
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
+        Ui.settle(300);
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        Ui.settle(1500);
+        assertEquals("0.00元", text(main, R.id.mycart_tv_pay_all));
+        tap(main.findViewById(R.id.mycart_tv_go_pay));
+        Ui.settle(1500);
+        assertEquals("请先选择要支付的订单！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** OC1: in edit mode, select all and delete empties the cart. */
     @Test
     public void deleteEmptiesCart() {
