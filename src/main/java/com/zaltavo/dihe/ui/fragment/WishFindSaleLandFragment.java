@@ -27,6 +27,7 @@ import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.vo.WishCardLatelyVo;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import org.kymjs.kjframe.KJDB;
@@ -292,7 +293,7 @@ public class WishFindSaleLandFragment extends SupportFragment {
                 else if ("0".equals(edtServiceLife.getText().toString()) || StringUtils.isEmpty(edtServiceLife.getText().toString())) {
                     ViewInject.toast("请输入年限");
                     return;
-                }else if(Integer.valueOf(edtServiceLife.getText().toString())>70){
+                }else if(new BigInteger(edtServiceLife.getText().toString()).compareTo(BigInteger.valueOf(70))>0){
                     ViewInject.toast("亲，可流转年限不能超过70年！");return;
                 }
                 else if ("0".equals(edtPrice.getText().toString()) || StringUtils.isEmpty(edtPrice.getText().toString())) {
