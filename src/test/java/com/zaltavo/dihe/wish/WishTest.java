@@ -27,6 +27,7 @@ import org.kymjs.kjframe.http.HttpConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,7 +154,7 @@ public class WishTest {
         tap(form.findViewById(R.id.wish_add_ctv_rent));
     }
 
-    /** WC3-WC5: my wishes, newest first; a wish's detail and its accepting agencies; manage deletes it. */
+    /** WC3-WC5: my wishes, newest first; a wish's detail and its accepting agencies; manage's "删除" deletes it. */
     @Test
     public void myWishesDetailAcceptsAndDelete() throws Exception {
         Activity list = myWishes();
@@ -178,6 +179,7 @@ public class WishTest {
                 rows((ListView) page(accepts).getView().findViewById(R.id.wish_accept_lv), R.id.wish_detail_item_agency));
 
         tap(view.findViewById(R.id.wish_progress_detail_manage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Pages.settle();
         returnResult(list, started, detail);
         assertEquals(Arrays.asList("求购：广州市天河区2000平方米商业用地"), rows(wishList(list), R.id.wish_progress_item_title));
@@ -235,8 +237,8 @@ public class WishTest {
     }
 
     /**
-     * WC1 edit: the detail's edit callback (the present code shows no menu that calls it; its
-     * manage button deletes) opens the form filled in; the change is saved and the detail reloads.
+     * WC1 edit: the detail's manage menu offers "编辑", which opens the form filled in; the change is
+     * saved and the detail reloads.
      */
     @Test
     public void editWishFromItsDetail() throws Exception {
@@ -244,7 +246,8 @@ public class WishTest {
         tapRow(wishList(list), 1);
         Activity detail = next(list);
         WishSaleDetailFragment shown = (WishSaleDetailFragment) page(detail);
-        shown.selectCamera(null, null);
+        tap(shown.getView().findViewById(R.id.wish_progress_detail_manage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         int edit = requestCode(detail);
         Activity form = next(detail);
         View view = page(form).getView();
