@@ -154,7 +154,7 @@ public class WishTest {
         tap(form.findViewById(R.id.wish_add_ctv_rent));
     }
 
-    /** WC3-WC5: my wishes, newest first; a wish's detail and its accepting agencies; manage's "删除" deletes it. */
+    /** WC3-WC5: my wishes, newest first; a wish's detail and its accepting agencies; manage's "删除" deletes it, down to the last. */
     @Test
     public void myWishesDetailAcceptsAndDelete() throws Exception {
         Activity list = myWishes();
@@ -183,6 +183,16 @@ public class WishTest {
         Pages.settle();
         returnResult(list, started, detail);
         assertEquals(Arrays.asList("求购：广州市天河区2000平方米商业用地"), rows(wishList(list), R.id.wish_progress_item_title));
+
+        // Deleting the last wish empties the list.
+        tapRow(wishList(list), 0);
+        started = requestCode(list);
+        detail = next(list);
+        tap(page(detail).getView().findViewById(R.id.wish_progress_detail_manage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Pages.settle();
+        returnResult(list, started, detail);
+        assertEquals(Arrays.asList(), rows(wishList(list), R.id.wish_progress_item_title));
     }
 
     /** WC1, WC2: a logged-in user's new wish: the form's checks, the voice note, the contact page, and the list after. */
