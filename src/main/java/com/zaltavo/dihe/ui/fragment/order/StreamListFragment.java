@@ -190,6 +190,10 @@ public class StreamListFragment extends ScrollAbleFragment implements
             case 1:
                 // endTimestamp is the prevDate of the last response, and begin is derived from it
                 // with a -2 month offset, so each pull-up walks further back in time.
+                if (StringUtils.isEmpty(endTimestamp)) {
+                    mRefreshLayout.onPullUpRefreshComplete();
+                    break;
+                }
                 streamMap.put("endTimestamp", endTimestamp);
                 streamMap.put("beginTimestamp", DateUtil.formatAddMoth(endTimestamp, "yyyy-MM", -2));
                 streamMap.put("userId", loginInfoBean.getUserId());
