@@ -93,10 +93,12 @@ public class OrderDetailTest {
         assertTrue(Ui.texts(all.getAdapter().getView(0, null, all)).contains("举报"));
     }
 
-    /** OC6: an unpaid order is paid from its detail with the wallet. */
+    /** OC6: an unpaid order is paid from its detail with the wallet, the pay popup closed once before. */
     @Test
     public void payFromDetailWithWallet() {
         Activity detail = detail("DH1003");
+        clickText(detail.getWindow().getDecorView(), "付款");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         clickText(detail.getWindow().getDecorView(), "付款");
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(pop.findViewById(R.id.order_pop_llyt_dihepay));
