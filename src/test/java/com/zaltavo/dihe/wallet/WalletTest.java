@@ -179,7 +179,7 @@ public class WalletTest {
         assertEquals("1350.00", text(openWallet(), R.id.dihebao_index_tv_account_balance));
     }
 
-    /** WB7, WB8: statements of one type in two-month windows, older ones on pull-up; one entry's detail. */
+    /** WB7, WB8: statements of one type in two-month windows, older ones on pull-up, the latest again on pull-down; one entry's detail. */
     @Test
     public void statementsByTypeInTwoMonthWindows() {
         Ui.login();
@@ -196,6 +196,10 @@ public class WalletTest {
         texts = Ui.texts(list.getWindow().getDecorView());
         assertTrue(texts.contains("+200.00"));
         assertTrue(texts.contains("+1500.00"));
+        pullDown(list.findViewById(R.id.stream_water_lv));
+        texts = Ui.texts(list.getWindow().getDecorView());
+        assertTrue(texts.contains("+200.00"));
+        assertFalse(texts.contains("+1500.00"));
 
         ListView rows = list.findViewById(R.id.dihebao_water_list_item_lv_water);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -369,6 +373,20 @@ public class WalletTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y - 400, 0));
+        settle();
+        layout(view.getRootView());
+    }
+
+    /** Drags the list down from its top and lets go (pull-down to reload). */
+    private static void pullDown(View view) {
+        layout(view.getRootView());
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, 410, 0));
         settle();
         layout(view.getRootView());
     }
