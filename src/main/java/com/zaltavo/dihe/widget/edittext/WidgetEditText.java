@@ -86,6 +86,7 @@ public class WidgetEditText extends LinearLayout {
     @Override
     public void setFocusableInTouchMode(boolean isTouchMode) {
         etWishInput.setFocusable(isTouchMode);
+        etWishInput.setFocusableInTouchMode(isTouchMode);
     }
 
     public void setEditTextInputNumber(boolean isNumber){
