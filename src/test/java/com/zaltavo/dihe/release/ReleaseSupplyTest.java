@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,7 +113,18 @@ public class ReleaseSupplyTest {
         assertEquals("莲藕,观光", DbHelper.takemReleasePlotBean(info).getLand_use_tags());
         assertEquals("观光", DbHelper.takeCustomLabelBean(info).get(0).getLabelName());
         info.findViewById(R.id.tv_select_region).performClick();
-        pickRegion("广东省", "广州市", "番禺区");
+        ListView address = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.release_supply_address_selected_lv);
+        clickItem(address, "广东省");
+        clickItem(address, "广州市");
+        // A tap outside closes the window; the next one keeps no tick of the city picked in it.
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        info.findViewById(R.id.tv_select_region).performClick();
+        address = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.release_supply_address_selected_lv);
+        clickItem(address, "广东省");
+        assertFalse(ticked(address, "广州市"));
+        pickRegion("广州市", "番禺区");
         info.findViewById(R.id.tv_area_indeterminacy).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -443,6 +455,16 @@ public class ReleaseSupplyTest {
             if (find(row, name) != null) {
                 list.performItemClick(row, i, i);
                 return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    static boolean ticked(AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View found = find(list.getAdapter().getView(i, null, list), name);
+            if (found != null) {
+                return ((CheckedTextView) found).isChecked();
             }
         }
         throw new AssertionError("no item " + name);
