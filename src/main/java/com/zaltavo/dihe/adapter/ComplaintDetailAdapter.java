@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.kymjs.kjframe.KJBitmap;
 import org.kymjs.kjframe.widget.AdapterHolder;
 import org.kymjs.kjframe.widget.KJAdapter;
 
@@ -59,6 +61,17 @@ public class ComplaintDetailAdapter extends KJAdapter<ComplainHistoryInfoVo> {
         // The "image" key must match the key that getPicData writes into each map.
         SimpleAdapter picAdapter = new SimpleAdapter(context,getPicData(item.getAccessoryInfo()) , R.layout.f_complaintdetail_photo_item,
                 new String[] { "image" }, new int[] { R.id.item_grida_image });
+        final KJBitmap kjBitmap = new KJBitmap();
+        picAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+            @Override
+            public boolean setViewValue(View view, Object data, String textRepresentation) {
+                if (view instanceof ImageView) {
+                    kjBitmap.display(view, textRepresentation);
+                    return true;
+                }
+                return false;
+            }
+        });
         gvImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // Inside this listener, position is the tapped image's index in the grid, not the row
             // position. It shadows the outer parameter.
