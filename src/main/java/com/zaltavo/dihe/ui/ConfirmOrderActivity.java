@@ -482,6 +482,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
                     tvDiheBalance.setText("（余额不足）");
                     tvDihePayMoney.setVisibility(View.VISIBLE);
                     isDiheCanPay = false;
+                    isDihePayChecked = false;
+                    ivDihePayChecked.setImageResource(R.mipmap.ic_confirm_check_no);
                 }
             }
         }
