@@ -174,6 +174,7 @@ public class WishAddFragment extends SupportFragment {
                         voiceClickListener.onRecognizingResult(nlsClientVo.getResult());
                         dialog.dismiss();
                     }else {
+                        rippleBackground.stopRippleAnimation();
                         tv.setText("检测不到语音输入");
                         iv.setImageResource(R.mipmap.pop_audio_red);
                         tvAgain.setVisibility(View.VISIBLE);
@@ -182,6 +183,7 @@ public class WishAddFragment extends SupportFragment {
                     }
                     break;
                 case 1:
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
                     tvAgain.setVisibility(View.VISIBLE);
@@ -196,6 +198,7 @@ public class WishAddFragment extends SupportFragment {
                     tvStop.setVisibility(View.GONE);
                     break;
                 case 4:
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
                     tvAgain.setVisibility(View.VISIBLE);
