@@ -658,6 +658,7 @@ public class SearchActivity extends KJActivity implements DiheSearchView.OnEdito
 						voiceClickListener.onRecognizingResult(nlsClientVo.getResult());
 						dialog.dismiss();
 					} else {
+						rippleBackground.stopRippleAnimation();
 						tv.setText("检测不到语音输入");
 						iv.setImageResource(R.mipmap.pop_audio_red);
 						tvAgain.setVisibility(View.VISIBLE);
@@ -666,6 +667,7 @@ public class SearchActivity extends KJActivity implements DiheSearchView.OnEdito
 					}
 					break;
 				case 1:
+					rippleBackground.stopRippleAnimation();
 					tv.setText("检测不到语音输入");
 					iv.setImageResource(R.mipmap.pop_audio_red);
 					tvAgain.setVisibility(View.VISIBLE);
@@ -680,6 +682,7 @@ public class SearchActivity extends KJActivity implements DiheSearchView.OnEdito
 					tvStop.setVisibility(View.GONE);
 					break;
 				case 4:
+					rippleBackground.stopRippleAnimation();
 					tv.setText("检测不到语音输入");
 					iv.setImageResource(R.mipmap.pop_audio_red);
 					tvAgain.setVisibility(View.VISIBLE);
