@@ -447,6 +447,7 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
                         voiceClickListener.onRecognizingResult(clientVo.getResult());
                         dialog.dismiss();
                     } else {
+                        rippleBackground.stopRippleAnimation();
                         tv.setText("检测不到语音输入");
                         iv.setImageResource(R.mipmap.pop_audio_red);
                         tvAgain.setVisibility(View.VISIBLE);
@@ -455,6 +456,7 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
                     }
                     break;
                 case 1: {
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
                     tvAgain.setVisibility(View.VISIBLE);
@@ -471,6 +473,7 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
                     break;
                 }
                 case 4: {
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
                     tvAgain.setVisibility(View.VISIBLE);
