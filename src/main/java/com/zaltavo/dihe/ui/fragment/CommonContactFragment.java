@@ -308,6 +308,7 @@ public class CommonContactFragment extends SupportFragment {
 			if (countTimer == null) {
 				countTimer = new CountTimer();
 			}
+			timerHandler.removeCallbacks(countTimer);
 			timerHandler.post(countTimer);
 		} else {
 			ViewInject.toast("距离上一次获取验证码的时间太近，请稍候获取！");
