@@ -202,6 +202,7 @@ public class DihebaoRegisterTwoFragment extends SupportFragment {
                     countTimer = new CountTimer();
                 }
                 // 开始倒计时
+                timerHandler.removeCallbacks(countTimer);
                 timerHandler.post(countTimer);
             }
             else
