@@ -209,6 +209,7 @@ public class DiheBaoPasswordFragment extends SupportFragment {
                 if (countTimer == null) {
                     countTimer = new CountTimer();
                 }
+                timerHandler.removeCallbacks(countTimer);
                 timerHandler.post(countTimer);
             } else {
                 if (commonVo != null) {
