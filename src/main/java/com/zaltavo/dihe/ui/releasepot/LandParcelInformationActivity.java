@@ -257,9 +257,10 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
                         @Override
                         public void run() {
                             // The name between the last "/" and the last "." is passed on, e.g.
-                            // "/x/MyPicture/abc.jpg" gives "abc"; the path must have a "." after
-                            // its last "/" or substring throws.
-                            String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                            // "/x/MyPicture/abc.jpg" gives "abc"; a name without "." is passed whole.
+                            String newStr = path.substring(path.lastIndexOf("/") + 1);
+                            int dot = newStr.lastIndexOf(".");
+                            newStr = dot >= 0 ? newStr.substring(0, dot) : newStr;
                             FileUtils.delFile(newStr);
                         }
                     }).start();
