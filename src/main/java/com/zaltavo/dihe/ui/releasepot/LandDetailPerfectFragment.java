@@ -188,7 +188,9 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
                         public void run() {
                             // 删除文件夹里的图片
                             // 用图片的文件名删除SD卡里对应的图片
-                            String newStr = path.substring(path.lastIndexOf("/") + 1,path.lastIndexOf("."));
+                            String newStr = path.substring(path.lastIndexOf("/") + 1);
+                            int dot = newStr.lastIndexOf(".");
+                            newStr = dot >= 0 ? newStr.substring(0, dot) : newStr;
                             FileLandUtils.delFile(newStr);
                         }
                     }).start();
@@ -571,7 +573,9 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
         // with map {a: 17} gives ids "17" and paths "/sd/a.jpg,/sd/new.jpg".
         if (BimpLand.drr.size() > 0) {
             for (int i = 0; i < BimpLand.drr.size(); i++) {
-                String strPath = BimpLand.drr.get(i).substring(BimpLand.drr.get(i).lastIndexOf("/") + 1, BimpLand.drr.get(i).lastIndexOf("."));
+                String strPath = BimpLand.drr.get(i).substring(BimpLand.drr.get(i).lastIndexOf("/") + 1);
+                int dot = strPath.lastIndexOf(".");
+                strPath = dot >= 0 ? strPath.substring(0, dot) : strPath;
                 Iterator iter = mHashMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
