@@ -998,8 +998,7 @@ public class MySupplyEditActivity extends KJActivity implements
                     String[] arrWarrantImgPath=warrantImgPath.split(",");
                     if (arrWarrantImgPath!=null&&arrWarrantImgPath.length>imgWarrantBacIdkList.size()){
                         for (int i=imgWarrantBacIdkList.size();i<arrWarrantImgPath.length;i++){
-                            String strPath=arrWarrantImgPath[i].substring(
-                                arrWarrantImgPath[i].lastIndexOf("/") + 1, arrWarrantImgPath[i].lastIndexOf("."));
+                            String strPath=getBareFileName(arrWarrantImgPath[i]);
                             imgWarrantPathList.add(FileLandUtils.SDPATH + strPath + ".jpg");
                         }
 
