@@ -140,7 +140,7 @@ final class Routes implements HttpHandler {
     }
 
     /**
-     * api.md §0.4: sign = MD5("/orderCenter" + path + timestamp + appId + the business values in
+     * sign = MD5("/orderCenter" + path + timestamp + appId + the business values in
      * key order + salt), compared without regard to case. The values are taken as decoded with '+'
      * kept (what this app's client sends) and, failing that, with '+' read as a space. The
      * timestamp is only checked for its form (the day-fixed variant sends 09:00:00). Null when

@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One per State (a reset gives a fresh copy). Orders move through the states of api.md §0.5:
+ * One per State (a reset gives a fresh copy). Orders move through these states:
  * cart OS_TRADE_WAIT_FOR_SETTLE, settled OS_TRADE_WAIT_FOR_PAY, paid OS_TRADE_WAIT_FOR_SERVE,
  * OS_TRADE_SERVING, confirmed OS_TRADE_WAIT_FOR_RATE, reviewed OS_TRADE_FINISHED, and a refund
  * request OS_TRADE_REFUNDING. The row flags (canPay, canRefund ...) are worked out from that state
- * each time an order is shown. The wallet itself is Wallets (the wallet issue's ledger). Callers
+ * each time an order is shown. The wallet itself is Wallets (the wallet's ledger). Callers
  * hold State.LOCK.
  */
 final class TradeState {
