@@ -74,7 +74,7 @@ public class ContactPromotionTest {
         tap(add.findViewById(R.id.title_bar_tv_menu));
     }
 
-    /** UA9: from personal data, the contacts list; add, set default, edit and delete, each seen in the reloaded list. */
+    /** From personal data, the contacts list; add, set default, edit and delete, each seen in the reloaded list. */
     @Test
     public void managesServiceContacts() {
         MainActivity main = Screens.meTab().get();
@@ -116,7 +116,7 @@ public class ContactPromotionTest {
         assertEquals("张先生", row(list, 0).get(0));
     }
 
-    /** UA9: opened by a buy flow (with a bundle), tapping a contact hands it back. */
+    /** Opened by a buy flow (with a bundle), tapping a contact hands it back. */
     @Test
     public void choosesAContactForTheCaller() {
         Intent intent = new Intent(Robolectric.buildActivity(MainActivity.class).get(), BaseSimpleActivity.class)
@@ -131,7 +131,7 @@ public class ContactPromotionTest {
         assertEquals("13900001111", chosen.getTelephone());
     }
 
-    /** UA10: the promotion page shows the user's invitation and link; copy, rules and the shared list work. */
+    /** The promotion page shows the user's invitation and link; copy, rules and the shared list work. */
     @Test
     public void promotesTheInvitationLink() {
         MainActivity main = Screens.meTab().get();
@@ -163,7 +163,7 @@ public class ContactPromotionTest {
         Ui.settle(800);
     }
 
-    /** UA11: invitees in pages of 12, and the bonuses earned up to the ceiling. */
+    /** Invitees in pages of 12, and the bonuses earned up to the ceiling. */
     @Test
     public void listsInviteesAndEarnings() throws Exception {
         MainActivity main = Screens.meTab().get();

@@ -47,7 +47,7 @@ public class LoginRegisterTest {
         tap(login.findViewById(R.id.login_llyt_login));
     }
 
-    /** UA1: from the Me tab's login offer, phone and password log in; the header then shows the user. */
+    /** From the Me tab's login offer, phone and password log in; the header then shows the user. */
     @Test
     public void logsInFromTheMeTab() {
         ActivityController<MainActivity> controller = Screens.meTab();
@@ -68,7 +68,7 @@ public class LoginRegisterTest {
         assertEquals(View.GONE, main.findViewById(R.id.mine_tv_login_register).getVisibility());
     }
 
-    /** UA1: a wrong password, a short one and an unregistered phone each stop with the code's answer. */
+    /** A wrong password, a short one and an unregistered phone each stop with the code's answer. */
     @Test
     public void refusesWrongInput() {
         LoginActivity login = Screens.launch(LoginActivity.class);
@@ -97,7 +97,7 @@ public class LoginRegisterTest {
         return two;
     }
 
-    /** UA2: register in three steps with the SMS code; the new user is logged in. */
+    /** Register in three steps with the SMS code; the new user is logged in. */
     @Test
     public void registersWithTheSmsCode() {
         LoginActivity login = Screens.launch(LoginActivity.class);
@@ -115,7 +115,7 @@ public class LoginRegisterTest {
         assertEquals("13700137000", session().getUserPhone());
     }
 
-    /** UA2: a registered phone stops at step one; a wrong SMS code stops at step two. */
+    /** A registered phone stops at step one; a wrong SMS code stops at step two. */
     @Test
     public void registerStopsOnATakenPhoneOrAWrongCode() {
         LoginActivity login = Screens.launch(LoginActivity.class);
@@ -131,7 +131,7 @@ public class LoginRegisterTest {
         assertFalse(two.isFinishing());
     }
 
-    /** UA3: forgot password sets a new one through the SMS code; the old one no longer logs in. */
+    /** Forgot password sets a new one through the SMS code; the old one no longer logs in. */
     @Test
     public void resetsAForgottenPassword() {
         LoginActivity login = Screens.launch(LoginActivity.class);

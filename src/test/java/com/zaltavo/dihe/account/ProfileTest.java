@@ -67,7 +67,7 @@ public class ProfileTest {
         return intent.getIntExtra(SimpleBackActivity.CONTENT_KEY, -1);
     }
 
-    /** UA4: logged out, an entry offers login; logged in, the header shows the user and each entry opens its screen. */
+    /** Logged out, an entry offers login; logged in, the header shows the user and each entry opens its screen. */
     @Test
     public void meTabLeadsToEachScreen() {
         MainActivity main = Screens.meTab().get();
@@ -101,7 +101,7 @@ public class ProfileTest {
         assertEquals(MessageCenterActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
-    /** UA4: the receivables entry is there for an agency's account with trade orders, and opens its list. */
+    /** The receivables entry is there for an agency's account with trade orders, and opens its list. */
     @Test
     public void receivablesShowForAnAgencyAccount() {
         Screens.login("13800138002", "account1234");
@@ -145,7 +145,7 @@ public class ProfileTest {
         assertTrue(session().getHeadPortrait(), session().getHeadPortrait().startsWith("u"));
     }
 
-    /** UA5: a picture from the gallery is cropped, uploaded and becomes the avatar. */
+    /** A picture from the gallery is cropped, uploaded and becomes the avatar. */
     @Test
     public void changesTheAvatarFromTheGallery() throws Exception {
         Activity data = personalData();
@@ -158,7 +158,7 @@ public class ProfileTest {
         cropAndCheckAvatar(data);
     }
 
-    /** UA5: a photo the camera wrote where it was asked to (no data back) is cropped and uploaded. */
+    /** A photo the camera wrote where it was asked to (no data back) is cropped and uploaded. */
     @Test
     public void changesTheAvatarFromTheCamera() throws Exception {
         Activity data = personalData();
@@ -171,7 +171,7 @@ public class ProfileTest {
         cropAndCheckAvatar(data);
     }
 
-    /** UA6: a new nickname is saved and shown; one equal to the phone is refused. */
+    /** A new nickname is saved and shown; one equal to the phone is refused. */
     @Test
     public void changesTheNickname() {
         Activity data = personalData();
@@ -189,7 +189,7 @@ public class ProfileTest {
         assertEquals("老王", session().getNickName());
     }
 
-    /** UA7: choosing the other sex saves it; the profile then shows it. */
+    /** Choosing the other sex saves it; the profile then shows it. */
     @Test
     public void changesTheSex() {
         Activity data = personalData();
@@ -203,7 +203,7 @@ public class ProfileTest {
         assertEquals(2, session().getUserSex());
     }
 
-    /** UA8: from Settings, the password changes and the app keeps the new cookie; a wrong old one is refused. */
+    /** From Settings, the password changes and the app keeps the new cookie; a wrong old one is refused. */
     @Test
     public void changesTheLoginPassword() {
         Screens.login("13800138000", "dihe1234");

@@ -159,7 +159,7 @@ public class CloudMapTest {
         throw new AssertionError("no card " + title);
     }
 
-    /** CM1: at plot zoom the map shows the city's plots; a marker brings its card up, the card opens the plot. */
+    /** At plot zoom the map shows the city's plots; a marker brings its card up, the card opens the plot. */
     @Test
     public void plotsAtZoom13AndCardOpensDetail() {
         Ui.login();
@@ -198,7 +198,7 @@ public class CloudMapTest {
         throw new AssertionError("no row " + label);
     }
 
-    /** CM2: the land-use filter narrows the plots on the map, and "不限" brings them all back. */
+    /** The land-use filter narrows the plots on the map, and "不限" brings them all back. */
     @Test
     public void landUseFilterNarrowsThePlots() {
         CloudHostActivity cloud = openCloudMap();
@@ -216,7 +216,7 @@ public class CloudMapTest {
         assertEquals("分类", ((TextView) cloud.findViewById(R.id.fl_ctv_land_use)).getText().toString());
     }
 
-    /** CM2: the land-use tag and the "more" filters narrow the plots on the map. */
+    /** The land-use tag and the "more" filters narrow the plots on the map. */
     @Test
     public void tagAndMoreFiltersNarrowThePlots() {
         CloudHostActivity cloud = openCloudMap();
@@ -243,7 +243,7 @@ public class CloudMapTest {
     }
 
     /**
-     * CM1 list mode (a guest): the plots of the city as a list, a row opens the plot; when a filter
+     * List mode (a guest): the plots of the city as a list, a row opens the plot; when a filter
      * finds nothing, the province's recommended plots come under the "write a wish" header.
      */
     @Test
@@ -273,7 +273,7 @@ public class CloudMapTest {
     }
 
     /**
-     * CM2 + CM3: choosing a district shows its plots and fetches its marks; the drawer switch shows
+     * Choosing a district shows its plots and fetches its marks; the drawer switch shows
      * them (the user's own and the checked public ones of others); the user deletes an own mark
      * from its card after confirming.
      */
@@ -314,7 +314,7 @@ public class CloudMapTest {
     }
 
     /**
-     * CM1 map controls: the first-run guide, the satellite toggle, and "locate me", which picks the
+     * Map controls: the first-run guide, the satellite toggle, and "locate me", which picks the
      * located district (天河区 from the location setting), shows its plots and moves to the user.
      */
     @Test
@@ -336,7 +336,7 @@ public class CloudMapTest {
         assertEquals(23.129, map(cloud).getMapStatus().target.latitude, 1e-6);
     }
 
-    /** CM3 + CM4: a mark deleted in the drawer's mark list leaves the map at once (MarkUpdataEvent). */
+    /** A mark deleted in the drawer's mark list leaves the map at once (MarkUpdataEvent). */
     @Test
     public void markDeletedInTheListLeavesTheMap() {
         Ui.login();
@@ -366,7 +366,7 @@ public class CloudMapTest {
     }
 
     /**
-     * CM1 + CM2 at city zoom: the city's statistics as one bubble a district, placed where the
+     * At city zoom: the city's statistics as one bubble a district, placed where the
      * geocoder (the stand-in's settings) finds it; a bubble opens its district's plots; a filter that
      * leaves the city without plots shows "当前区域暂无土地".
      */
@@ -409,7 +409,7 @@ public class CloudMapTest {
         }
     }
 
-    /** CM9: the Me tab's 我的云图 logs the app's cloud account in and opens the cloud map, whose calls the token passes. */
+    /** The Me tab's 我的云图 logs the app's cloud account in and opens the cloud map, whose calls the token passes. */
     @Test
     public void meTabCloudRowOpensTheMapWithItsToken() {
         MainActivity main = Ui.main();
@@ -427,7 +427,7 @@ public class CloudMapTest {
         assertEquals(Arrays.asList(101, 102, 107), plotIds(cloud));
     }
 
-    /** CM1 city choice: the city screen's answer moves the map to the chosen city and shows its district bubbles. */
+    /** City choice: the city screen's answer moves the map to the chosen city and shows its district bubbles. */
     @Test
     public void choosingACityShowsItsBubbles() {
         System.setProperty("dihe.geocode.深圳", "22.543,114.058");

@@ -89,7 +89,7 @@ public class MapMarkTest {
         return ((TextView) row.findViewById(R.id.mark_tv_title)).getText().toString();
     }
 
-    /** CM4: the user's own marks, newest first; a confirmed delete removes one at the server and from the list. */
+    /** The user's own marks, newest first; a confirmed delete removes one at the server and from the list. */
     @Test
     public void listsOwnMarksAndDeletesOneAfterConfirmation() {
         Ui.login();
@@ -119,7 +119,7 @@ public class MapMarkTest {
         assertEquals("标注名称：龙洞看地点", title(rows.get(1)));
     }
 
-    /** CM4: a cloud token the server no longer knows gets HTTP 406, and the app shows the passive-logout dialog. */
+    /** A cloud token the server no longer knows gets HTTP 406, and the app shows the passive-logout dialog. */
     @Test
     public void staleTokenShowsPassiveLogout() {
         Ui.login();
@@ -131,7 +131,7 @@ public class MapMarkTest {
     }
 
     /**
-     * CM5: 新增 opens the add screen with its first-run guide and the user's marks on its map. The
+     * 新增 opens the add screen with its first-run guide and the user's marks on its map. The
      * point's address comes from the map's reverse geocode (none set for the geocoder stand-in), so
      * a save is refused while the address is still being looked up, and no mark is added.
      */
@@ -178,7 +178,7 @@ public class MapMarkTest {
         Ui.settle(1500);
     }
 
-    /** CM5: with the map centre's address found, a named private mark is saved and heads the open list of my marks. */
+    /** With the map centre's address found, a named private mark is saved and heads the open list of my marks. */
     @Test
     public void savesANewMarkAtTheMapCentre() {
         setAddress();
@@ -196,7 +196,7 @@ public class MapMarkTest {
         assertTrue(Ui.texts(rows.get(0)).contains(page.getString(R.string.cloud_personal_mark)));
     }
 
-    /** CM5 edit: a private mark opens filled in; renamed and made public, it stays one mark with the new name. */
+    /** Editing a mark: a private mark opens filled in; renamed and made public, it stays one mark with the new name. */
     @Test
     public void editsAnOwnMark() {
         setAddress();

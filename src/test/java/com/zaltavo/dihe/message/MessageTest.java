@@ -82,7 +82,7 @@ public class MessageTest {
         return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.message_item_title)).getCurrentTextColor();
     }
 
-    /** MS1, MS2: the reminders, newest first; a tap marks one read and leads where its type says. */
+    /** The reminders, newest first; a tap marks one read and leads where its type says. */
     @Test
     public void remindersOpenTheirPagesAndTurnRead() throws Exception {
         FragmentActivity centre = messageCentre();
@@ -106,7 +106,7 @@ public class MessageTest {
         assertEquals(PushBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(System.getProperty("dihe.api.app") + "/news/view?id=2", web.getStringExtra("url"));
 
-        // MS5: the pushed page shows the link; its more menu leads to the mine tab.
+        // The pushed page shows the link; its more menu leads to the mine tab.
         PushBrowserActivity browser = Robolectric.buildActivity(PushBrowserActivity.class, web).setup().get();
         assertEquals(web.getStringExtra("url"),
                 shadowOf((WebView) browser.findViewById(R.id.common_web_webview)).getLastLoadedUrl());
@@ -119,7 +119,7 @@ public class MessageTest {
         assertEquals(4, mine.getIntExtra("position", 0));
     }
 
-    /** MS3: the platform messages with their kinds; a tap marks one read and opens its plot, subject or link. */
+    /** The platform messages with their kinds; a tap marks one read and opens its plot, subject or link. */
     @Test
     public void platformMessagesOpenTheirTargets() throws Exception {
         FragmentActivity centre = messageCentre();
@@ -146,7 +146,7 @@ public class MessageTest {
         assertEquals(System.getProperty("dihe.api.app") + "/news/view?id=2", link.getStringExtra("url"));
     }
 
-    /** MS4: the push stand-in's device token is kept by the main screen and sent by the mine tab, with the user once logged in. */
+    /** The push stand-in's device token is kept by the main screen and sent by the mine tab, with the user once logged in. */
     @Test
     @SuppressWarnings("unchecked")
     public void deviceTokenIsKeptAndSentWithTheUser() throws Exception {
@@ -165,7 +165,7 @@ public class MessageTest {
         assertEquals("android", devices.get(token).get("platform"));
     }
 
-    /** MS6: the chat entry starts the chat stand-in, which reports that it cannot start; no chat opens. */
+    /** The chat entry starts the chat stand-in, which reports that it cannot start; no chat opens. */
     @Test
     public void chatEntryOpensNoChatWhenTheServiceFails() throws Exception {
         MainActivity main = mainTab(4);

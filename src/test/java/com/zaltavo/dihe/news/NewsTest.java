@@ -53,7 +53,7 @@ public class NewsTest {
         Pages.reset();
     }
 
-    /** IN1-IN3: the news tab shows the shown categories as tabs, all news with the banners, and one category. */
+    /** The news tab shows the shown categories as tabs, all news with the banners, and one category. */
     @Test
     public void newsTabListsCategoriesAllNewsAndOneCategory() {
         MainActivity main = mainTab(3);
@@ -83,7 +83,7 @@ public class NewsTest {
                 rows(list(stories.getView(), R.id.information_children_lv)));
     }
 
-    /** IN4: a tag chip of a news row opens the news with that tag. */
+    /** A tag chip of a news row opens the news with that tag. */
     @Test
     public void tagChipListsTheNewsOfTheTag() throws Exception {
         MainActivity main = mainTab(3);
@@ -100,7 +100,7 @@ public class NewsTest {
                 rows(list(fragment.getView(), R.id.news_refreshlist)));
     }
 
-    /** IN5: a news row opens its page with its counts; like needs a login and toggles; a comment counts. */
+    /** A news row opens its page with its counts; like needs a login and toggles; a comment counts. */
     @Test
     public void detailShowsCountsAndLikeToggles() throws Exception {
         MainActivity main = mainTab(3);
@@ -137,7 +137,7 @@ public class NewsTest {
         assertEquals("2", text(page(detail).getView(), R.id.information_detail_tv_comment).getText().toString());
     }
 
-    /** IN6: the comments page lists the comments, newest first; a logged-in user adds one. */
+    /** The comments page lists the comments, newest first; a logged-in user adds one. */
     @Test
     public void commentsListAndAdd() throws Exception {
         Ui.login();

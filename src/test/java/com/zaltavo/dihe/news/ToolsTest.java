@@ -58,7 +58,7 @@ public class ToolsTest {
         return Pages.list(page(activity).getView(), R.id.tools_list);
     }
 
-    /** TL1, TL4, TL5: the tool categories; a category lists its articles; the tag filter narrows them and "全部" clears it. */
+    /** The tool categories; a category lists its articles; the tag filter narrows them and "全部" clears it. */
     @Test
     public void toolCategoriesListArticlesFilteredByTag() throws Exception {
         Activity index = toolsIndex();
@@ -95,7 +95,7 @@ public class ToolsTest {
         assertEquals(2, toolsList(list).getAdapter().getCount());
     }
 
-    /** TL4: a city-filtered category lists the articles of the city the city picker returns; an article opens its news page. */
+    /** A city-filtered category lists the articles of the city the city picker returns; an article opens its news page. */
     @Test
     public void cityCategoryFiltersByTheChosenCity() throws Exception {
         Activity index = toolsIndex();
@@ -120,7 +120,7 @@ public class ToolsTest {
                 shadowOf((WebView) page(detail).getView().findViewById(R.id.information_detail_wv)).getLastLoadedUrl());
     }
 
-    /** TL2: area measurement opens the measuring page for the chosen city (Guangzhou without one). */
+    /** Area measurement opens the measuring page for the chosen city (Guangzhou without one). */
     @Test
     public void measurementOpensTheMeasuringPage() throws Exception {
         Activity index = toolsIndex();
@@ -131,7 +131,7 @@ public class ToolsTest {
                 shadowOf((WebView) measure.findViewById(R.id.common_web_webview)).getLastLoadedUrl());
     }
 
-    /** TL3: 3 亩 in every area unit; then 2 km in every length unit, the unit picked in the unit dialog. */
+    /** 3 亩 in every area unit; then 2 km in every length unit, the unit picked in the unit dialog. */
     @Test
     public void conversionShowsTheValueInEveryUnit() throws Exception {
         Activity index = toolsIndex();
@@ -155,7 +155,7 @@ public class ToolsTest {
         assertEquals(Arrays.asList("2000", "2", "600"), rows(lv, R.id.area_conversion_item_tv_num));
     }
 
-    /** SH4, SH5: Me → 帮助 → 买地指南: one header per sub-category; an article opens under its sub-category's name. */
+    /** Me → 帮助 → 买地指南: one header per sub-category; an article opens under its sub-category's name. */
     @Test
     public void helpCategoryShowsItsSubCategoriesOnce() throws Exception {
         MainActivity main = mainTab(4);

@@ -41,7 +41,7 @@ public class AfterSaleTest {
         Ui.login();
     }
 
-    /** OC13 + OC15 + OC16: an after-sale refund request, its progress and record, then cancelled. */
+    /** An after-sale refund request, its progress and record, then cancelled. */
     @Test
     public void refundAfterSaleThenCancel() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
@@ -71,7 +71,7 @@ public class AfterSaleTest {
         assertTrue(rowTexts(fromMine(R.id.mine_head_llyt_order, 11), "DH1006").contains("待评价"));
     }
 
-    /** OC12 + OC9 + OC10: a complaint on an order shows in the after-sales centre, opens its detail, and can be withdrawn. */
+    /** A complaint on an order shows in the after-sales centre, opens its detail, and can be withdrawn. */
     @Test
     public void complaintShowsInAfterSales() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);

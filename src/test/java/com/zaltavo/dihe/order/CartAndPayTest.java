@@ -67,7 +67,7 @@ public class CartAndPayTest {
         Ui.settle(1500);
     }
 
-    /** OC1 + OC2: the cart lists its two services; checking out both and paying from the wallet opens page 42 and empties the cart. */
+    /** The cart lists its two services; checking out both and paying from the wallet opens page 42 and empties the cart. */
     @Test
     public void cartCheckoutPaysFromWallet() {
         MainActivity main = cartTab();
@@ -100,7 +100,7 @@ public class CartAndPayTest {
         return confirm;
     }
 
-    /** OC2: a wrong payment password and Alipay (the stand-in answers unpaid) both leave the orders unpaid and the wallet as it was. */
+    /** A wrong payment password and Alipay (the stand-in answers unpaid) both leave the orders unpaid and the wallet as it was. */
     @Test
     public void wrongPasswordAndAlipayLeaveOrdersUnpaid() {
         ConfirmOrderActivity confirm = checkOutAll(cartTab());
@@ -120,7 +120,7 @@ public class CartAndPayTest {
         assertEquals("（可用余额1350.00元）", text(checkOutAllAgainIsRefused(), R.id.confirm_order_tv_dihe_balance));
     }
 
-    /** OC2: after a wrong payment password the password pad comes back, and the right one then pays. */
+    /** After a wrong payment password the password pad comes back, and the right one then pays. */
     @Test
     public void wrongPasswordAsksAgain() {
         ConfirmOrderActivity confirm = checkOutAll(cartTab());
@@ -132,7 +132,7 @@ public class CartAndPayTest {
         assertEquals(42, shadowOf(confirm).getNextStartedActivity().getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
     }
 
-    /** OC1: leaving the cart tab and coming back reloads it unselected, and nothing is checked out from before. */
+    /** Leaving the cart tab and coming back reloads it unselected, and nothing is checked out from before. */
     @Test
     public void reloadedCartChecksOutNoEarlierSelection() {
         MainActivity main = cartTab();
@@ -149,7 +149,7 @@ public class CartAndPayTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** OC1: in edit mode, select all and delete empties the cart. */
+    /** In edit mode, select all and delete empties the cart. */
     @Test
     public void deleteEmptiesCart() {
         MainActivity main = cartTab();

@@ -64,7 +64,7 @@ public class MyOrderTest {
         return Ui.texts(row(activity, orderCode));
     }
 
-    /** OC5: an unpaid order is paid from its row with the wallet and then waits for its service. */
+    /** An unpaid order is paid from its row with the wallet and then waits for its service. */
     @Test
     public void payNowFromListWithWallet() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
@@ -82,7 +82,7 @@ public class MyOrderTest {
         assertTrue(rowTexts(orders, "DH1003").contains("待服务"));
     }
 
-    /** OC5 + OC8 + OC12: confirming a service opens page 42; the order then waits for a review, which finishes it. */
+    /** Confirming a service opens page 42; the order then waits for a review, which finishes it. */
     @Test
     public void confirmServiceThenReview() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
@@ -106,7 +106,7 @@ public class MyOrderTest {
         assertTrue(rowTexts(orders, "DH1005").contains("追加评价"));
     }
 
-    /** OC5: cancelling an unpaid order removes it. */
+    /** Cancelling an unpaid order removes it. */
     @Test
     public void cancelUnpaidOrder() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
@@ -117,7 +117,7 @@ public class MyOrderTest {
         assertNull(row(orders, "DH1003"));
     }
 
-    /** OC5 + OC7: switched to reservation orders, a deposit order opens its own detail page. */
+    /** Switched to reservation orders, a deposit order opens its own detail page. */
     @Test
     public void reservationOrderDetail() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);

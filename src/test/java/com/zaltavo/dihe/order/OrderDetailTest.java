@@ -44,7 +44,7 @@ public class OrderDetailTest {
         return next(orders);
     }
 
-    /** OC6 + OC13 + OC14: a refund during service from the order detail, its progress, then cancelled. */
+    /** A refund during service from the order detail, its progress, then cancelled. */
     @Test
     public void refundInServiceThenCancel() {
         Activity detail = detail("DH1004");
@@ -68,7 +68,7 @@ public class OrderDetailTest {
         assertTrue(Ui.texts(detail("DH1004").getWindow().getDecorView()).contains("待服务"));
     }
 
-    /** OC11 + OC12: append a review to a finished order, then report it. */
+    /** Append a review to a finished order, then report it. */
     @Test
     public void appendReviewAndReport() {
         Activity detail = detail("DH1007");
@@ -93,7 +93,7 @@ public class OrderDetailTest {
         assertTrue(Ui.texts(all.getAdapter().getView(0, null, all)).contains("举报"));
     }
 
-    /** OC6: an unpaid order is paid from its detail with the wallet, the pay popup closed once before. */
+    /** An unpaid order is paid from its detail with the wallet, the pay popup closed once before. */
     @Test
     public void payFromDetailWithWallet() {
         Activity detail = detail("DH1003");

@@ -35,8 +35,8 @@ public class PayDepositTest {
     }
 
     /**
-     * OC4 + OC8: the deposit of a reservation pays from the wallet and opens page 138. The page is
-     * opened as the plot detail does after creating the reservation (SS8, J_CART_ADD), with the
+     * The deposit of a reservation pays from the wallet and opens page 138. The page is
+     * opened as the plot detail does after creating the reservation (J_CART_ADD), with the
      * created order; here a seeded unpaid reservation order.
      */
     @Test

@@ -28,7 +28,7 @@ public class ReceivablesTest {
         BackendServer.reset();
     }
 
-    /** OC17: the agency sees the reservation order it serves among its receivables and opens its collection code. */
+    /** The agency sees the reservation order it serves among its receivables and opens its collection code. */
     @Test
     public void agencySeesOrderToCollect() {
         Ui.login("13800138001", "agency1234");

@@ -86,7 +86,7 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS1, RS3–RS7: from the centre button through the five steps to the success page; the supply is
+     * From the centre button through the five steps to the success page; the supply is
      * published with its photo, its labels and its marked outline, which puts it on the cloud map.
      */
     @Test
@@ -201,7 +201,7 @@ public class ReleaseSupplyTest {
         assertTrue(all.toString(), all.contains("广州市40亩水田出租"));
         assertTrue(all.toString(), all.contains("500元/亩/年"));
 
-        // RS6 → CM1: on the cloud map the plot is marked in 番禺区, at the middle of its outline.
+        // On the cloud map the plot is marked in 番禺区, at the middle of its outline.
         Ui.tab(main, 0);
         CloudHostActivity cloud = CloudMapTest.openCloudMap(main);
         cloud.findViewById(R.id.llt_fl_region).performClick();
@@ -240,7 +240,7 @@ public class ReleaseSupplyTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** RS8: my supplies, by state: all of the user's plots, then only the delisted one. */
+    /** My supplies, by state: all of the user's plots, then only the delisted one. */
     @Test
     public void mySuppliesListsTheUsersPlotsByState() {
         Ui.login();
@@ -265,7 +265,7 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS9: My supplies → the plot → 编辑: the form shows the plot's values (the rent per mu of its
+     * My supplies → the plot → 编辑: the form shows the plot's values (the rent per mu of its
      * yearly total), saves the new title, and the reopened plot page shows it with the rent kept.
      */
     @Test
@@ -301,7 +301,7 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS2 and the contact step: a draft saved at the contact step is resumed from the centre
+     * The draft and the contact step: a draft saved at the contact step is resumed from the centre
      * button; the step checks name and phone, sends a guest to the login, and after the login
      * publishes; a photo id the server does not know is refused and the draft stays.
      */

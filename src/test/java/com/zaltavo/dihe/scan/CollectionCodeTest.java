@@ -53,7 +53,7 @@ public class CollectionCodeTest {
     }
 
     /**
-     * SC4 -> SC2: the agency opens the collection code of the reservation DH1008 from its receivables (the rest,
+     * The agency opens the collection code of the reservation DH1008 from its receivables (the rest,
      * ￥990.00): the saved PNG holds the server's Alipay QR URL for it; switched to the wallet it holds the order's
      * wallet code, and after 改价 the new price; switched to WeChat, a manual refresh keeps the WeChat code. The
      * buyer scans the repriced wallet code and pays it from the wallet: the money moves and the order waits for the

@@ -43,7 +43,7 @@ public class ScanPayTest {
         System.clearProperty("dihe.scan.text");
     }
 
-    /** SC1, SC2: a collection code is paid from the wallet; a wrong password moves nothing, and a paid order can't be paid again. */
+    /** A collection code is paid from the wallet; a wrong password moves nothing, and a paid order can't be paid again. */
     @Test
     public void scanningACollectionCodePaysItFromTheWallet() {
         Ui.login();

@@ -54,7 +54,7 @@ public class ScanTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** SC1, SC3: a website's login code opens the scan-login page, and confirming logs the website in. */
+    /** A website's login code opens the scan-login page, and confirming logs the website in. */
     @Test
     public void scanningAWebsiteLoginCodeLogsTheWebsiteIn() {
         Ui.login();
@@ -66,14 +66,14 @@ public class ScanTest {
         assertTrue("the page closes once the server confirms", page.isFinishing());
     }
 
-    /** SC1: a code that is not the app's, and a login code without a login, are refused with a dialog. */
+    /** A code that is not the app's, and a login code without a login, are refused with a dialog. */
     @Test
     public void foreignCodesAndLoginCodesWithoutLoginAreRefused() {
         assertEquals("当前二维码不是地合二维码", dialogText(scan("https://example.org/some/page")));
         assertEquals("请先登录！", dialogText(scan("use=scanlogin%sign=web-2%scantime=" + now())));
     }
 
-    /** SC3: a login code older than 300 seconds shows the page as timed out. */
+    /** A login code older than 300 seconds shows the page as timed out. */
     @Test
     public void anExpiredLoginCodeTimesOut() {
         Ui.login();

@@ -49,7 +49,7 @@ public class SettingsTest {
         return found.get(0);
     }
 
-    /** SH1: the settings page shows the HTTP cache the app filled, clears it, and logs the user out. */
+    /** The settings page shows the HTTP cache the app filled, clears it, and logs the user out. */
     @Test
     public void settingsShowAndClearTheCacheAndLogOut() {
         Ui.login();
@@ -77,7 +77,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** SH4, SH5: the help centre lists the categories and hot articles; a category lists its articles, which open as web pages. */
+    /** The help centre lists the categories and hot articles; a category lists its articles, which open as web pages. */
     @Test
     public void helpCentreOpensACategoryAndItsArticles() {
         MainActivity main = Ui.main();
@@ -102,7 +102,7 @@ public class SettingsTest {
         assertTrue(page.getStringExtra("url").endsWith("/helpapi/view?id=21&a=9"));
     }
 
-    /** SH2: feedback written from the about page reaches the server and is thanked for. */
+    /** Feedback written from the about page reaches the server and is thanked for. */
     @Test
     public void feedbackFromTheAboutPageIsSent() {
         MainActivity main = Ui.main();

@@ -46,7 +46,7 @@ public class ShareTest {
         BackendServer.reset();
     }
 
-    /** SC5: the about page shares without SMS (the platform cancels); the promotion page's sheet sends an SMS with the link. */
+    /** The about page shares without SMS (the platform cancels); the promotion page's sheet sends an SMS with the link. */
     @Test
     public void theShareSheetSharesToAPlatformOrBySms() {
         Ui.login();
@@ -75,7 +75,7 @@ public class ShareTest {
     }
 
     /**
-     * SC5, SC6: a plot's page → 分享 → 生成推广图 opens the plot's promotion page, which the server
+     * A plot's page → 分享 → 生成推广图 opens the plot's promotion page, which the server
      * serves; its page saves the picture from the server.
      */
     @Test

@@ -57,7 +57,7 @@ public class SupplyBuyTest {
         return detail;
     }
 
-    /** SS8: buying a viewing service needs a contact; with one, the order (priced by area) goes on to confirmation. */
+    /** Buying a viewing service needs a contact; with one, the order (priced by area) goes on to confirmation. */
     @Test
     public void buysAViewingServiceWhenTheBuyerHasAContact() {
         Ui.login("13800138001", "agency1234");
@@ -75,7 +75,7 @@ public class SupplyBuyTest {
     }
 
     /**
-     * SS8 -> OC2, OC4, SS5: a service bought in full on plot 101 is paid from the wallet (page 42); a viewing service
+     * A service bought in full on plot 101 is paid from the wallet (page 42); a viewing service
      * reserved on plot 103 pays its deposit from what the wallet has left, and then opens the plot's archives.
      */
     @Test

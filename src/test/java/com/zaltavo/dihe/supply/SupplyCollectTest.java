@@ -41,7 +41,7 @@ public class SupplyCollectTest {
     }
 
     /**
-     * SS14: a plot collected on its detail page shows collected when reopened and can be uncollected there; it is
+     * A plot collected on its detail page shows collected when reopened and can be uncollected there; it is
      * listed under Mine → 收藏, and deleting it there empties the list.
      */
     @Test
@@ -83,7 +83,7 @@ public class SupplyCollectTest {
     }
 
     /**
-     * SS5/SS13: the evaluated price opens for a buyer with a paid viewing order of the plot (the order centre's
+     * The evaluated price opens for a buyer with a paid viewing order of the plot (the order centre's
      * DH1007 of plot 101), and is refused otherwise.
      */
     @Test

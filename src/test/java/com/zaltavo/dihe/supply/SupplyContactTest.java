@@ -29,7 +29,7 @@ public class SupplyContactTest {
         SupplySearchTest.freshTaps();
     }
 
-    /** SS9: the agency's phone is dialled after the user confirms. */
+    /** The agency's phone is dialled after the user confirms. */
     @Test
     public void dialsTheSellerAfterConfirming() {
         BaseSimpleActivity detail = SupplyDetailTest.openPlot("天河", "天河龙洞50亩荔枝果园转让");
@@ -40,7 +40,7 @@ public class SupplyContactTest {
         assertEquals("tel:020-38880001", dial.getDataString());
     }
 
-    /** SS10: a logged-in user reports the plot from the head menu; the report page names the plot and its agency. */
+    /** A logged-in user reports the plot from the head menu; the report page names the plot and its agency. */
     @Test
     public void reportsThePlotFromTheHeadMenu() {
         Ui.login();

@@ -83,7 +83,7 @@ public class SupplyDetailTest {
         return SupplySearchTest.next(results, BaseSimpleActivity.class);
     }
 
-    /** SS4-SS7: a public plot of an agency shows its facts, then the grade and the reviews tabs. */
+    /** A public plot of an agency shows its facts, then the grade and the reviews tabs. */
     @Test
     public void showsPlotWithGradeAndReviews() {
         BaseSimpleActivity detail = openPlot("番禺", "番禺石楼120亩水田出租");
@@ -107,7 +107,7 @@ public class SupplyDetailTest {
         assertFalse(shown.contains("测试用户"));
     }
 
-    /** SS12: the nearby-plots map opens from the plot page, centred on the plot with its marker. */
+    /** The nearby-plots map opens from the plot page, centred on the plot with its marker. */
     @Test
     public void opensTheNearbyMapOnThePlot() {
         BaseSimpleActivity detail = openPlot("番禺", "番禺石楼120亩水田出租");

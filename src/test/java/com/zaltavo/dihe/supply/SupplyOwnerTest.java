@@ -68,7 +68,7 @@ public class SupplyOwnerTest {
         return null;
     }
 
-    /** SS11: the owner refreshes once a day, delists and then deletes the plot; the bar follows the state. */
+    /** The owner refreshes once a day, delists and then deletes the plot; the bar follows the state. */
     @Test
     public void ownerRefreshesDelistsAndDeletes() {
         BaseSimpleActivity page = openOwnPlot("107");

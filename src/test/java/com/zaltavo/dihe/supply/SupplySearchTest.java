@@ -75,7 +75,7 @@ public class SupplySearchTest {
         return next(main, SearchActivity.class);
     }
 
-    /** SS1 voice: with the microphone allowed, speaking through the speech stand-in hears nothing and offers a retry. */
+    /** Voice search: with the microphone allowed, speaking through the speech stand-in hears nothing and offers a retry. */
     @Test
     public void voiceSearchHearsNothingAndOffersARetry() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -101,7 +101,7 @@ public class SupplySearchTest {
         ((DiheSearchView) activity.findViewById(R.id.diheSearchView)).setText(text);
     }
 
-    /** SS1: the hot keywords come from the searches; "S103" goes to plot 103, other text to the results. */
+    /** The hot keywords come from the searches; "S103" goes to plot 103, other text to the results. */
     @Test
     public void searchesByPlotNumberAndKeyword() {
         SearchActivity search = openSearch();
@@ -147,7 +147,7 @@ public class SupplySearchTest {
         SupplyDetailTest.tapRow((AdapterView<?>) topWindow().findViewById(gridId), text);
     }
 
-    /** SS2: the land-use tag and the "more" filters narrow the results; no match suggests recommended plots. */
+    /** The land-use tag and the "more" filters narrow the results; no match suggests recommended plots. */
     @Test
     public void filtersTheResults() {
         SearchActivity search = openSearch();

@@ -63,7 +63,7 @@ public class WalletTest {
         BackendServer.reset();
     }
 
-    /** WB1: Mine -> 地合宝 shows the balance, the totals of the last months and the recent statement. */
+    /** Mine -> 地合宝 shows the balance, the totals of the last months and the recent statement. */
     @Test
     public void walletHomeShowsBalanceTotalsAndRecentStream() {
         Ui.login();
@@ -77,7 +77,7 @@ public class WalletTest {
         assertTrue(texts.contains("余额:1350.00"));
     }
 
-    /** WB2, WB3: an unopened wallet leads to the SMS check; the code and a password twice open it. */
+    /** An unopened wallet leads to the SMS check; the code and a password twice open it. */
     @Test
     public void openingTheWalletBySmsCodeSetsThePaymentPassword() {
         Ui.login("13800138003", "agent1234");
@@ -107,7 +107,7 @@ public class WalletTest {
         open(again, DiheBaoChongzhiFragment.class);
     }
 
-    /** WB4: settings -> change the payment password; the old one is checked, then replaced. */
+    /** Settings -> change the payment password; the old one is checked, then replaced. */
     @Test
     public void changingThePaymentPasswordNeedsTheOldOne() {
         Ui.login();
@@ -129,7 +129,7 @@ public class WalletTest {
         }
     }
 
-    /** WB5: forgot the password: a code is sent to the wallet's phone; a wrong code is refused. */
+    /** Forgot the password: a code is sent to the wallet's phone; a wrong code is refused. */
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         Ui.login();
@@ -157,7 +157,7 @@ public class WalletTest {
         open(change, DiheBaoChangePaymentSuccessFragment.class);
     }
 
-    /** WB6: a recharge by Alipay or WeChat stays unpaid and the balance stays. */
+    /** A recharge by Alipay or WeChat stays unpaid and the balance stays. */
     @Test
     public void rechargeStaysUnpaid() {
         Ui.login();
@@ -179,7 +179,7 @@ public class WalletTest {
         assertEquals("1350.00", text(openWallet(), R.id.dihebao_index_tv_account_balance));
     }
 
-    /** WB7, WB8: statements of one type in two-month windows, older ones on pull-up, the latest again on pull-down; one entry's detail. */
+    /** Statements of one type in two-month windows, older ones on pull-up, the latest again on pull-down; one entry's detail. */
     @Test
     public void statementsByTypeInTwoMonthWindows() {
         Ui.login();
@@ -210,7 +210,7 @@ public class WalletTest {
         assertEquals("1400.00", text(detail, R.id.come_out_detail_tv_balance));
     }
 
-    /** WB9: withdraw with the payment password; a wrong one is refused and moves nothing. */
+    /** Withdraw with the payment password; a wrong one is refused and moves nothing. */
     @Test
     public void withdrawMovesTheBalanceOnlyWithTheRightPassword() {
         Ui.login();
@@ -235,7 +235,7 @@ public class WalletTest {
     }
 
     /**
-     * WB11, WB12, WB10: unbind the Alipay account (password checked), bind one that fails the
+     * Unbind the Alipay account (password checked), bind one that fails the
      * payout check; the withdrawal comes back and leads to the re-bind page.
      */
     @Test

@@ -154,7 +154,7 @@ public class WishTest {
         tap(form.findViewById(R.id.wish_add_ctv_rent));
     }
 
-    /** WC3-WC5: my wishes, newest first; a wish's detail and its accepting agencies; manage's "删除" deletes it, down to the last. */
+    /** My wishes, newest first; a wish's detail and its accepting agencies; manage's "删除" deletes it, down to the last. */
     @Test
     public void myWishesDetailAcceptsAndDelete() throws Exception {
         Activity list = myWishes();
@@ -195,7 +195,7 @@ public class WishTest {
         assertEquals(Arrays.asList(), rows(wishList(list), R.id.wish_progress_item_title));
     }
 
-    /** WC1, WC2: a logged-in user's new wish: the form's checks, the voice note, the contact page, and the list after. */
+    /** A logged-in user's new wish: the form's checks, the voice note, the contact page, and the list after. */
     @Test
     public void addWishWhenLoggedIn() throws Exception {
         Activity list = myWishes();
@@ -247,7 +247,7 @@ public class WishTest {
     }
 
     /**
-     * WC1 edit: the detail's manage menu offers "编辑", which opens the form filled in; the change is
+     * Editing a wish: the detail's manage menu offers "编辑", which opens the form filled in; the change is
      * saved and the detail reloads.
      */
     @Test
@@ -272,7 +272,7 @@ public class WishTest {
         assertEquals("求租：广州市番禺区120亩水田", text(shown.getView(), R.id.wish_progress_detail_title).getText().toString());
     }
 
-    /** WC2 as a guest: a wrong SMS code fails; the code sent to the phone registers the guest, logs in and files the wish. */
+    /** A new wish as a guest: a wrong SMS code fails; the code sent to the phone registers the guest, logs in and files the wish. */
     @Test
     public void guestWishRegistersAndLogsIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
