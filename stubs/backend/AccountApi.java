@@ -211,7 +211,7 @@ final class AccountApi {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject contact : contacts) {
             if (userId.equals(contact.getString("userId"))) {
-                JSONObject item = (JSONObject) contact.clone();
+                JSONObject item = contact.clone();
                 item.remove("userId");
                 item.remove("areaCode");
                 if ("1".equals(contact.getString("isDefault"))) {

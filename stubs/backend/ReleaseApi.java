@@ -128,7 +128,7 @@ final class ReleaseApi {
         if (supply == null) {
             return Envelope.error("supply_not_found", "地块不存在");
         }
-        JSONObject changed = (JSONObject) supply.clone();
+        JSONObject changed = supply.clone();
         String problem = apply(state, req, changed, false);
         if (problem != null) {
             return Envelope.error("supply_error", problem);

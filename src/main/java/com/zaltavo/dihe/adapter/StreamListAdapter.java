@@ -67,7 +67,7 @@ public class StreamListAdapter extends KJAdapter<WaterStreamVo> {
                 Bundle bundle = new Bundle();
                 // The click index i comes from the rows built from getListems() but is used to
                 // read getStreamInfo(). Both lists must line up one to one.
-                bundle.putSerializable("streamModel", (StreamModel) item_t.getStreamInfo().get(i));
+                bundle.putSerializable("streamModel", item_t.getStreamInfo().get(i));
                 BaseSimpleActivity.postShowWith(context, SimpleBackPage.DIHE_BAO_COME_OUT_DETAIL, bundle);
             }
         });

@@ -207,7 +207,7 @@ public class SupplyCloudAdapter extends KJAdapter<SupplyDataListModel> {
         // At most four feature labels show, in list order. With five or more, the first four show
         // and the "more" view appears. A null list leaves all five tab views as they were last
         // bound.
-        List<TabsModel> tabsModels = ((SupplyDataListModel) item).getFeatureLabelList();
+        List<TabsModel> tabsModels = item.getFeatureLabelList();
         if (tabsModels != null) {
             if (tabsModels.size() == 0) {
                 tvTab.setVisibility(View.GONE);

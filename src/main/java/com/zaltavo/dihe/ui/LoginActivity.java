@@ -386,7 +386,7 @@ public class LoginActivity extends KJActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int spareWidth = manager.getDefaultDisplay().getWidth() - popupWindow.getWidth();
-        popupWindow.showAtLocation(parent, Gravity.CENTER, (int) (0), 0);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

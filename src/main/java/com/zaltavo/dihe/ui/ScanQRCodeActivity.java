@@ -230,7 +230,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements View.OnClic
         try {
 
             // Malformed payment data is caught and printed, and no collection page is shown.
-            scanPayModel = (ScanPayModel) JSON.parseObject(strPayData,ScanPayModel.class);
+            scanPayModel = JSON.parseObject(strPayData,ScanPayModel.class);
             if(scanPayModel != null){
                 onReplaceFragment(SweepCodeCollectionFragment.newstance(scanPayModel,this));
                 frameLayout.startAnimation(AnimationUtils.loadAnimation(this,R.anim.push_bottom_in_2));

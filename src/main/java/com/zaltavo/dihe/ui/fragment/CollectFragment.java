@@ -171,7 +171,7 @@ public class CollectFragment extends SupportFragment implements AdapterView.OnIt
 		public void onSuccess(String t) {
 			super.onSuccess(t);
 			BaseParser<CommonVo> commonParser = new CommonParser();
-			CommonVo commonVo = (CommonVo) commonParser.parseJSON(t);
+			CommonVo commonVo = commonParser.parseJSON(t);
 			// A null parse result is reported as a failure. A login requirement opens
 			// LoginActivity and returns without reloading. Every other path reloads page 1.
 			if (commonVo != null) {
@@ -357,7 +357,7 @@ public class CollectFragment extends SupportFragment implements AdapterView.OnIt
 			// An empty body is ignored. The pull indicators still close in onFinish.
 			if (!StringUtils.isEmpty(t)) {
 				BaseParser<CollectVo> collectParser = new CollectParser();
-				CollectVo collectVo = (CollectVo) collectParser.parseJSON(t);
+				CollectVo collectVo = collectParser.parseJSON(t);
 				if (collectVo == null) {
 					return;
 				}

@@ -142,7 +142,7 @@ public class SupplyDetailMapFragment extends SupportFragment {
         super.initData();
         // Uses the first stored CloudLoginModel row, so at least one row must already be saved. On
         // an empty table, get(0) throws.
-        cloudLoginModel = (CloudLoginModel) DbHelper.getKJdb(getActivity()).findAllByWhere(CloudLoginModel.class, "").get(0);
+        cloudLoginModel = DbHelper.getKJdb(getActivity()).findAllByWhere(CloudLoginModel.class, "").get(0);
         bundle = getArguments();
 
         viewRectangleModel = (ViewRectangleModel) bundle.getSerializable("viewRectangle");

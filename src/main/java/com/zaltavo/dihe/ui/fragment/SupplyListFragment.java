@@ -165,7 +165,7 @@ public class SupplyListFragment extends SupportFragment {
                         supplyModels.addAll(supplyVo.getData().getListInfo());
                     }
                     page = requestPage;
-                    pageTotal = (int) supplyVo.getPagePages();
+                    pageTotal = supplyVo.getPagePages();
                     supplyAdapter.refresh(supplyModels);
                 }
                 tvEmpty.setText("暂无符合条件的土地");

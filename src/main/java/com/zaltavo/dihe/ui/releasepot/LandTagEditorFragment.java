@@ -340,7 +340,7 @@ public class LandTagEditorFragment extends Fragment implements View.OnClickListe
             for (int i = 0; i < mDatas.size(); i++) {
                 LandUseTitleListBean landUseTitleListBean = mDatas.get(i);
                 for (int j = 0; j < landUseTitleListBean.getNext().size(); j++) {
-                    LandUseItemBean landUseItemBean = (LandUseItemBean) landUseTitleListBean.getNext().get(j);
+                    LandUseItemBean landUseItemBean = landUseTitleListBean.getNext().get(j);
                     if(mSubTagName.equals(landUseItemBean.getName())){
                         strAllSubTags = landUseItemBean.getSub_tags();
                         // This break leaves only the inner loop. The outer loop keeps scanning, so

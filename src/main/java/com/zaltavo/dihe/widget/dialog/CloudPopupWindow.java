@@ -171,7 +171,7 @@ public class CloudPopupWindow implements View.OnClickListener {
 				- mPopupWindow.getWidth();
 		Rect r = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-		int contentViewTop = (int) r.top;
+		int contentViewTop = r.top;
 		mPopupWindow.showAsDropDown(parent);
 		// The anchor goes back to full opacity right after showing, so the half dim set in the
 		// constructor lasts only until the first show.

@@ -132,7 +132,7 @@ public class AfterSalesOrderChildrenFragment extends ViewPageBasefragment {
     @Override
     protected void lazyLoad() {
         // Must run before getOrderList, which sends nothing while orderState is null.
-        orderState = (String) getArguments().getString("order_state");
+        orderState = getArguments().getString("order_state");
         if (isFirstIn) {
             isPulling = true;
             getOrderList(1, 12);

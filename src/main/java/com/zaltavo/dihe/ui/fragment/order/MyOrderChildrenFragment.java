@@ -207,11 +207,11 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
                         // entry must be a MyOrderChildrenFragment, or the cast throws
                         // ClassCastException.
                         if (isAll) {
-                            ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
-                            ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(1)).updateMsg();
+                            myOrderFragment.getFullFragmentList().get(2).updateMsg();
+                            myOrderFragment.getFullFragmentList().get(1).updateMsg();
                         } else {
-                            ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(0)).updateMsg();
-                            ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
+                            myOrderFragment.getFullFragmentList().get(0).updateMsg();
+                            myOrderFragment.getFullFragmentList().get(2).updateMsg();
                         }
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
@@ -250,11 +250,11 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
 
                     showDialogUtil.showDialog("数据更新中……", 5);
                     if (isAll) {
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(1)).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(2).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(1).updateMsg();
                     } else {
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(0)).updateMsg();
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(0).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(2).updateMsg();
                     }
                     break;
                 default:
@@ -287,18 +287,18 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
         isPulling = true;
         getOrderList(1);
         if (!isAll) {
-            ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(0)).updateMsg();
+            myOrderFragment.getFullFragmentList().get(0).updateMsg();
         } else {
             // With isAll, only the tab matching the deleted order's status is refreshed. Any other
             // status refreshes no sibling.
             if ("OS_TRADE_WAIT_FOR_PAY".equals(operation)) {
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(1)).updateMsg();
+                myOrderFragment.getFullFragmentList().get(1).updateMsg();
             } else if ("OS_TRADE_WAIT_FOR_SERVE".equals(operation)) {
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
+                myOrderFragment.getFullFragmentList().get(2).updateMsg();
             } else if ("OS_TRADE_WAIT_FOR_RATE".equals(operation)) {
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(4)).updateMsg();
+                myOrderFragment.getFullFragmentList().get(4).updateMsg();
             } else if ("OS_TRADE_SERVING".equals(operation)) {
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(3)).updateMsg();
+                myOrderFragment.getFullFragmentList().get(3).updateMsg();
             }
         }
 
@@ -541,11 +541,11 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
                     showDialogUtil.showDialog("数据更新中……", 5);
                     // After confirmation, isAll refreshes tabs 4 and 3; otherwise tabs 0 and 4.
                     if (isAll) {
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(4)).updateMsg();
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(3)).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(4).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(3).updateMsg();
                     } else {
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(0)).updateMsg();
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(4)).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(0).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(4).updateMsg();
                     }
                 }
             } else {
@@ -772,11 +772,11 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
                     // Same sibling refresh as a successful Alipay result, in reverse order when
                     // not isAll.
                     if (isAll) {
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(1)).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(2).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(1).updateMsg();
                     } else {
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
-                        ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(0)).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(2).updateMsg();
+                        myOrderFragment.getFullFragmentList().get(0).updateMsg();
                     }
                 }
             } else {
@@ -1223,16 +1223,16 @@ public class MyOrderChildrenFragment extends ViewPageBasefragment {
             }
             showDialogUtil.showDialog("数据更新中……", 5);
             if (hasDeposit == 1) {
-                ((MyOrderChildrenFragment) myOrderFragment.getReservationFragmentList().get(0)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getReservationFragmentList().get(1)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getReservationFragmentList().get(2)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getReservationFragmentList().get(3)).updateMsg();
+                myOrderFragment.getReservationFragmentList().get(0).updateMsg();
+                myOrderFragment.getReservationFragmentList().get(1).updateMsg();
+                myOrderFragment.getReservationFragmentList().get(2).updateMsg();
+                myOrderFragment.getReservationFragmentList().get(3).updateMsg();
             } else {
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(0)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(1)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(2)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(3)).updateMsg();
-                ((MyOrderChildrenFragment) myOrderFragment.getFullFragmentList().get(4)).updateMsg();
+                myOrderFragment.getFullFragmentList().get(0).updateMsg();
+                myOrderFragment.getFullFragmentList().get(1).updateMsg();
+                myOrderFragment.getFullFragmentList().get(2).updateMsg();
+                myOrderFragment.getFullFragmentList().get(3).updateMsg();
+                myOrderFragment.getFullFragmentList().get(4).updateMsg();
             }
         }
     }

@@ -279,19 +279,19 @@ public class StreamListByTyteFragment extends SupportFragment {
                     List<Map<String, Object>> listems = new ArrayList<Map<String, Object>>();
                     for (int j = 0; j < item.getStreamInfo().size(); j++) {
                         Map<String, Object> listem = new HashMap<String, Object>();
-                        listem.put("name", ((StreamModel) item.getStreamInfo().get(j)).getActionTypeName());
+                        listem.put("name", item.getStreamInfo().get(j).getActionTypeName());
                         // Keeps the text after the first '-', so a "yyyy-MM-dd HH:mm" value shows
                         // as "MM-dd HH:mm". Without a '-', indexOf gives -1 and the whole string
                         // is kept.
-                        listem.put("time", ((StreamModel) item.getStreamInfo().get(j)).getStreamTime().substring(((StreamModel) item.getStreamInfo().get(j)).getStreamTime().indexOf("-") + 1, ((StreamModel) item.getStreamInfo().get(j)).getStreamTime().length()));
+                        listem.put("time", item.getStreamInfo().get(j).getStreamTime().substring(item.getStreamInfo().get(j).getStreamTime().indexOf("-") + 1, item.getStreamInfo().get(j).getStreamTime().length()));
                         // An empty input amount marks an expense, shown as "-" followed by the
                         // output amount.
-                        if (!StringUtils.isEmpty(((StreamModel) item.getStreamInfo().get(j)).getInputNum())) {
-                            listem.put("money", "+" + ((StreamModel) item.getStreamInfo().get(j)).getInputNum());
+                        if (!StringUtils.isEmpty(item.getStreamInfo().get(j).getInputNum())) {
+                            listem.put("money", "+" + item.getStreamInfo().get(j).getInputNum());
                         } else {
-                            listem.put("money", "-" + ((StreamModel) item.getStreamInfo().get(j)).getOutputNum());
+                            listem.put("money", "-" + item.getStreamInfo().get(j).getOutputNum());
                         }
-                        listem.put("total", "余额:" + ((StreamModel) item.getStreamInfo().get(j)).getAccountTotal());
+                        listem.put("total", "余额:" + item.getStreamInfo().get(j).getAccountTotal());
                         listems.add(listem);
                         // The tenth row of any group (j = 9) shows the back-to-top button; nothing
                         // shown here hides it again.
