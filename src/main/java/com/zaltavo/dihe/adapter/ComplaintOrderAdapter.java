@@ -161,7 +161,7 @@ public class ComplaintOrderAdapter extends KJAdapter<ComplaintOrderModel> {
 
     }
     private void showDialog(String title,final String complainCode,final String userId){
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title);
         // The button labeled 确认 is the one wired through setCancelClickListener. It sends the
         // cancellation and dismisses the dialog. The 取消 button has no listener set here.

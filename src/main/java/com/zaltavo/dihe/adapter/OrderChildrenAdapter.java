@@ -624,7 +624,7 @@ public class OrderChildrenAdapter extends KJAdapter<OrderAndCartModel> {
      * after the request is started, not after it finishes.
      */
     private void showDialog(String title, final String orderCode, final String statusCode) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title);
         sweetAlertDialog.setConfirmText("确定");
         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

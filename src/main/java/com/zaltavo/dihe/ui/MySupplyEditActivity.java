@@ -1787,9 +1787,9 @@ public class MySupplyEditActivity extends KJActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is RESULT_OK. The photo is kept only while fewer than 10 are listed, and path
-                // was set by photo() before the camera started.
-                if (Bimp.drr.size() < 10 && resultCode == -1) {
+                // The photo is kept only while fewer than 10 are listed, and path was set by photo()
+                // before the camera started.
+                if (Bimp.drr.size() < 10 && resultCode == RESULT_OK) {
                     Bimp.drr.add(path);
                 }
                 adapter.update();

@@ -405,8 +405,8 @@ public class PersonalDataFragment  extends SupportFragment implements SelectPhot
                         startCropFragment(Uri.fromFile(temp));
                     }
                     break;
-                case 69:// 裁剪返回
-                    if (resultCode == 96) {
+                case UCrop.REQUEST_CROP:// 裁剪返回
+                    if (resultCode == UCrop.RESULT_ERROR) {
                         handleCropError(data);
                     } else {
                         handleCropResult(data);

@@ -78,7 +78,7 @@ public class ScanQRCodeSelectFragment extends SupportFragment {
         if (intent == null)
             intent = new Intent();
         intent.putExtra("select_scan_type", selectType);
-        getActivity().setResult(2, intent);
+        getActivity().setResult(CollectionQrCodeFragment.RESULT_SELECT_CODE, intent);
         getActivity().finish();
     }
 }

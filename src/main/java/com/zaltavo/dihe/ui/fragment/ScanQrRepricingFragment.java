@@ -101,7 +101,7 @@ public class ScanQrRepricingFragment extends SupportFragment {
         if (intent == null)
             intent = new Intent();
         intent.putExtra("select_scan_type", amount);
-        getActivity().setResult(3, intent);
+        getActivity().setResult(CollectionQrCodeFragment.RESULT_REPRIC_CODE, intent);
         getActivity().finish();
     }
 }

@@ -285,7 +285,7 @@ public class SettingFragment extends SupportFragment {
 	 */
 	private void showDialog(String title, final int type) {
 		SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(),
-				0);
+				SweetAlertDialog.NORMAL_TYPE);
 		sweetAlertDialog.setTitleText(title);
 		switch (type) {
 		case 0: // 电话

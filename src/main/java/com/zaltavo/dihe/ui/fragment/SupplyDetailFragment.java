@@ -1470,9 +1470,9 @@ public class SupplyDetailFragment extends SupportFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of -1 is Activity.RESULT_OK from the contact-add page. The purchase resumes
-        // with the type stored before leaving.
-        if (requestCode == REQUEST_CODE_BUY && resultCode == -1) {
+        // An OK result from the contact-add page resumes the purchase with the type stored before
+        // leaving.
+        if (requestCode == REQUEST_CODE_BUY && resultCode == Activity.RESULT_OK) {
             isBuy = true;
             doAddCartAndBuy(type);
         } else {
@@ -1516,7 +1516,7 @@ public class SupplyDetailFragment extends SupportFragment {
      */
     private void showCallDialog(final String phone) {
         // Confirms before dialling, with a fixed title.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText("是否要拨打服务商电话？");
         sweetAlertDialog.setConfirmText("拨打");
         sweetAlertDialog.setConfirmClickListener((new SweetAlertDialog.OnSweetClickListener() {
@@ -1535,7 +1535,7 @@ public class SupplyDetailFragment extends SupportFragment {
      */
     private void showCallDialog(String title, final String phone) {
         // Same as the fixed-title dialog, but the caller supplies the title.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title + "");
         sweetAlertDialog.setConfirmText("拨打");
         sweetAlertDialog.setConfirmClickListener((new SweetAlertDialog.OnSweetClickListener() {
@@ -1554,7 +1554,7 @@ public class SupplyDetailFragment extends SupportFragment {
      */
     private void showDialog(String title) {
         // Confirming this dialog is what triggers the delete operation.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title + "");
         sweetAlertDialog.setConfirmText("删除");
         sweetAlertDialog.setConfirmClickListener((new SweetAlertDialog.OnSweetClickListener() {

@@ -720,7 +720,7 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
                         startActivity(intentJoin);
                         outsideAty.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else {
-                        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(outsideAty, 0);
+                        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(outsideAty, SweetAlertDialog.NORMAL_TYPE);
                         sweetAlertDialog.setTitleText("您当前网络环境为2G/3G/4G环境，观看视频将使用您的移动网络流量，是否要继续观看？");
                         sweetAlertDialog.setConfirmText("继续");
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

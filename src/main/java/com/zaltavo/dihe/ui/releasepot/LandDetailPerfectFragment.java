@@ -1,6 +1,7 @@
 package com.zaltavo.dihe.ui.releasepot;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -773,9 +774,8 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. The photo is added only while the grid holds fewer
-                // than 10 images.
-                if (resultCode == -1 & BimpLand.drr.size() < 10) {
+                // The photo is added only while the grid holds fewer than 10 images.
+                if (resultCode == Activity.RESULT_OK & BimpLand.drr.size() < 10) {
                     BimpLand.drr.add(path);
                 }
                 break;

@@ -523,9 +523,9 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK; the path is added only on success and only while fewer
-                // than 10 are held, the same limit as the adapter and the album picker.
-                if (Bimp.drr.size() < 10 && resultCode == -1) {
+                // The path is added only on success and only while fewer than 10 are held, the same
+                // limit as the adapter and the album picker.
+                if (Bimp.drr.size() < 10 && resultCode == RESULT_OK) {
                     Bimp.drr.add(path);
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.zaltavo.dihe.ui.fragment.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -308,11 +309,10 @@ public class MyOrderDetailFragment extends SupportFragment {
         }
         switch (v.getId()) {
             case R.id.title_bar_back:
-                // -1 is Activity.RESULT_OK. The first load sets the count to 1, so OK is returned
-                // only when the order was reloaded after that, for example after returning from a
+                // The first load sets the count to 1, so OK is returned only when the order was reloaded after that, for example after returning from a
                 // sub-page.
                 if (updtaeNum > 1) {
-                    getActivity().setResult(-1);
+                    getActivity().setResult(Activity.RESULT_OK);
                 }
                 getActivity().finish();
                 break;
