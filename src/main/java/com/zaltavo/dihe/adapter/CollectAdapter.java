@@ -63,8 +63,7 @@ public class CollectAdapter extends KJAdapter<ReserverAndCollectModel> {
 	 */
 	public int scaleH(int width){
 		double mh = (width*3)/4;
-		int k=(int)mh;
-		return k;
+		return (int)mh;
 	}
 
 	@Override

@@ -2974,8 +2974,7 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
                 return marker;
             }
         }
-        marker = null;
-        return marker;
+        return null;
     }
 
     /**
