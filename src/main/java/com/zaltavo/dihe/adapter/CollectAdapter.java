@@ -63,16 +63,16 @@ public class CollectAdapter extends KJAdapter<ReserverAndCollectModel> {
 	 */
 	public int scaleH(int width){
 		double mh = (width*3)/4;
-		int k=(int)mh;
-		return k;
+		return (int)mh;
 	}
 
 	@Override
 	public void convert(AdapterHolder holper,
 			ReserverAndCollectModel item, boolean isScrolling,int postion) {
 		//服务等级
+		ImageView ivRank = holper.getView(R.id.supply_item_rank);
+		ivRank.setImageDrawable(null);
 		if(!StringUtils.isEmpty(item.getSupply_rank())) {
-			ImageView ivRank = holper.getView(R.id.supply_item_rank);
 
 			if(item.getSupply_rank().equals("A")){
 				ivRank.setImageResource(R.mipmap.ic_rank_a);

@@ -1606,7 +1606,9 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
         for (int i = 0; i < mRecycleList.size(); i++) {
             BitmapDescriptor bitmapDescriptor = mRecycleList.get(i).getIcon();
             Marker mMark = mRecycleList.get(i);
-            bitmapDescriptor.getBitmap().recycle();
+            if (bitmapDescriptor.getBitmap() != null) {
+                bitmapDescriptor.getBitmap().recycle();
+            }
             bitmapDescriptor.recycle();
             mMark.remove();
             mRecycleList.get(i).remove();
@@ -2972,8 +2974,7 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
                 return marker;
             }
         }
-        marker = null;
-        return marker;
+        return null;
     }
 
     /**
@@ -3271,7 +3272,7 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
         SimpleDraweeView imageView = (SimpleDraweeView) viewTmp
                 .findViewById(R.id.supply_item_image);
         String imgUrl = null;
-        if (!StringUtils.isEmpty("" + item.getAccessoryUrl())) {
+        if (item.getAccessoryUrl() != null && !StringUtils.isEmpty("" + item.getAccessoryUrl())) {
             imgUrl = item.getAccessoryUrl() + "";
         } else {
             imgUrl = "res://com.zaltavo.dihe/2130903526";
@@ -3474,8 +3475,8 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions count the wish header. Example: one header, position 3 opens
-                // supplyModels[2]. Taps beyond the items are ignored.
-                if (position < supplyModels.size() + mList.getHeaderViewsCount()) {
+                // supplyModels[2]. Taps on the header or beyond the items are ignored.
+                if (position >= mList.getHeaderViewsCount() && position < supplyModels.size() + mList.getHeaderViewsCount()) {
                     //跳转传递的条目id为条目位置-headerview数量
                     Bundle bundle = new Bundle();
                     bundle.putString("id", supplyModels.get(position - mList.getHeaderViewsCount()).getId() + "");

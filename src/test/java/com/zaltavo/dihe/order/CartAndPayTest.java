@@ -67,7 +67,7 @@ public class CartAndPayTest {
         Ui.settle(1500);
     }
 
-    /** OC1 + OC2: the cart lists its two services; checking out both and paying from the wallet opens page 42 and empties the cart. */
+    /** The cart lists its two services; checking out both and paying from the wallet opens page 42 and empties the cart. */
     @Test
     public void cartCheckoutPaysFromWallet() {
         MainActivity main = cartTab();
@@ -100,7 +100,7 @@ public class CartAndPayTest {
         return confirm;
     }
 
-    /** OC2: a wrong payment password and Alipay (the stand-in answers unpaid) both leave the orders unpaid and the wallet as it was. */
+    /** A wrong payment password and Alipay (the stand-in answers unpaid) both leave the orders unpaid and the wallet as it was. */
     @Test
     public void wrongPasswordAndAlipayLeaveOrdersUnpaid() {
         ConfirmOrderActivity confirm = checkOutAll(cartTab());
@@ -120,7 +120,36 @@ public class CartAndPayTest {
         assertEquals("（可用余额1350.00元）", text(checkOutAllAgainIsRefused(), R.id.confirm_order_tv_dihe_balance));
     }
 
-    /** OC1: in edit mode, select all and delete empties the cart. */
+    /** After a wrong payment password the password pad comes back, and the right one then pays. */
+    @Test
+    public void wrongPasswordAsksAgain() {
+        ConfirmOrderActivity confirm = checkOutAll(cartTab());
+        tap(confirm.findViewById(R.id.confirm_order_llyt_dihe_pay));
+        tap(confirm.findViewById(R.id.confirm_order_tv_commit_order));
+        enterPassword("654321");
+        assertEquals("密码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        OrderUi.enterPassword("123456");
+        assertEquals(42, shadowOf(confirm).getNextStartedActivity().getIntExtra(SimpleBackActivity.CONTENT_KEY, 0));
+    }
+
+    /** Leaving the cart tab and coming back reloads it unselected, and nothing is checked out from before. */
+    @Test
+    public void reloadedCartChecksOutNoEarlierSelection() {
+        MainActivity main = cartTab();
+        tap(main.findViewById(R.id.mycart_tv_checked_all));
+        assertEquals("200.00元", text(main, R.id.mycart_tv_pay_all));
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(0).performClick();
+        Ui.settle(300);
+        ((FragmentTabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        Ui.settle(1500);
+        assertEquals("0.00元", text(main, R.id.mycart_tv_pay_all));
+        tap(main.findViewById(R.id.mycart_tv_go_pay));
+        Ui.settle(1500);
+        assertEquals("请先选择要支付的订单！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** In edit mode, select all and delete empties the cart. */
     @Test
     public void deleteEmptiesCart() {
         MainActivity main = cartTab();

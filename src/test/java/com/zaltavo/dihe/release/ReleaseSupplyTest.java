@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,7 +86,7 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS1, RS3–RS7: from the centre button through the five steps to the success page; the supply is
+     * From the centre button through the five steps to the success page; the supply is
      * published with its photo, its labels and its marked outline, which puts it on the cloud map.
      */
     @Test
@@ -112,7 +113,18 @@ public class ReleaseSupplyTest {
         assertEquals("莲藕,观光", DbHelper.takemReleasePlotBean(info).getLand_use_tags());
         assertEquals("观光", DbHelper.takeCustomLabelBean(info).get(0).getLabelName());
         info.findViewById(R.id.tv_select_region).performClick();
-        pickRegion("广东省", "广州市", "番禺区");
+        ListView address = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.release_supply_address_selected_lv);
+        clickItem(address, "广东省");
+        clickItem(address, "广州市");
+        // A tap outside closes the window; the next one keeps no tick of the city picked in it.
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        info.findViewById(R.id.tv_select_region).performClick();
+        address = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.release_supply_address_selected_lv);
+        clickItem(address, "广东省");
+        assertFalse(ticked(address, "广州市"));
+        pickRegion("广州市", "番禺区");
         info.findViewById(R.id.tv_area_indeterminacy).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -189,7 +201,7 @@ public class ReleaseSupplyTest {
         assertTrue(all.toString(), all.contains("广州市40亩水田出租"));
         assertTrue(all.toString(), all.contains("500元/亩/年"));
 
-        // RS6 → CM1: on the cloud map the plot is marked in 番禺区, at the middle of its outline.
+        // On the cloud map the plot is marked in 番禺区, at the middle of its outline.
         Ui.tab(main, 0);
         CloudHostActivity cloud = CloudMapTest.openCloudMap(main);
         cloud.findViewById(R.id.llt_fl_region).performClick();
@@ -228,7 +240,7 @@ public class ReleaseSupplyTest {
         assertTrue(chooser.isFinishing());
     }
 
-    /** RS8: my supplies, by state: all of the user's plots, then only the delisted one. */
+    /** My supplies, by state: all of the user's plots, then only the delisted one. */
     @Test
     public void mySuppliesListsTheUsersPlotsByState() {
         Ui.login();
@@ -253,7 +265,7 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS9: My supplies → the plot → 编辑: the form shows the plot's values (the rent per mu of its
+     * My supplies → the plot → 编辑: the form shows the plot's values (the rent per mu of its
      * yearly total), saves the new title, and the reopened plot page shows it with the rent kept.
      */
     @Test
@@ -289,7 +301,7 @@ public class ReleaseSupplyTest {
     }
 
     /**
-     * RS2 and the contact step: a draft saved at the contact step is resumed from the centre
+     * The draft and the contact step: a draft saved at the contact step is resumed from the centre
      * button; the step checks name and phone, sends a guest to the login, and after the login
      * publishes; a photo id the server does not know is refused and the draft stays.
      */
@@ -443,6 +455,16 @@ public class ReleaseSupplyTest {
             if (find(row, name) != null) {
                 list.performItemClick(row, i, i);
                 return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    static boolean ticked(AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View found = find(list.getAdapter().getView(i, null, list), name);
+            if (found != null) {
+                return ((CheckedTextView) found).isChecked();
             }
         }
         throw new AssertionError("no item " + name);

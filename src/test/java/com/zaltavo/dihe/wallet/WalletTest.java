@@ -63,7 +63,7 @@ public class WalletTest {
         BackendServer.reset();
     }
 
-    /** WB1: Mine -> 地合宝 shows the balance, the totals of the last months and the recent statement. */
+    /** Mine -> 地合宝 shows the balance, the totals of the last months and the recent statement. */
     @Test
     public void walletHomeShowsBalanceTotalsAndRecentStream() {
         Ui.login();
@@ -77,7 +77,7 @@ public class WalletTest {
         assertTrue(texts.contains("余额:1350.00"));
     }
 
-    /** WB2, WB3: an unopened wallet leads to the SMS check; the code and a password twice open it. */
+    /** An unopened wallet leads to the SMS check; the code and a password twice open it. */
     @Test
     public void openingTheWalletBySmsCodeSetsThePaymentPassword() {
         Ui.login("13800138003", "agent1234");
@@ -107,7 +107,7 @@ public class WalletTest {
         open(again, DiheBaoChongzhiFragment.class);
     }
 
-    /** WB4: settings -> change the payment password; the old one is checked, then replaced. */
+    /** Settings -> change the payment password; the old one is checked, then replaced. */
     @Test
     public void changingThePaymentPasswordNeedsTheOldOne() {
         Ui.login();
@@ -129,7 +129,7 @@ public class WalletTest {
         }
     }
 
-    /** WB5: forgot the password: a code is sent to the wallet's phone; a wrong code is refused. */
+    /** Forgot the password: a code is sent to the wallet's phone; a wrong code is refused. */
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         Ui.login();
@@ -157,7 +157,7 @@ public class WalletTest {
         open(change, DiheBaoChangePaymentSuccessFragment.class);
     }
 
-    /** WB6: a recharge by Alipay or WeChat stays unpaid and the balance stays. */
+    /** A recharge by Alipay or WeChat stays unpaid and the balance stays. */
     @Test
     public void rechargeStaysUnpaid() {
         Ui.login();
@@ -179,7 +179,7 @@ public class WalletTest {
         assertEquals("1350.00", text(openWallet(), R.id.dihebao_index_tv_account_balance));
     }
 
-    /** WB7, WB8: statements of one type in two-month windows, older ones on pull-up; one entry's detail. */
+    /** Statements of one type in two-month windows, older ones on pull-up, the latest again on pull-down; one entry's detail. */
     @Test
     public void statementsByTypeInTwoMonthWindows() {
         Ui.login();
@@ -196,6 +196,10 @@ public class WalletTest {
         texts = Ui.texts(list.getWindow().getDecorView());
         assertTrue(texts.contains("+200.00"));
         assertTrue(texts.contains("+1500.00"));
+        pullDown(list.findViewById(R.id.stream_water_lv));
+        texts = Ui.texts(list.getWindow().getDecorView());
+        assertTrue(texts.contains("+200.00"));
+        assertFalse(texts.contains("+1500.00"));
 
         ListView rows = list.findViewById(R.id.dihebao_water_list_item_lv_water);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -206,7 +210,7 @@ public class WalletTest {
         assertEquals("1400.00", text(detail, R.id.come_out_detail_tv_balance));
     }
 
-    /** WB9: withdraw with the payment password; a wrong one is refused and moves nothing. */
+    /** Withdraw with the payment password; a wrong one is refused and moves nothing. */
     @Test
     public void withdrawMovesTheBalanceOnlyWithTheRightPassword() {
         Ui.login();
@@ -231,7 +235,7 @@ public class WalletTest {
     }
 
     /**
-     * WB11, WB12, WB10: unbind the Alipay account (password checked), bind one that fails the
+     * Unbind the Alipay account (password checked), bind one that fails the
      * payout check; the withdrawal comes back and leads to the re-bind page.
      */
     @Test
@@ -369,6 +373,20 @@ public class WalletTest {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, y - 400, 0));
+        settle();
+        layout(view.getRootView());
+    }
+
+    /** Drags the list down from its top and lets go (pull-down to reload). */
+    private static void pullDown(View view) {
+        layout(view.getRootView());
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 20, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, 410, 0));
         settle();
         layout(view.getRootView());
     }

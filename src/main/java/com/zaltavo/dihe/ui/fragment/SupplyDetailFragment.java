@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -871,7 +870,7 @@ public class SupplyDetailFragment extends SupportFragment {
         } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             initIm();
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 0x1111);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0x1111);
         }
     }
 
@@ -1471,9 +1470,9 @@ public class SupplyDetailFragment extends SupportFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of -1 is Activity.RESULT_OK from the contact-add page. The purchase resumes
-        // with the type stored before leaving.
-        if (requestCode == REQUEST_CODE_BUY && resultCode == -1) {
+        // An OK result from the contact-add page resumes the purchase with the type stored before
+        // leaving.
+        if (requestCode == REQUEST_CODE_BUY && resultCode == Activity.RESULT_OK) {
             isBuy = true;
             doAddCartAndBuy(type);
         } else {
@@ -1517,7 +1516,7 @@ public class SupplyDetailFragment extends SupportFragment {
      */
     private void showCallDialog(final String phone) {
         // Confirms before dialling, with a fixed title.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText("是否要拨打服务商电话？");
         sweetAlertDialog.setConfirmText("拨打");
         sweetAlertDialog.setConfirmClickListener((new SweetAlertDialog.OnSweetClickListener() {
@@ -1536,7 +1535,7 @@ public class SupplyDetailFragment extends SupportFragment {
      */
     private void showCallDialog(String title, final String phone) {
         // Same as the fixed-title dialog, but the caller supplies the title.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title + "");
         sweetAlertDialog.setConfirmText("拨打");
         sweetAlertDialog.setConfirmClickListener((new SweetAlertDialog.OnSweetClickListener() {
@@ -1555,7 +1554,7 @@ public class SupplyDetailFragment extends SupportFragment {
      */
     private void showDialog(String title) {
         // Confirming this dialog is what triggers the delete operation.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 0);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE);
         sweetAlertDialog.setTitleText(title + "");
         sweetAlertDialog.setConfirmText("删除");
         sweetAlertDialog.setConfirmClickListener((new SweetAlertDialog.OnSweetClickListener() {

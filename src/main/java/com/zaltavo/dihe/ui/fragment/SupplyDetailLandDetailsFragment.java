@@ -549,7 +549,7 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
 
         // 显示收费标准
         if ("转让".equals(base.getTransfer_name()) || "转包".equals(base.getTransfer_name())) {
-            if (!"0".equals(base.getConverte_rent_fee())) {
+            if (!StringUtils.isEmpty(base.getConverte_rent_fee()) && !"0".equals(base.getConverte_rent_fee())) {
                 tvTransfer.setText("租  金：" + base.getConverte_rent_fee() + "元/" + base.getArea_unit() + "/年");
             } else {
                 tvTransfer.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
                         startActivity(intentJoin);
                         outsideAty.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     } else {
-                        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(outsideAty, 0);
+                        final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(outsideAty, SweetAlertDialog.NORMAL_TYPE);
                         sweetAlertDialog.setTitleText("您当前网络环境为2G/3G/4G环境，观看视频将使用您的移动网络流量，是否要继续观看？");
                         sweetAlertDialog.setConfirmText("继续");
                         sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -1326,9 +1326,9 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
             // 图片
             SimpleDraweeView ivHead = (SimpleDraweeView) showPriceView.findViewById(R.id.sdp_sd_image);
             String imgUrl = "";
-            // Requires photo_array to hold at least one entry, because get(0) is read before any
-            // fallback is tried.
-            if (!StringUtils.isEmpty(supplyDeatilVo.getPhoto().getPhoto_array().get(0).getSmall_img_url())) {
+            // An empty or missing photo_array falls through to the fallbacks.
+            if (supplyDeatilVo.getPhoto().getPhoto_array() != null && supplyDeatilVo.getPhoto().getPhoto_array().size() > 0
+                    && !StringUtils.isEmpty(supplyDeatilVo.getPhoto().getPhoto_array().get(0).getSmall_img_url())) {
                 imgUrl = supplyDeatilVo.getPhoto().getPhoto_array().get(0).getSmall_img_url();
             } else if (!StringUtils.isEmpty(base.getMobile_img_url())) {
                 imgUrl = base.getMobile_img_url();
@@ -1488,6 +1488,9 @@ public class SupplyDetailLandDetailsFragment extends SupportFragment {
                             }
                             boolean isChecked = seeList.get(position)
                                     .isChecked();
+                            if (!isChecked) {
+                                return;
+                            }
                             if (isChecked) {
                                 price = orderAmountModel.getOrderAmount();
                                 if (supplyDetailFragment != null)

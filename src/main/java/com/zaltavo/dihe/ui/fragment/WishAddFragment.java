@@ -46,6 +46,7 @@ import com.zaltavo.dihe.widget.DiheNoteEditText;
 import com.zaltavo.dihe.widget.RippleBackground;
 import com.zaltavo.dihe.widget.edittext.WidgetEditText;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -173,6 +174,7 @@ public class WishAddFragment extends SupportFragment {
                         voiceClickListener.onRecognizingResult(nlsClientVo.getResult());
                         dialog.dismiss();
                     }else {
+                        rippleBackground.stopRippleAnimation();
                         tv.setText("检测不到语音输入");
                         iv.setImageResource(R.mipmap.pop_audio_red);
                         tvAgain.setVisibility(View.VISIBLE);
@@ -181,6 +183,7 @@ public class WishAddFragment extends SupportFragment {
                     }
                     break;
                 case 1:
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
                     tvAgain.setVisibility(View.VISIBLE);
@@ -195,6 +198,7 @@ public class WishAddFragment extends SupportFragment {
                     tvStop.setVisibility(View.GONE);
                     break;
                 case 4:
+                    rippleBackground.stopRippleAnimation();
                     tv.setText("检测不到语音输入");
                     iv.setImageResource(R.mipmap.pop_audio_red);
                     tvAgain.setVisibility(View.VISIBLE);
@@ -432,7 +436,7 @@ public class WishAddFragment extends SupportFragment {
             ViewInject.toast(getResources().getString(R.string.wish_use_hint));
         } else if (StringUtils.isEmpty(numberMuText)) {
             ViewInject.toast(getResources().getString(R.string.wish_number_mu_hint));
-        } else if (!StringUtils.isEmpty(yearText) && Integer.parseInt(yearText) > 70) {
+        } else if (!StringUtils.isEmpty(yearText) && new BigInteger(yearText).compareTo(BigInteger.valueOf(70)) > 0) {
             ViewInject.toast(getResources().getString(R.string.wish_year_out));
         } else {
             String method = "";
@@ -489,7 +493,7 @@ public class WishAddFragment extends SupportFragment {
             ViewInject.toast(getResources().getString(R.string.wish_use_hint));
         } else if (StringUtils.isEmpty(numberMuText)) {
             ViewInject.toast(getResources().getString(R.string.wish_number_mu_hint));
-        } else if (!StringUtils.isEmpty(yearText) && Integer.parseInt(yearText) > 70) {
+        } else if (!StringUtils.isEmpty(yearText) && new BigInteger(yearText).compareTo(BigInteger.valueOf(70)) > 0) {
             ViewInject.toast(getResources().getString(R.string.wish_year_out));
         } else {
             String method = "";

@@ -27,6 +27,7 @@ import com.zaltavo.dihe.utils.ButtonUtil;
 import com.zaltavo.dihe.vo.CommonVo;
 import com.zaltavo.dihe.vo.WishCardLatelyVo;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import org.kymjs.kjframe.KJDB;
@@ -151,7 +152,9 @@ public class WishFindSaleLandFragment extends SupportFragment {
             CommonVo commonVo = bp.parseJSON(t);
             if(commonVo!=null){
                 ViewInject.toast("保存心愿卡成功！");
-                getActivity().finish();
+                if(getActivity()!=null){
+                    getActivity().finish();
+                }
             }else{
                 ViewInject.toast("保存心愿卡失败！");
             }
@@ -174,7 +177,7 @@ public class WishFindSaleLandFragment extends SupportFragment {
         kjHttpConnectionNew.initPost(params , "/userentrustapi/mynewest" , latelyWishCardCallback , false , false);
         KJDB kjdb = DbHelper.getKJdb(getActivity());
         // Purposes come from the local database. The purpose picker refuses to open while this is
-        // null, but an empty list gets through.
+        // null or empty.
         landPurposeBeenList = (ArrayList<LandPurposeBean>) kjdb.findAll(LandPurposeBean.class);
     }
 
@@ -248,7 +251,7 @@ public class WishFindSaleLandFragment extends SupportFragment {
                 break;
 
             case R.id.wish_add_main_purpose:
-                if(landPurposeBeenList==null){
+                if(landPurposeBeenList==null || landPurposeBeenList.isEmpty()){
                     ViewInject.toast("系统忙，请稍候再试！");
                     return;
                 }
@@ -290,7 +293,7 @@ public class WishFindSaleLandFragment extends SupportFragment {
                 else if ("0".equals(edtServiceLife.getText().toString()) || StringUtils.isEmpty(edtServiceLife.getText().toString())) {
                     ViewInject.toast("请输入年限");
                     return;
-                }else if(Integer.valueOf(edtServiceLife.getText().toString())>70){
+                }else if(new BigInteger(edtServiceLife.getText().toString()).compareTo(BigInteger.valueOf(70))>0){
                     ViewInject.toast("亲，可流转年限不能超过70年！");return;
                 }
                 else if ("0".equals(edtPrice.getText().toString()) || StringUtils.isEmpty(edtPrice.getText().toString())) {

@@ -1,6 +1,7 @@
 package com.zaltavo.dihe.ui.releasepot;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -93,6 +94,7 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     private  String[] arrEditorCertifUrl;
     private HashMap mHashMap = new HashMap();
     private KJBitmap mKJBimap = new KJBitmap();
+    private boolean isGridPictureInit = false;       //图片集合是否已经初始化
 
     public interface onCompleteDetailListener{
         public void onCompleteDetailsCallBack(PerfectDetailsBean mPerfectDetailsBean);
@@ -144,7 +146,8 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     public void onResume() {
         MobclickAgent.onPageStart(TAG);
         super.onResume();
-        if (mPerfectDetailsBean != null) {
+        if (mPerfectDetailsBean != null && !isGridPictureInit) {
+            isGridPictureInit = true;
             if (mPerfectDetailsBean.isChangeData()){
                 initGridPicture(true);
             }else {
@@ -186,7 +189,9 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
                         public void run() {
                             // 删除文件夹里的图片
                             // 用图片的文件名删除SD卡里对应的图片
-                            String newStr = path.substring(path.lastIndexOf("/") + 1,path.lastIndexOf("."));
+                            String newStr = path.substring(path.lastIndexOf("/") + 1);
+                            int dot = newStr.lastIndexOf(".");
+                            newStr = dot >= 0 ? newStr.substring(0, dot) : newStr;
                             FileLandUtils.delFile(newStr);
                         }
                     }).start();
@@ -569,7 +574,9 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
         // with map {a: 17} gives ids "17" and paths "/sd/a.jpg,/sd/new.jpg".
         if (BimpLand.drr.size() > 0) {
             for (int i = 0; i < BimpLand.drr.size(); i++) {
-                String strPath = BimpLand.drr.get(i).substring(BimpLand.drr.get(i).lastIndexOf("/") + 1, BimpLand.drr.get(i).lastIndexOf("."));
+                String strPath = BimpLand.drr.get(i).substring(BimpLand.drr.get(i).lastIndexOf("/") + 1);
+                int dot = strPath.lastIndexOf(".");
+                strPath = dot >= 0 ? strPath.substring(0, dot) : strPath;
                 Iterator iter = mHashMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
@@ -654,15 +661,15 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     private void onClearData() {
         // Empties the shared image lists and deletes the saved image folder, so a later screen
         // does not show these images.
+        BimpLand.drr.clear();                 //清空图片集合
+        BimpLand.max = 0;                     //清空最大的图片数
+        BimpLand.bmp.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BimpLand.drr.clear();                 //清空图片集合
-                BimpLand.max = 0;                     //清空最大的图片数
-                BimpLand.bmp.clear();
                 FileLandUtils.deleteDir();          //删除該文件夾下面的文件
             }
-        });
+        }).start();
     }
 
     /**
@@ -767,9 +774,8 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. The photo is added only while the grid holds fewer
-                // than 10 images.
-                if (resultCode == -1 & BimpLand.drr.size() < 10) {
+                // The photo is added only while the grid holds fewer than 10 images.
+                if (resultCode == Activity.RESULT_OK & BimpLand.drr.size() < 10) {
                     BimpLand.drr.add(path);
                 }
                 break;

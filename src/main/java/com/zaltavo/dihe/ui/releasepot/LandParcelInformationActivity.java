@@ -88,6 +88,9 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+        }
         Intent intent = getIntent();
         if (intent != null) {
             mReleasePlotBean = (ReleaseSupplyBean) intent.getSerializableExtra("releasePlot");
@@ -95,6 +98,12 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
         setContentView(R.layout.activity_land_parcel_information);
         initView();
         initSelectData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
     }
 
     @Override
@@ -207,6 +216,7 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
             selectPerfectDetailsBean.setStrResour(mReleasePlotBean.getTourist_resources());
             selectPerfectDetailsBean.setIndustria(mReleasePlotBean.getIndustry_cluster());
             selectPerfectDetailsBean.setWarrantAllPath(mReleasePlotBean.getWarrantAllPath());
+            selectPerfectDetailsBean.setLand_certificate_files(mReleasePlotBean.getLand_certificate_files());
             mPerfectDetailsBean = selectPerfectDetailsBean;
         }
         setLandDetailTest();
@@ -247,9 +257,10 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
                         @Override
                         public void run() {
                             // The name between the last "/" and the last "." is passed on, e.g.
-                            // "/x/MyPicture/abc.jpg" gives "abc"; the path must have a "." after
-                            // its last "/" or substring throws.
-                            String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                            // "/x/MyPicture/abc.jpg" gives "abc"; a name without "." is passed whole.
+                            String newStr = path.substring(path.lastIndexOf("/") + 1);
+                            int dot = newStr.lastIndexOf(".");
+                            newStr = dot >= 0 ? newStr.substring(0, dot) : newStr;
                             FileUtils.delFile(newStr);
                         }
                     }).start();
@@ -512,9 +523,9 @@ public class LandParcelInformationActivity extends ReleaSePotBaseActivity implem
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK; the path is added only on success and only while fewer
-                // than 10 are held, the same limit as the adapter and the album picker.
-                if (Bimp.drr.size() < 10 && resultCode == -1) {
+                // The path is added only on success and only while fewer than 10 are held, the same
+                // limit as the adapter and the album picker.
+                if (Bimp.drr.size() < 10 && resultCode == RESULT_OK) {
                     Bimp.drr.add(path);
                 }
                 break;

@@ -94,6 +94,12 @@ public class DiheBaoPasswordFragment extends SupportFragment {
     }
 
     @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
 
@@ -203,6 +209,7 @@ public class DiheBaoPasswordFragment extends SupportFragment {
                 if (countTimer == null) {
                     countTimer = new CountTimer();
                 }
+                timerHandler.removeCallbacks(countTimer);
                 timerHandler.post(countTimer);
             } else {
                 if (commonVo != null) {

@@ -118,6 +118,12 @@ public class DihebaoRegisterTwoFragment extends SupportFragment {
         MobclickAgent.onPageStart(TAG);
     }
 
+    @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void initWidget(View parentView) {
@@ -196,6 +202,7 @@ public class DihebaoRegisterTwoFragment extends SupportFragment {
                     countTimer = new CountTimer();
                 }
                 // 开始倒计时
+                timerHandler.removeCallbacks(countTimer);
                 timerHandler.post(countTimer);
             }
             else
