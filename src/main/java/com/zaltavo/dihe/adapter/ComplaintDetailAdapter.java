@@ -61,17 +61,7 @@ public class ComplaintDetailAdapter extends KJAdapter<ComplainHistoryInfoVo> {
         // The "image" key must match the key that getPicData writes into each map.
         SimpleAdapter picAdapter = new SimpleAdapter(context,getPicData(item.getAccessoryInfo()) , R.layout.f_complaintdetail_photo_item,
                 new String[] { "image" }, new int[] { R.id.item_grida_image });
-        final KJBitmap kjBitmap = new KJBitmap();
-        picAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
-            @Override
-            public boolean setViewValue(View view, Object data, String textRepresentation) {
-                if (view instanceof ImageView) {
-                    kjBitmap.display(view, textRepresentation);
-                    return true;
-                }
-                return false;
-            }
-        });
+        displayUrlImages(picAdapter);
         gvImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // Inside this listener, position is the tapped image's index in the grid, not the row
             // position. It shadows the outer parameter.
@@ -100,6 +90,24 @@ public class ComplaintDetailAdapter extends KJAdapter<ComplainHistoryInfoVo> {
         }else{
             tvLine.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The "image" values are remote URLs, which SimpleAdapter alone would read as local URIs, so
+     * each cell's image is loaded from its URL instead.
+     */
+    public static void displayUrlImages(SimpleAdapter picAdapter) {
+        final KJBitmap kjBitmap = new KJBitmap();
+        picAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
+            @Override
+            public boolean setViewValue(View view, Object data, String textRepresentation) {
+                if (view instanceof ImageView) {
+                    kjBitmap.display(view, textRepresentation);
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     /**

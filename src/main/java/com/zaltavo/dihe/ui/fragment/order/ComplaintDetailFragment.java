@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.kymjs.kjframe.KJBitmap;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
@@ -146,17 +144,7 @@ public class ComplaintDetailFragment extends SupportFragment {
                 // both are used without checks.
                 final SimpleAdapter picAdapter = new SimpleAdapter(getActivity(), getPicData(commentDetailVo.getComplainInfo().getAccessoryInfo()), R.layout.f_complaintdetail_photo_item,
                         new String[]{"image"}, new int[]{R.id.item_grida_image});
-                final KJBitmap kjBitmap = new KJBitmap();
-                picAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
-                    @Override
-                    public boolean setViewValue(View view, Object data, String textRepresentation) {
-                        if (view instanceof ImageView) {
-                            kjBitmap.display(view, textRepresentation);
-                            return true;
-                        }
-                        return false;
-                    }
-                });
+                ComplaintDetailAdapter.displayUrlImages(picAdapter);
                 // Passes every accessory URL plus the tapped position, so the viewer opens at that
                 // image. For example, tapping the third of four opens index 2.
                 gvImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
