@@ -604,10 +604,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-            if (showDialogUtil != null) {
-                showDialogUtil.dismiss();
-            }
-            ViewInject.toast(ConfirmOrderActivity.this.getString(R.string.network_request_failed));
+            onPayRequestFailed();
         }
     };
     HttpCallBack payinfoCallBack = new HttpCallBack() {
@@ -651,13 +648,19 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-            if (showDialogUtil != null) {
-                showDialogUtil.dismiss();
-            }
-            ViewInject.toast(ConfirmOrderActivity.this.getString(R.string.network_request_failed));
+            onPayRequestFailed();
         }
     };
     private TextView tvMoney;
+
+    /** A failed payment request closes the waiting dialog and says the request failed. */
+    private void onPayRequestFailed() {
+        if (showDialogUtil != null) {
+            showDialogUtil.dismiss();
+        }
+        ViewInject.toast(getString(R.string.network_request_failed));
+    }
+
     private HttpCallBack freepayinfoCallBack = new HttpCallBack() {
         @Override
         public void onSuccess(String t) {
@@ -679,10 +682,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-            if (showDialogUtil != null) {
-                showDialogUtil.dismiss();
-            }
-            ViewInject.toast(ConfirmOrderActivity.this.getString(R.string.network_request_failed));
+            onPayRequestFailed();
         }
     };
     @SuppressLint("HandlerLeak")
