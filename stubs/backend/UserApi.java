@@ -197,9 +197,12 @@ final class UserApi {
         return info;
     }
 
-    /** {code:"40001", message, data:{token, type, userId, id, userAuthInfo:{id, accountStatus}}} */
+    /** {code:"40001", message, data:{token, type, userId, id, userAuthInfo:{id, accountStatus}}}; 40002 for a user without a cloud account */
     private static JSONObject cloudLogin(State state, JSONObject user) {
         JSONObject cloud = user.getJSONObject("cloud");
+        if (cloud == null) {
+            return Envelope.cloudFail("40002", "该账号未开通云图");
+        }
         JSONObject auth = new JSONObject(true);
         auth.put("id", cloud.getIntValue("id"));
         auth.put("accountStatus", cloud.getIntValue("accountStatus"));

@@ -77,7 +77,7 @@ public class DbHelper {
             // Agency points and their trade part may each be null. When either is missing, the
             // trade fields are not set and keep what the shared bean already held.
             if (loginInfoVo.getAgency_account_points() != null && loginInfoVo.getAgency_account_points().getTrade() != null) {
-                loginInfoBean.setTrade_all(loginInfoVo.getAgency_account_points().getTrade().getTrade_order());
+                loginInfoBean.setTrade_all(loginInfoVo.getAgency_account_points().getTrade().getTrade_all());
                 loginInfoBean.setTrade_order(loginInfoVo.getAgency_account_points().getTrade().getTrade_order());
             }
 
@@ -149,12 +149,15 @@ public class DbHelper {
             loginInfoBean = getLoginCookie(cxt);
             loginInfoBean.setLoginCookie(changeCookie);//登录令牌
             // This clears the login, cloud login and cloud login info tables. The login bean and
-            // cloud model are then written back, but CloudLoginInfoModel stays empty.
+            // the cloud model, when there is one, are then written back, but CloudLoginInfoModel
+            // stays empty.
             loginOut(cxt);
             kjdb.save(loginInfoBean);
             kjdb.deleteByWhere(CloudLoginModel.class, "");
 
-            kjdb.save(cloudLoginModel);
+            if (cloudLoginModel != null) {
+                kjdb.save(cloudLoginModel);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1763,10 +1763,11 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
      * 地址与经纬度转换
      */
     private void regionTransform(final String currentAddress, final LatLng addreLocation) {
-        // Runs on a new thread. It finds which statistics entry a geocode result belongs to by
-        // rebuilding each entry's query address and comparing it exactly with the returned
+        // Runs on the UI thread, so results arriving close together update the list, the index
+        // and the map one at a time. It finds which statistics entry a geocode result belongs to
+        // by rebuilding each entry's query address and comparing it exactly with the returned
         // address.
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 boolean isCity = false;
@@ -1829,7 +1830,7 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
 
                 }
             }
-        }).start();
+        });
 
     }
 

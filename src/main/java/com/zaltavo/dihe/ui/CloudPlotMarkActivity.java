@@ -1006,7 +1006,7 @@ public class CloudPlotMarkActivity extends KJActivity implements OnGetGeoCoderRe
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
                     .keyword(s.toString())
-                    .city(mEtInputSearch.getText().toString()));
+                    .city(mCity));
         }
 
         @Override
@@ -1033,6 +1033,7 @@ public class CloudPlotMarkActivity extends KJActivity implements OnGetGeoCoderRe
             onSetMapCenter(bdLocation.getLatitude(), bdLocation.getLongitude(), 17);
             if (bdLocation.getAddress() != null && !StringUtils.isEmpty(bdLocation.getCity())) {
                 mTvAddress.setText(bdLocation.getAddress().address);
+                mCity = bdLocation.getCity();
                 strLocation = bdLocation.getProvince() + "-" + bdLocation.getCity() +
                         "-" + bdLocation.getDistrict() + "-" + bdLocation.getStreet() + "-" + bdLocation.getStreetNumber();
                 mImvCenterMark.setImageResource(R.mipmap.ic_person_mark_center);

@@ -169,7 +169,7 @@ public class MainActivity extends KJActivity {
         super.onStart();
         if (StaticConst.isFirst) {
             Intent intent = new Intent(MainActivity.this, LocationNotificationService.class);
-            bindService(intent, conn, Context.BIND_AUTO_CREATE);
+            isServiceBound = bindService(intent, conn, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -177,10 +177,14 @@ public class MainActivity extends KJActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (StaticConst.isFirst) {
+        // The prompt dialog clears isFirst while bound, so the binding itself is remembered.
+        if (isServiceBound) {
             unbindService(conn);
+            isServiceBound = false;
         }
     }
+
+    private boolean isServiceBound = false;
 
     private Messenger messenger;
     private Messenger mActivityMessenger;
@@ -383,7 +387,7 @@ public class MainActivity extends KJActivity {
                 mTabHost.setCurrentTab(position);
             }
         }
-        getIntent().putExtras(new Bundle());
+        getIntent().replaceExtras(new Bundle());
         MobclickAgent.onResume(this);
     }
 

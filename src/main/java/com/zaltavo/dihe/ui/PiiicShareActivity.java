@@ -318,9 +318,7 @@ public class PiiicShareActivity extends KJActivity implements DownLoadTask.Downl
     @Override
     protected void onPause() {
         super.onPause();
-        // The page reloads on every pause. On the payment page the WebView is not paused, so its
-        // page keeps running.
-        webview.reload();
+        // On the payment page the WebView is not paused, so its page keeps running.
         if (!"支付".equals(titleName)) {
             // WebView.onPause is public only from API 11.
             if (Build.VERSION.SDK_INT >= 11) {

@@ -218,7 +218,6 @@ public class PushBrowserActivity extends KJActivity {
     protected void onPause() {
         super.onPause();
         // Unlike the share page, the WebView is paused here for every title, including "支付".
-        webview.reload();
         if (Build.VERSION.SDK_INT >= 11) {
             webview.onPause();
         }

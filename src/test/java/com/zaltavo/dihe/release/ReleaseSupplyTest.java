@@ -133,7 +133,7 @@ public class ReleaseSupplyTest {
         // The measuring page reports the outline marked on it.
         WebView page = info.getSupportFragmentManager().findFragmentById(R.id.framelayout_lan_use).getView()
                 .findViewById(R.id.common_web_webview);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://dihe.example/static/mmap/measure.html?result="
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://dihe.example/static/mmap/measure.html?result="
                 + URLEncoder.encode("{\"position\":[{\"lng\":113.38,\"lat\":22.93},{\"lng\":113.39,\"lat\":22.93},"
                 + "{\"lng\":113.39,\"lat\":22.94},{\"lng\":113.38,\"lat\":22.94}]}", "UTF-8"));
         Ui.settle(300);

@@ -61,7 +61,7 @@ public class AgencyDetialSupplyListFragment extends ScrollAbleFragment implement
 
     /**
      * The agency id and recommend flag go into the arguments bundle. The two callbacks are only
-     * stored in fields.
+     * stored in fields; after a restore onCreateView takes them from the host page.
      */
     public static AgencyDetialSupplyListFragment newInstance(String agencyId, boolean isRecommend, ScrollToTop scrollToTop, AgencyDetailChangeSupplyCount agencyDetailChangeSupplyCount) {
         Bundle args = new Bundle();
@@ -78,6 +78,12 @@ public class AgencyDetialSupplyListFragment extends ScrollAbleFragment implement
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.f_agencydetail_supply_list, container, false);
+        // A fragment the system restored has lost its callbacks; they are the host page's.
+        if (scrollToTop == null && getParentFragment() instanceof AgencyDetailFragment) {
+            AgencyDetailFragment host = (AgencyDetailFragment) getParentFragment();
+            setScrollToTopM(host.scrollToTop);
+            setAgencyDetailChangeSupplyCount(host.agencyDetailChangeSupplyCount);
+        }
 
         // 下拉刷新
         mRefreshLayout = (PullToRefreshList) view.findViewById(R.id.detail_supply_lv);

@@ -237,6 +237,8 @@ public class ChangePasswordFragment extends SupportFragment{
                         kjdb.deleteByWhere(CloudLoginInfoModel.class,"");
                         kjdb.save(cloudLoginInfoModel);
                     }else{
+                        // Without an accepted cloud login the new cookie is stored alone.
+                        changCokie(changePwdCookieVo.getInfo().getLogin_cookie(),null);
                         if(diHeCloudModel!=null){
                             ViewInject.toast(diHeCloudModel.getMessage());
                         }

@@ -86,8 +86,8 @@ public class ContactListFragment extends SupportFragment {
 
     /**
      * The list is cleared before the new data is added, so the screen shows only what the server
-     * returned in this response. If parsing gives null, the list ends up empty and the empty
-     * layout is left as it was.
+     * returned in this response. If parsing gives null, the list and the empty layout are left as
+     * they were.
      */
     HttpCallBack contactListCallback = new HttpCallBack() {
         @Override
@@ -95,8 +95,8 @@ public class ContactListFragment extends SupportFragment {
             super.onSuccess(t);
             BaseParser<ContactListVo> contactListParser = new ContactListParser();
             ContactListVo contactListVo = contactListParser.parseJSON(t);
-            contactModels.clear();
             if (contactListVo != null) {
+                contactModels.clear();
                 List<ContactModel> contacts = contactListVo.getInfo();
                 if (contacts != null) {
                     contactModels.addAll(contacts);
@@ -200,8 +200,8 @@ public class ContactListFragment extends SupportFragment {
 
     private void setContactDefault(String contactId){
         final ShowDialogUtil showDialogUtil = new ShowDialogUtil(getActivity());
-        // The progress dialog is dismissed only in onSuccess, after the reload request has been
-        // sent.
+        // The progress dialog is dismissed when the request finishes, after success or failure, or
+        // before the login page opens.
         showDialogUtil.showDialog("设置中...", 5);
 
         LoginInfoBean loginInfoBean = DbHelper.getLoginCookie(getActivity());
@@ -220,10 +220,16 @@ public class ContactListFragment extends SupportFragment {
                 public void onSuccess(String t) {
                     super.onSuccess(t);
                     getContactListData();
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
                     showDialogUtil.dismiss();
                 }
             }, true, false);
         } else {
+            showDialogUtil.dismiss();
             BaseSimpleActivity.openActivity(getActivity(), LoginActivity.class);
             getActivity().finish();
         }

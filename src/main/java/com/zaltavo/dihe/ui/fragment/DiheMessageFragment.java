@@ -18,7 +18,7 @@ public class DiheMessageFragment extends Fragment {
 	private static DiheMessageFragment instance;
 	private volatile View self;
 	@SuppressLint("ValidFragment")
-	private DiheMessageFragment() {
+	public DiheMessageFragment() {
 	}
 
 	public static DiheMessageFragment getInstance() {

@@ -127,6 +127,7 @@ public class InformationFragment extends SupportFragment {
                 BaseParser<CategoryListVo> categoryListVoBaseParser = new CategoryListParser();
                 CategoryListVo categoryListVo = categoryListVoBaseParser.parseJSON(response);
                 if (categoryListVo != null) {
+                    mEmptyLayout.dismiss();
                     // Both lists are rebuilt from scratch, so a retry never duplicates tabs.
                     catrgorys.clear();
                     fragments.clear();
@@ -162,9 +163,12 @@ public class InformationFragment extends SupportFragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                // A failure while the network is up changes nothing on screen.
+                // Without a network the failure shows type 1, with one type 3; a tap on either
+                // retries.
                 if (!NetUtil.hasNetwork(getActivity())){
                     mEmptyLayout.setErrorType(1);
+                } else {
+                    mEmptyLayout.setErrorType(3);
                 }
             }
         }, false, false);

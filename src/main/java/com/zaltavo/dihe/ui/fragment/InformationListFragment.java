@@ -24,6 +24,7 @@ import com.zaltavo.dihe.model.NewsListModel;
 import com.zaltavo.dihe.parser.BaseParser;
 import com.zaltavo.dihe.parser.NewsListParser;
 import com.zaltavo.dihe.utils.ButtonUtil;
+import com.zaltavo.dihe.utils.NetUtil;
 import com.zaltavo.dihe.utils.UiUtils;
 import com.zaltavo.dihe.vo.NewsListVo;
 import com.zaltavo.dihe.widget.EmptyLayout;
@@ -269,6 +270,10 @@ public class InformationListFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            // Only an empty list shows the failure: type 1 without a network, 3 with one.
+            if (newsListModels.size() == 0) {
+                mEmptyLayout.setErrorType(NetUtil.hasNetwork(getActivity()) ? 3 : 1);
+            }
         }
 
         @Override

@@ -77,7 +77,7 @@ public class MessageFragment extends SupportFragment {
 	private HttpParams mhttpParams = new HttpParams();
 
 	@SuppressLint("ValidFragment")
-	private MessageFragment() {
+	public MessageFragment() {
 	}
 
 	@Override

@@ -303,8 +303,8 @@ public class ServiceCenterFragment extends SupportFragment implements AgenAreaAd
                 break;
             case 1:
                 // The next page is the server's current page plus one, for example current 2 gives
-                // page 3. pageModel must already be set by an earlier parsed response.
-                mhttpParams.put("page", pageModel.getCurrent() + 1);
+                // page 3. Before any page was parsed it is page 1.
+                mhttpParams.put("page", pageModel == null ? 1 : pageModel.getCurrent() + 1);
                 mhttpParams.put("pageSize", 6);
                 mhttpParams = UiUtils.setImageParams(mhttpParams, typeStr, widthStr, heightStr);
                 kjHttpConnectionNew.initPost(mhttpParams, "/agencyapi/agencyList", agencyCallBack, false, false);

@@ -30,7 +30,7 @@ import java.util.List;
 import org.kymjs.kjframe.utils.StringUtils;
 
 public class LandUseLabelFragment extends Fragment implements View.OnClickListener {
-    private static final String MAP_PAGE_URL = "http://dihe.example/static/mmap/measure.html";
+    private static final String MAP_PAGE_URL = "https://dihe.example/static/mmap/measure.html";
     private Context mContext;
     private MainTitleView mMapsTitle;
     private WebView webview;

@@ -196,9 +196,9 @@ public class AfterSalesOrderFragment extends SupportFragment {
         Bundle bd1 = new Bundle();
         bd1.putString("order_state", "");
         Bundle bd2 = new Bundle();
-        bd2.putString("order_state", "CT_REPORT");
+        bd2.putString("order_state", "CT_COMPLAIN");
         Bundle bd3 = new Bundle();
-        bd3.putString("order_state", "CT_COMPLAIN");
+        bd3.putString("order_state", "CT_REPORT");
 
         childrenOrderFragment1.setArguments(bd1);
         childrenOrderFragment2.setArguments(bd2);

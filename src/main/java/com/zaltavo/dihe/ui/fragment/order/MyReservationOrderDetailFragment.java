@@ -189,6 +189,9 @@ public class MyReservationOrderDetailFragment extends SupportFragment {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
+            if (getActivity() == null) {
+                return;
+            }
             mEmptyLayout.dismiss();
             if (showDialogUtil != null) {
                 showDialogUtil.dismiss();
