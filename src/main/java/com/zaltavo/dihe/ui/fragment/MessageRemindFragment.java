@@ -86,7 +86,7 @@ public class MessageRemindFragment extends SupportFragment {
     private String uid, cookie;
 
     @SuppressLint("ValidFragment")
-    private MessageRemindFragment() {
+    public MessageRemindFragment() {
 
     }
 
