@@ -279,7 +279,7 @@ public class CollectFragment extends SupportFragment implements AdapterView.OnIt
 			break;
 		case 1:
 			// 加载更多
-			mhttpParams.put("page", pageModel.getCurrent() + 1);
+			mhttpParams.put("page", pageModel == null ? 1 : pageModel.getCurrent() + 1);
 			mhttpParams.put("pageSize", 12);
 			mhttpParams.put("apiVersion", "21");
 			mhttpParams = UiUtils.setImageParams(mhttpParams,
