@@ -348,6 +348,9 @@ public class MyOrderDetailFragment extends SupportFragment {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
+            if (getActivity() == null) {
+                return;
+            }
             mEmptyLayout.dismiss();
             // Counted before parsing, so an empty or unparseable body still raises the count that
             // back checks.
