@@ -15,8 +15,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,5 +66,17 @@ public class CityPromptTest {
         assertEquals("深圳", chosen.getRegionName());
         assertEquals("4403", chosen.getRegionCode());
         assertTrue(Ui.texts(main.getWindow().getDecorView()).contains("南山8000平方米工业用地转让"));
+    }
+
+    /** Once the prompt has shown, leaving the home screen unbinds the location service. */
+    @Test
+    public void leavingAfterThePromptUnbindsTheLocationService() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        home.pause().stop();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

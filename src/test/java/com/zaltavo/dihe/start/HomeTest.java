@@ -40,6 +40,7 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -298,6 +299,40 @@ public class HomeTest {
         assertEquals(SimpleBackPage.WISH_ADD.getValue(), page(wish));
         assertEquals("4403", data(wish).getString("selectedRegionCode"));
         assertEquals("深圳市", data(wish).getString("selectedRegionName"));
+    }
+
+    /** With the backend down while the stores tab first loads, a pull-up once it is back shows the first stores. */
+    @Test
+    public void storesPulledUpAfterAFailedFirstLoadShowTheFirstPage() {
+        BackendServer.down(true);
+        MainActivity main;
+        try {
+            main = home();
+            ((TabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+            pass(1500);
+        } finally {
+            BackendServer.down(false);
+        }
+        PullToRefreshList stores = main.findViewById(R.id.agency_refreshlist);
+        pullUp(main, stores);
+        assertEquals(6, rows(stores.getRefreshView()));
+        assertEquals("天河土地综合服务中心", ((AgencyModel) stores.getRefreshView().getItemAtPosition(0)).getTitle());
+    }
+
+    /** An agency page restored by the system, as after a rotation, still answers its plot list's back-to-top tap. */
+    @Test
+    public void restoredAgencyPageAnswersItsPlotList() {
+        MainActivity main = home();
+        ((TabHost) main.findViewById(R.id.main_tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        pass(1500);
+        Intent open = tapItem(((PullToRefreshList) main.findViewById(R.id.agency_refreshlist)).getRefreshView(), 0);
+        ActivityController<AgencyDetialActivity> page = Robolectric.buildActivity(AgencyDetialActivity.class, open).setup();
+        pass(1500);
+        page.recreate();
+        pass(1500);
+        page.get().findViewById(R.id.detail_iv_backtop).performClick();
+        pass(100);
+        assertEquals("天河土地综合服务中心", text(page.get(), R.id.agency_detail_title));
     }
 
     /** All subjects from the home tab; one subject with its plots on sale; without a subject the page closes. */
