@@ -19,7 +19,9 @@ import com.zaltavo.dihe.ui.MainActivity;
 import com.zaltavo.dihe.ui.fragment.InformationChildrenAllFragment;
 import com.zaltavo.dihe.ui.fragment.InformationChildrenFragment;
 import com.zaltavo.dihe.ui.fragment.InformationCommentFragment;
+import com.zaltavo.dihe.ui.fragment.InformationFragment;
 import com.zaltavo.dihe.ui.fragment.InformationListFragment;
+import com.zaltavo.dihe.widget.EmptyLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static com.zaltavo.dihe.news.Pages.child;
 import static com.zaltavo.dihe.news.Pages.list;
@@ -83,6 +87,22 @@ public class NewsTest {
                 rows(list(stories.getView(), R.id.information_children_lv)));
     }
 
+    /** Categories that fail to load leave a retry layer; a tap on it, with the server back, brings the tabs. */
+    @Test
+    public void categoryFailureShowsALayerThatRetries() {
+        BackendServer.down(true);
+        MainActivity main = mainTab(3);
+        EmptyLayout layer = child(main, InformationFragment.class).getView().findViewById(R.id.empty_layout);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        assertEquals(3, layer.getErrorState());
+
+        BackendServer.down(false);
+        tap(layer);
+        Pages.settle();
+        assertEquals(View.GONE, layer.getVisibility());
+        assertEquals(5, ((TabLayout) main.findViewById(R.id.information_tab)).getTabCount());
+    }
+
     /** A tag chip of a news row opens the news with that tag. */
     @Test
     public void tagChipListsTheNewsOfTheTag() throws Exception {
@@ -98,6 +118,26 @@ public class NewsTest {
         assertEquals("故事", text(fragment.getView(), R.id.title_bar_title).getText().toString());
         assertEquals(Arrays.asList("我在番禺租下120亩水田", "从仓库到物流园：一位创业者的选址经历"),
                 rows(list(fragment.getView(), R.id.news_refreshlist)));
+    }
+
+    /** A tag's news that fail to load leave a retry layer; a tap on it, with the server back, lists them. */
+    @Test
+    public void tagListFailureShowsALayerThatRetries() throws Exception {
+        MainActivity main = mainTab(3);
+        ListView lv = list(child(main, InformationChildrenAllFragment.class).getView(), R.id.information_children_lv);
+        ViewGroup chips = lv.getAdapter().getView(2, null, lv).findViewById(R.id.information_children_item_tab);
+        BackendServer.down(true);
+        tap(chips.getChildAt(0));
+        View view = page(next(main)).getView();
+        EmptyLayout layer = view.findViewById(R.id.empty_layout);
+        assertEquals(3, layer.getErrorState());
+
+        BackendServer.down(false);
+        tap(layer);
+        Pages.settle();
+        assertEquals(View.GONE, layer.getVisibility());
+        assertEquals(Arrays.asList("我在番禺租下120亩水田", "从仓库到物流园：一位创业者的选址经历"),
+                rows(list(view, R.id.news_refreshlist)));
     }
 
     /** A news row opens its page with its counts; like needs a login and toggles; a comment counts. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zaltavo.dihe.R;
@@ -28,6 +29,7 @@ import org.kymjs.kjframe.KJDB;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -197,5 +199,19 @@ public class StartUpTest {
         assertEquals(advert.getLink(), link.getStringExtra("url"));
         seconds(4);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A pushed page that the user followed a link on keeps that page over a pause and resume: nothing reloads. */
+    @Test
+    public void pushedPageIsNotReloadedOnPauseAndResume() {
+        String link = BackendServer.ensureStarted() + "/news/view?id=1";
+        String next = BackendServer.ensureStarted() + "/news/view?id=2";
+        ActivityController<PushBrowserActivity> browser = Robolectric.buildActivity(PushBrowserActivity.class,
+                new Intent(app, PushBrowserActivity.class).putExtra("url", link)).setup();
+        WebView web = browser.get().findViewById(R.id.common_web_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        browser.pause().resume();
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, shadowOf(web).getReloadInvocations());
     }
 }
