@@ -21,6 +21,7 @@ import com.zaltavo.dihe.base.SimpleBackPage;
 import com.zaltavo.dihe.news.Pages;
 import com.zaltavo.dihe.ui.BrowserActivity;
 import com.zaltavo.dihe.ui.MainActivity;
+import com.zaltavo.dihe.ui.MessageCenterActivity;
 import com.zaltavo.dihe.ui.PushBrowserActivity;
 import com.zaltavo.dihe.ui.fragment.MessageFragment;
 import com.zaltavo.dihe.ui.fragment.MessageRemindFragment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 
 import java.util.Arrays;
@@ -117,6 +119,17 @@ public class MessageTest {
         Intent mine = shadowOf(browser).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(4, mine.getIntExtra("position", 0));
+    }
+
+    /** The message centre restored by the system, as after a rotation, shows its reminders again. */
+    @Test
+    public void restoredCentreShowsItsReminders() throws Exception {
+        ActivityController<MessageCenterActivity> centre = Robolectric.buildActivity(MessageCenterActivity.class,
+                messageCentre().getIntent()).setup();
+        centre.recreate();
+        Pages.settle();
+        ListView lv = list(child(centre.get(), MessageRemindFragment.class), R.id.remind_lv);
+        assertEquals(Arrays.asList("投诉处理", "邀请成功", "平台活动", "订单支付成功"), rows(lv, R.id.message_item_title));
     }
 
     /** The platform messages with their kinds; a tap marks one read and opens its plot, subject or link. */
