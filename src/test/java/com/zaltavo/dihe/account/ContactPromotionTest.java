@@ -40,6 +40,7 @@ import static com.zaltavo.dihe.account.Screens.started;
 import static com.zaltavo.dihe.account.Screens.tap;
 import static com.zaltavo.dihe.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,11 @@ public class ContactPromotionTest {
         assertEquals("李女士", row(list, 0).get(0));
         assertTrue(row(list, 0).contains("默认地址"));
         assertTrue(row(list, 1).contains("设为默认"));
+        // With the server down, the failed setting still closes its progress dialog.
+        BackendServer.down(true);
+        tap(list.getAdapter().getView(1, null, list).findViewById(R.id.contact_list_item_tv_isdefault));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BackendServer.down(false);
 
         tap(list.getAdapter().getView(1, null, list).findViewById(R.id.contact_list_item_tv_edit));
         Activity edit = next(contacts);

@@ -232,6 +232,26 @@ public class ProfileTest {
         assertEquals("测试用户", text(data, R.id.psData_tv_user_name));
     }
 
+    /** A user without a cloud-map account changes the password; the new cookie is kept and still opens the profile. */
+    @Test
+    public void changesTheLoginPasswordWithoutCloudAccount() {
+        Screens.login("13800138005", "dihe5678");
+        String oldCookie = DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication());
+        MainActivity main = Screens.meTab().get();
+        tap(main.findViewById(R.id.mine_llyt_setting));
+        Activity settings = next(main);
+        tap(settings.findViewById(R.id.sett_rlyt_change_pwd));
+        Activity change = next(settings);
+        type(change.findViewById(R.id.diheEditText_pwd_old), "dihe5678");
+        type(change.findViewById(R.id.diheEditText_pwd_new), "second22");
+        type(change.findViewById(R.id.diheEditText_pwd_confirm), "second22");
+        tap(change.findViewById(R.id.rlt_public_commit_bnt));
+        assertTrue(change.isFinishing());
+        assertNotEquals(oldCookie, DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication()));
+        Activity data = personalDataLoggedIn();
+        assertEquals("无云图用户", text(data, R.id.psData_tv_user_name));
+    }
+
     private static Activity personalDataLoggedIn() {
         MainActivity main = Screens.meTab().get();
         tap(main.findViewById(R.id.mine_tv_user_name));

@@ -88,6 +88,11 @@ public class AfterSaleTest {
         assertEquals(2, all.getAdapter().getCount());
         View first = all.getAdapter().getView(0, null, all);
         assertTrue(Ui.texts(first).containsAll(Arrays.asList("海珠5亩休闲农庄出租", "投诉", "取消")));
+        // The complaints tab lists both complaints; the reports tab none.
+        tap(sales.findViewById(R.id.after_sales_rlyt_complaint));
+        assertEquals(2, OrderUi.lists(sales.getWindow().getDecorView()).get(1).getAdapter().getCount());
+        tap(sales.findViewById(R.id.after_sales_rlyt_inform));
+        assertEquals(0, OrderUi.lists(sales.getWindow().getDecorView()).get(2).getAdapter().getCount());
 
         clickText(first, "详情");
         List<String> detail = Ui.texts(next(sales).getWindow().getDecorView());

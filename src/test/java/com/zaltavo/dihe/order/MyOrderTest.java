@@ -18,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -130,5 +133,22 @@ public class MyOrderTest {
         assertEquals("DH1008", text(detail, R.id.myorder_reservation_detail_tv_order_code));
         // the amount less the deposit paid
         assertTrue(Ui.texts(detail.getWindow().getDecorView()).contains("待付余额：990.00元"));
+    }
+
+    /** Leaving a reservation order's detail page before its answer arrives, the late answer does no harm. */
+    @Test
+    public void reservationOrderDetailLeftBeforeItsAnswer() {
+        Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
+        tap(orders.findViewById(R.id.llt_order_title));
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llt_reserve_order));
+        OrderUi.openRow(orders, "DH1008");
+        ActivityController<BaseSimpleActivity> detail = Robolectric.buildActivity(BaseSimpleActivity.class,
+                shadowOf(orders).getNextStartedActivity()).create().start().resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        detail.get().findViewById(R.id.title_bar_back).performClick();
+        assertTrue(detail.get().isFinishing());
+        detail.pause().stop().destroy();
+        Ui.settle(1500);
     }
 }
