@@ -208,15 +208,7 @@ public class ProfileTest {
     public void changesTheLoginPassword() {
         Screens.login("13800138000", "dihe1234");
         String oldCookie = DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication());
-        MainActivity main = Screens.meTab().get();
-        tap(main.findViewById(R.id.mine_llyt_setting));
-        Activity settings = next(main);
-        tap(settings.findViewById(R.id.sett_rlyt_change_pwd));
-        Activity change = next(settings);
-        type(change.findViewById(R.id.diheEditText_pwd_old), "not-mine");
-        type(change.findViewById(R.id.diheEditText_pwd_new), "second22");
-        type(change.findViewById(R.id.diheEditText_pwd_confirm), "second22");
-        tap(change.findViewById(R.id.rlt_public_commit_bnt));
+        Activity change = changePassword("not-mine");
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
 
@@ -226,7 +218,7 @@ public class ProfileTest {
         assertTrue(change.isFinishing());
         String newCookie = DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication());
         assertNotEquals(oldCookie, newCookie);
-        assertEquals(1, DbHelper.getKJdb(main).findAll(CloudLoginModel.class).size());
+        assertEquals(1, DbHelper.getKJdb(change).findAll(CloudLoginModel.class).size());
         // The kept cookie still opens the profile.
         Activity data = personalDataLoggedIn();
         assertEquals("测试用户", text(data, R.id.psData_tv_user_name));
@@ -237,19 +229,25 @@ public class ProfileTest {
     public void changesTheLoginPasswordWithoutCloudAccount() {
         Screens.login("13800138005", "dihe5678");
         String oldCookie = DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication());
+        Activity change = changePassword("dihe5678");
+        assertTrue(change.isFinishing());
+        assertNotEquals(oldCookie, DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication()));
+        Activity data = personalDataLoggedIn();
+        assertEquals("无云图用户", text(data, R.id.psData_tv_user_name));
+    }
+
+    /** Settings, then the password page: the old password given, second22 as the new one twice, sent. */
+    private static Activity changePassword(String oldPassword) {
         MainActivity main = Screens.meTab().get();
         tap(main.findViewById(R.id.mine_llyt_setting));
         Activity settings = next(main);
         tap(settings.findViewById(R.id.sett_rlyt_change_pwd));
         Activity change = next(settings);
-        type(change.findViewById(R.id.diheEditText_pwd_old), "dihe5678");
+        type(change.findViewById(R.id.diheEditText_pwd_old), oldPassword);
         type(change.findViewById(R.id.diheEditText_pwd_new), "second22");
         type(change.findViewById(R.id.diheEditText_pwd_confirm), "second22");
         tap(change.findViewById(R.id.rlt_public_commit_bnt));
-        assertTrue(change.isFinishing());
-        assertNotEquals(oldCookie, DbHelper.getLoginCookieStr(RuntimeEnvironment.getApplication()));
-        Activity data = personalDataLoggedIn();
-        assertEquals("无云图用户", text(data, R.id.psData_tv_user_name));
+        return change;
     }
 
     private static Activity personalDataLoggedIn() {
