@@ -123,10 +123,7 @@ public class MyOrderTest {
     /** Switched to reservation orders, a deposit order opens its own detail page. */
     @Test
     public void reservationOrderDetail() {
-        Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
-        tap(orders.findViewById(R.id.llt_order_title));
-        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.llt_reserve_order));
+        Activity orders = reservationOrders();
         assertTrue(orders.findViewById(R.id.myorder_reservation_vp).isShown());
         OrderUi.openRow(orders, "DH1008");
         Activity detail = next(orders);
@@ -135,13 +132,19 @@ public class MyOrderTest {
         assertTrue(Ui.texts(detail.getWindow().getDecorView()).contains("待付余额：990.00元"));
     }
 
-    /** Leaving a reservation order's detail page before its answer arrives, the late answer does no harm. */
-    @Test
-    public void reservationOrderDetailLeftBeforeItsAnswer() {
+    /** My orders, switched to the reservation orders. */
+    private static Activity reservationOrders() {
         Activity orders = fromMine(R.id.mine_head_llyt_order, 11);
         tap(orders.findViewById(R.id.llt_order_title));
         tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.llt_reserve_order));
+        return orders;
+    }
+
+    /** Leaving a reservation order's detail page before its answer arrives, the late answer does no harm. */
+    @Test
+    public void reservationOrderDetailLeftBeforeItsAnswer() {
+        Activity orders = reservationOrders();
         OrderUi.openRow(orders, "DH1008");
         ActivityController<BaseSimpleActivity> detail = Robolectric.buildActivity(BaseSimpleActivity.class,
                 shadowOf(orders).getNextStartedActivity()).create().start().resume();
