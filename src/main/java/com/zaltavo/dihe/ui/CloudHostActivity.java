@@ -2940,11 +2940,12 @@ public class CloudHostActivity extends KJActivity implements View.OnClickListene
      * @param data
      */
     private void onMarkDelete(CloudMarkModel data) {
-        // If the deleted mark was the highlighted one, its card is closed.
+        // If the deleted mark was the highlighted one, its card is closed. Its icon is shared by
+        // every personal mark, so it stays; onRecyclePersonalMark recycles it with the rest.
         Marker mMark = isJudgeDeleteMark(data.getId());
         if (mMark != null) {
             mMark.remove();
-            mMark.getIcon().recycle();
+            bDtPersonalMarkList.remove(mMark);
             mBaiduMap.hideInfoWindow();
         }
         if (isJudgeOpenMark(data.getId())) {

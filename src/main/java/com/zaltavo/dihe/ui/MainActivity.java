@@ -1076,11 +1076,19 @@ public class MainActivity extends KJActivity {
      */
     private void baseParser(final String response) {
 
-        // Server lists are appended to the static lists. A checked "不限" default is then inserted
+        // The static lists are emptied, so a second run (the activity recreated) does not repeat
+        // them, and filled with the server lists. A checked "不限" default is then inserted
         // at index 0 of the area, transfer, year and land use tag lists. The hot tag, land use and
         // search tag lists get no such entry.
         BaseVo baseVo = new ScreenBaseParser().parseJSON(response);
         if (baseVo != null) {
+            StaticConst.landUseHotTagList.clear();
+            StaticConst.landUseList.clear();
+            StaticConst.landUseTagList.clear();
+            StaticConst.areaRangeList.clear();
+            StaticConst.yearRangeList.clear();
+            StaticConst.supplyTransferList.clear();
+            StaticConst.supplySearchTagList.clear();
             StaticConst.landUseHotTagList.addAll(baseVo.getLand_use_hot_tag());
             StaticConst.landUseList.addAll(baseVo.getLand_use());
             StaticConst.landUseTagList.addAll(baseVo.getLand_use_tag());
@@ -1111,19 +1119,23 @@ public class MainActivity extends KJActivity {
     /**
      * Builds the three-level picker data. options1Items holds provinces (parent "0"),
      * options2Items[p] the cities of province p, and options3Items[p][c] the towns of city c.
-     * Indexes stay aligned across the three, and results are appended to the static lists.
+     * Indexes stay aligned across the three. The lists are built anew and handed to StaticConst on
+     * the UI thread, where the pickers read them, so a second run replaces them whole.
      */
     public void setRegionData() {
 
         List<RegionModel> provinceTmps = kjdb.findAllByWhere(RegionModel.class, "parent=\"0\"");
-        StaticConst.options1Items.addAll(provinceTmps);
-        for (RegionModel regionModel : StaticConst.options1Items) {
+        final ArrayList<RegionModel> options1Items = new ArrayList<>(provinceTmps);
+        final List<ArrayList<RegionModel>> options2Items = new ArrayList<>();
+        final List<ArrayList<ArrayList<RegionModel>>> options3Items = new ArrayList<>();
+        final List<ArrayList<ArrayList<RegionModel>>> options3ItemsTmp = new ArrayList<>();
+        for (RegionModel regionModel : options1Items) {
             ArrayList<RegionModel> cityTmps = (ArrayList) kjdb.findAllByWhere(RegionModel.class, "parent=\"" + regionModel.getCode() + "\"");
-            StaticConst.options2Items.add(cityTmps);
+            options2Items.add(cityTmps);
         }
 
 
-        for (ArrayList<RegionModel> regionModels : StaticConst.options2Items) {
+        for (ArrayList<RegionModel> regionModels : options2Items) {
             ArrayList<ArrayList<RegionModel>> options3Items_01 = new ArrayList<>();
             ArrayList<ArrayList<RegionModel>> options3Items_01Tmp = new ArrayList<>();
             for (RegionModel regionModel : regionModels) {
@@ -1142,24 +1154,35 @@ public class MainActivity extends KJActivity {
                 options3Items_01.add(townTmps);
                 options3Items_01Tmp.add(townTmpsTmp);
             }
-            StaticConst.options3ItemsTmp.add(options3Items_01Tmp);
-            StaticConst.options3Items.add(options3Items_01);
+            options3ItemsTmp.add(options3Items_01Tmp);
+            options3Items.add(options3Items_01);
         }
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StaticConst.options1Items = options1Items;
+                StaticConst.options2Items = options2Items;
+                StaticConst.options3Items = options3Items;
+                StaticConst.options3ItemsTmp = options3ItemsTmp;
+            }
+        });
     }
 
     /**
      * options1ItemsLandUse holds the top-level categories (parent_id "0") and
      * options2ItemsLandUse[i] their children. options2ItemsTmpLandUse[i] holds the same children
-     * behind a "不限" entry with id "0" that copies the parent's fields.
+     * behind a "不限" entry with id "0" that copies the parent's fields. As in setRegionData, the
+     * lists are built anew and handed to StaticConst on the UI thread.
      */
     public void setLandPurposeData() {
 
         List<LandUseNextBean> provinceTmps = kjdb.findAllByWhere(LandUseNextBean.class, "parent_id=\"0\"");
-        StaticConst.options1ItemsLandUse.addAll(provinceTmps);
-        for (LandUseNextBean regionModel : StaticConst.options1ItemsLandUse) {
+        final List<LandUseNextBean> options1ItemsLandUse = new ArrayList<>(provinceTmps);
+        final List<ArrayList<LandUseNextBean>> options2ItemsLandUse = new ArrayList<>();
+        final List<ArrayList<LandUseNextBean>> options2ItemsTmpLandUse = new ArrayList<>();
+        for (LandUseNextBean regionModel : options1ItemsLandUse) {
             ArrayList<LandUseNextBean> cityTmps = (ArrayList) kjdb.findAllByWhere(LandUseNextBean.class, "parent_id=\"" + regionModel.getId() + "\"");
-            StaticConst.options2ItemsLandUse.add(cityTmps);
+            options2ItemsLandUse.add(cityTmps);
             LandUseNextBean landUseNextBean = new LandUseNextBean();
             landUseNextBean.setParent_id(regionModel.getId());
             landUseNextBean.setId("0");
@@ -1173,9 +1196,16 @@ public class MainActivity extends KJActivity {
             ArrayList<LandUseNextBean> cityTmps1 = new ArrayList<>();
             cityTmps1.add(landUseNextBean);
             cityTmps1.addAll(1, cityTmps);
-            StaticConst.options2ItemsTmpLandUse.add(cityTmps1);
+            options2ItemsTmpLandUse.add(cityTmps1);
         }
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StaticConst.options1ItemsLandUse = options1ItemsLandUse;
+                StaticConst.options2ItemsLandUse = options2ItemsLandUse;
+                StaticConst.options2ItemsTmpLandUse = options2ItemsTmpLandUse;
+            }
+        });
 
     }
 

@@ -131,6 +131,10 @@ public class ContactListFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            // A page left before the failure arrived shows nothing.
+            if (getActivity() == null) {
+                return;
+            }
             ViewInject.toast(getString(R.string.network_request_failed));
         }
 

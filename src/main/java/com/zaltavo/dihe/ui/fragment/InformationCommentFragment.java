@@ -44,6 +44,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
+import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**
@@ -145,6 +146,11 @@ public class InformationCommentFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            // The popup has closed and emptied its field, so the user is told the comment was
+            // not posted.
+            if (getActivity() != null) {
+                ViewInject.toast(getString(R.string.network_request_failed));
+            }
         }
     };
 

@@ -46,6 +46,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
+import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**
@@ -453,6 +454,11 @@ public class InformationDetailFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            // The popup has closed and emptied its field, so the user is told the comment was
+            // not posted.
+            if (getActivity() != null) {
+                ViewInject.toast(getString(R.string.network_request_failed));
+            }
         }
     };
 

@@ -124,6 +124,9 @@ public class InformationFragment extends SupportFragment {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (getActivity() == null) {
+                    return;
+                }
                 BaseParser<CategoryListVo> categoryListVoBaseParser = new CategoryListParser();
                 CategoryListVo categoryListVo = categoryListVoBaseParser.parseJSON(response);
                 if (categoryListVo != null) {
@@ -152,9 +155,9 @@ public class InformationFragment extends SupportFragment {
                         }
                     }
 
-                    // A new adapter is built on every successful response, using the activity's
-                    // fragment manager.
-                    adapter = new TabFragmentAdapter(fragments, catrgorys, getActivity().getSupportFragmentManager(), getActivity());
+                    // A new adapter is built on every successful response. The pages belong to this
+                    // fragment's own manager, so they go and come back with its view.
+                    adapter = new TabFragmentAdapter(fragments, catrgorys, getChildFragmentManager(), getActivity());
                     vp.setAdapter(adapter);
                     tab.setupWithViewPager(vp);//将ViewPager和TabLayout联系起来
                 }

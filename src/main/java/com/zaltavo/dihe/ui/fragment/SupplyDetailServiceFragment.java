@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,11 +159,11 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
     private HttpParams httpParams;
 
     /**
-     * Instances come only from newInstance, because supplyDetailFragment is injected through a
-     * setter rather than through the arguments Bundle.
+     * Instances come from newInstance, which injects supplyDetailFragment through a setter rather
+     * than through the arguments Bundle. One the system recreates finds it in initData.
      */
     @SuppressLint("ValidFragment")
-    private SupplyDetailServiceFragment() {
+    public SupplyDetailServiceFragment() {
     }
 
     @Override
@@ -173,6 +174,14 @@ public class SupplyDetailServiceFragment extends SupportFragment implements Adap
     @Override
     protected void initData() {
         super.initData();
+        // The parent page shares this fragment's manager, as its other detail pages do.
+        if (supplyDetailFragment == null && getFragmentManager() != null) {
+            for (Fragment fragment : getFragmentManager().getFragments()) {
+                if (fragment instanceof SupplyDetailFragment) {
+                    supplyDetailFragment = (SupplyDetailFragment) fragment;
+                }
+            }
+        }
         // The arguments must carry "supplyDeatilVo" and a non-empty "service" list. Otherwise the
         // hosting activity is closed.
         if (getArguments() != null) {

@@ -369,6 +369,10 @@ public class ToolsListFragment extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            // With nothing loaded, the failure shows state 1, which a tap retries.
+            if (newsListModels.size() == 0) {
+                mEmptyLayout.setErrorType(1);
+            }
         }
 
         @Override

@@ -82,11 +82,11 @@ public class WishFindSaleLandFragment extends SupportFragment {
     private boolean isRecommend = false;
 
     /**
-     * Instances are created only through newInstance, so the argument bundle that initData reads
-     * without a null check is always set.
+     * Instances come from newInstance, which sets the argument bundle that initData reads without
+     * a null check; the system recreates the fragment with the same bundle.
      */
     @SuppressLint("ValidFragment")
-    private WishFindSaleLandFragment(){
+    public WishFindSaleLandFragment(){
 
     }
 

@@ -56,8 +56,8 @@ public class LandDetailChildFragment extends Fragment implements View.OnClickLis
     private int mTypeCode;
 
     /**
-     * The listener is kept on the instance rather than in the Bundle, so a fragment the system
-     * recreates from its arguments has none, and onSelectItemJoint then neither reports nor pops.
+     * The listener is kept on the instance rather than in the Bundle. A fragment the system
+     * recreates from its arguments takes the page that holds it in onCreate.
      */
     public static Fragment newInstance(int typeCode, String strSelectResour, onSelectDataAndPositionListener
             onListener) {
@@ -81,6 +81,9 @@ public class LandDetailChildFragment extends Fragment implements View.OnClickLis
             // A missing key reads as 0, which matches no TYPE_CODE_ constant.
             mTypeCode = bundle.getInt("TypeCode");
             mSelectResour = bundle.getString("SelectRs");
+        }
+        if (onListener == null && getParentFragment() instanceof onSelectDataAndPositionListener) {
+            onListener = (onSelectDataAndPositionListener) getParentFragment();
         }
         initData();
     }

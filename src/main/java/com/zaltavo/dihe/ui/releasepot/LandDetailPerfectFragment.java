@@ -101,9 +101,9 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * The bean and the construction flag go into the arguments. The listener, context and entry
-     * type are set directly on the instance. mContext must be non-null before onCreate, which
-     * builds the dialog helper with it.
+     * The bean, the construction flag and the entry type go into the arguments. The listener and
+     * context are set directly on the instance; one the system recreates takes its activity for
+     * both in onCreate, which builds the dialog helper with the context.
      */
     public static Fragment newInstance(Context mcontext,boolean isConstruct, int enterttpe,
                                        PerfectDetailsBean detailsBean,onCompleteDetailListener completeListener) {
@@ -114,6 +114,7 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putSerializable("DetailsBean",detailsBean);
         bundle.putBoolean("IsConstruct",isConstruct);
+        bundle.putInt("EnterType",enterttpe);
         mFragment.setArguments(bundle);
         return mFragment;
     }
@@ -122,11 +123,18 @@ public class LandDetailPerfectFragment extends Fragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onClearData();
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (listener == null && getActivity() instanceof onCompleteDetailListener) {
+            listener = (onCompleteDetailListener) getActivity();
+        }
         showDialogUtil = new ShowDialogUtil(mContext);
         Bundle mBundle = getArguments();
         if (mBundle != null){
             mPerfectDetailsBean = (PerfectDetailsBean) mBundle.getSerializable("DetailsBean");
             isConstruction = mBundle.getBoolean("IsConstruct");
+            mEnterTpe = mBundle.getInt("EnterType");
         }
     }
 

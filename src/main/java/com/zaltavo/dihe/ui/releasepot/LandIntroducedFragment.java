@@ -105,9 +105,8 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
      * @param strIntroduced：传入地块简介
      */
     public static Fragment newInstance(String strIntroduced, onSelectStringDataListener mListener) {
-        // The listener lives only in a field, not in the arguments. An instance that does not come
-        // from this method has a null listener, and submitting from it neither delivers the text
-        // nor closes the screen.
+        // The listener lives only in a field, not in the arguments. An instance the system
+        // recreates takes its activity in onCreate.
         Fragment fragment = new LandIntroducedFragment();
         ((LandIntroducedFragment) fragment).mListener = mListener;
         Bundle bundle = new Bundle();
@@ -122,6 +121,9 @@ public class LandIntroducedFragment extends Fragment implements View.OnClickList
         Bundle bundle = getArguments();
         if (bundle != null) {
             inputIntroduced = bundle.getString("Introduced");
+        }
+        if (mListener == null && getActivity() instanceof onSelectStringDataListener) {
+            mListener = (onSelectStringDataListener) getActivity();
         }
     }
 

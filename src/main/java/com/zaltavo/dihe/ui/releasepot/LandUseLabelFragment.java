@@ -41,8 +41,8 @@ public class LandUseLabelFragment extends Fragment implements View.OnClickListen
     private OnLandMapsDataListener listener;
 
     /**
-     * Context and listener are kept in fields, not in the arguments, so only the bean and city
-     * survive recreation of the fragment.
+     * Context and listener are kept in fields, not in the arguments. If the system recreates the
+     * fragment, the bean and city come back and onCreateView takes the listener from the activity.
      */
     public static LandUseLabelFragment newInstance(Context context, LandManpBean bean,String city,OnLandMapsDataListener onLandMapsDataListener) {
         LandUseLabelFragment mFragment = new LandUseLabelFragment();
@@ -66,6 +66,9 @@ public class LandUseLabelFragment extends Fragment implements View.OnClickListen
         if (bundle != null) {
             mLandManpBean = (LandManpBean) bundle.getSerializable("LandManpBean");
             city = bundle.getString("city");
+        }
+        if (listener == null && getActivity() instanceof OnLandMapsDataListener) {
+            listener = (OnLandMapsDataListener) getActivity();
         }
         initView(view);
         return view;

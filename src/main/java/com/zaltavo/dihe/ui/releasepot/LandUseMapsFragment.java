@@ -94,7 +94,7 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
     public static LandUseMapsFragment newInstance(Context context, LandManpBean mLandManpBean,
                                                   String selectCity, OnLandMapsDataListener listener) {
         // Context and listener live only in fields, not in the arguments. If the system recreates
-        // the fragment, only the bean and city come back.
+        // the fragment, the bean and city come back and onCreate takes the two from the activity.
         LandUseMapsFragment mFragment = new LandUseMapsFragment();
         mFragment.mContext = context;
         mFragment.listener = listener;
@@ -112,6 +112,12 @@ public class LandUseMapsFragment extends Fragment implements View.OnClickListene
         if (bundle != null) {
             mLandManpBean = (LandManpBean) bundle.getSerializable("LandManpBean");
             mCity = bundle.getString("city");
+        }
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        if (listener == null && getActivity() instanceof OnLandMapsDataListener) {
+            listener = (OnLandMapsDataListener) getActivity();
         }
     }
 
