@@ -99,6 +99,10 @@ public class StartUpTest {
         main.findViewById(R.id.main_know).performClick();
         assertEquals(View.GONE, two.getVisibility());
         assertEquals(View.GONE, start().findViewById(R.id.one).getVisibility());
+        // A second start fills the pickers and the filter lists anew, without repeating them.
+        assertEquals(3, StaticConst.options1Items.size());
+        assertEquals(9, StaticConst.options1ItemsLandUse.size());
+        assertEquals(6, StaticConst.supplyTransferList.size());
     }
 
     /** A newer release opens the update screen; "立即更新" downloads the apk and hands it to the installer. */
