@@ -28,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -120,6 +122,23 @@ public class ContactPromotionTest {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("张先生", row(list, 0).get(0));
+    }
+
+    /** Leaving the contacts list before its failed load answers, the late failure does no harm. */
+    @Test
+    public void contactListLeftBeforeItsFailure() {
+        MainActivity main = Screens.meTab().get();
+        tap(main.findViewById(R.id.mine_tv_user_name));
+        Activity data = next(main);
+        tap(data.findViewById(R.id.psData_rll_contact_service));
+        BackendServer.down(true);
+        ActivityController<BaseSimpleActivity> contacts = Robolectric.buildActivity(BaseSimpleActivity.class,
+                started(data)).create().start().resume();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        contacts.get().findViewById(R.id.title_bar_back).performClick();
+        assertTrue(contacts.get().isFinishing());
+        contacts.pause().stop().destroy();
+        Ui.settle(1500);
     }
 
     /** Opened by a buy flow (with a bundle), tapping a contact hands it back. */

@@ -17,6 +17,7 @@ import com.zaltavo.dihe.ui.MeasureAreaActivity;
 import com.zaltavo.dihe.ui.fragment.AreaConversionFragment;
 import com.zaltavo.dihe.ui.fragment.ToolsListFragment;
 import com.zaltavo.dihe.ui.fragment.ToolsListScreenFragment;
+import com.zaltavo.dihe.widget.EmptyLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static com.zaltavo.dihe.news.Pages.mainTab;
 import static com.zaltavo.dihe.news.Pages.next;
@@ -93,6 +96,21 @@ public class ToolsTest {
         Pages.settle();
         assertEquals("全部", text(page(list).getView(), R.id.title_bar_menu).getText().toString());
         assertEquals(2, toolsList(list).getAdapter().getCount());
+    }
+
+    /** A category whose first load fails shows the retry layer; tapped with the server back, it lists the articles. */
+    @Test
+    public void failedCategoryLoadRetriesOnTap() throws Exception {
+        Activity index = toolsIndex();
+        BackendServer.down(true);
+        tapRow((GridView) page(index).getView().findViewById(R.id.tools_gv), 1);
+        Activity list = next(index);
+        EmptyLayout empty = page(list).getView().findViewById(R.id.empty_layout);
+        assertEquals(1, empty.getErrorState());
+        BackendServer.down(false);
+        tap(empty);
+        Pages.settle();
+        assertEquals(Arrays.asList("土地流转合同范本", "厂房租赁合同要点"), rows(toolsList(list), R.id.tools_tv_title));
     }
 
     /** A city-filtered category lists the articles of the city the city picker returns; an article opens its news page. */
