@@ -336,7 +336,7 @@ public class CloudMapTest {
         assertEquals(23.129, map(cloud).getMapStatus().target.latitude, 1e-6);
     }
 
-    /** A mark deleted in the drawer's mark list leaves the map at once (MarkUpdataEvent). */
+    /** A mark deleted in the drawer's mark list leaves the map at once (MarkUpdataEvent), the other marks keep their icon. */
     @Test
     public void markDeletedInTheListLeavesTheMap() {
         Ui.login();
@@ -363,6 +363,8 @@ public class CloudMapTest {
         Ui.settle(1500);
         assertEquals(2, markCount(cloud));
         assertEquals(null, markOf(cloud, "龙洞看地点"));
+        // The personal marks share one icon: the delete leaves it to the marks that stay.
+        assertFalse(markOf(cloud, "天河中心门店").getIcon().getBitmap().isRecycled());
     }
 
     /**

@@ -61,14 +61,27 @@ public final class Pages {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.common_framelayout);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The first fragment of the type in the activity, or in the fragments the activity's fragments hold. */
     public static <T extends Fragment> T child(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        T found = child(activity.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T child(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) {
                 return (T) fragment;
             }
+            T inner = fragment.getHost() == null ? null : child(fragment.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     public static ListView list(View root, int id) {
