@@ -325,7 +325,7 @@ public class ReleaseSupplyTest {
         draft.setPageCode(4);
         DbHelper.saveReleaseSupplyBean(RuntimeEnvironment.getApplication(), draft);
 
-        CommonContactActivity contact = resume();
+        CommonContactActivity contact = resume(CommonContactActivity.class).get();
         EditText name = contact.findViewById(R.id.common_contact_et_name);
         EditText phone = contact.findViewById(R.id.common_contact_et_phone);
         View commit = contact.findViewById(R.id.common_contact_tv_commit);
@@ -350,17 +350,62 @@ public class ReleaseSupplyTest {
 
         kept.setLand_certificate_files(null);
         DbHelper.saveReleaseSupplyBean(contact, kept);
-        contact = resume();
+        contact = resume(CommonContactActivity.class).get();
         assertEquals("13900000000", ((EditText) contact.findViewById(R.id.common_contact_et_phone)).getText().toString());
         contact.findViewById(R.id.common_contact_tv_commit).performClick();
         Ui.settle(1500);
         assertEquals("113", shadowOf(contact).getNextStartedActivity().getStringExtra("id"));
     }
 
+    /**
+     * The parcel step rebuilt by the system (rotation, process restore) while its introduction
+     * page, or a label list of its details page, is open: the rebuilt pages still hand back the
+     * text and the ticked label, close, and the details then count as filled.
+     */
+    @Test
+    public void parcelSubPagesStillReportBackAfterTheStepIsRecreated() {
+        ReleaseSupplyBean draft = new ReleaseSupplyBean();
+        draft.setLand_use("102");
+        draft.setLand_use_name("水浇地");
+        draft.setArea("12");
+        draft.setRegion_name("广东省,广州市,番禺区-");
+        draft.setTitle("番禺12亩水浇地转让");
+        draft.setPageCode(3);
+        DbHelper.saveReleaseSupplyBean(RuntimeEnvironment.getApplication(), draft);
+        ActivityController<LandParcelInformationActivity> parcelController = resume(LandParcelInformationActivity.class);
+
+        parcelController.get().findViewById(R.id.tv_land_introduced).performClick();
+        Ui.settle(300);
+        LandParcelInformationActivity parcel = parcelController.recreate().get();
+        Ui.settle(300);
+        ((EditText) parcel.findViewById(R.id.et_input_land_introduced)).setText("连片水浇地，近村道。");
+        parcel.findViewById(R.id.btn_submit).performClick();
+        Ui.settle(300);
+        assertEquals("已填写", ((TextView) parcel.findViewById(R.id.tv_land_introduced)).getText().toString());
+        assertNull(parcel.findViewById(R.id.et_input_land_introduced));
+
+        parcel.findViewById(R.id.tv_land_details).performClick();
+        Ui.settle(300);
+        parcel.findViewById(R.id.tv_facilities).performClick();
+        Ui.settle(300);
+        parcel = parcelController.recreate().get();
+        Ui.settle(300);
+        layout(parcel);
+        text(parcel, "通电").performClick();
+        Fragment details = parcel.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        details.getChildFragmentManager().findFragmentById(R.id.framelayout).getView().findViewById(R.id.btn_ok).performClick();
+        Ui.settle(300);
+        assertEquals("通电", ((TextView) details.getView().findViewById(R.id.tv_facilities)).getText().toString());
+        assertTrue(details.getChildFragmentManager().getFragments().isEmpty());
+        details.getView().findViewById(R.id.btn_ok).performClick();
+        Ui.settle(300);
+        assertEquals("已填写", ((TextView) parcel.findViewById(R.id.tv_land_details)).getText().toString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The centre button, "sell", and "continue" in the draft dialog: the step the draft was saved at. */
-    static CommonContactActivity resume() {
+    static <T extends Activity> ActivityController<T> resume(Class<T> step) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.settle(300);
         main.findViewById(R.id.main_llyt_release).performClick();
@@ -368,7 +413,7 @@ public class ReleaseSupplyTest {
         chooser.findViewById(R.id.release_selected_iv_sale).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.settle(100);
-        return next(chooser, CommonContactActivity.class);
+        return start(chooser, step);
     }
 
     /** Mine tab, "my supplies": the page with its first tab loaded. */
