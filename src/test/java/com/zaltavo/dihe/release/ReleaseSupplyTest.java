@@ -404,6 +404,27 @@ public class ReleaseSupplyTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** The region-and-price step rebuilt by the system while its map page is open: the page still hands back the outline. */
+    @Test
+    public void mapPageStillReportsTheOutlineAfterTheStepIsRecreated() throws Exception {
+        ReleaseSupplyBean draft = new ReleaseSupplyBean();
+        draft.setLand_use("102");
+        draft.setLand_use_name("水浇地");
+        draft.setPageCode(2);
+        DbHelper.saveReleaseSupplyBean(RuntimeEnvironment.getApplication(), draft);
+        ActivityController<FillInformationActivity> infoController = resume(FillInformationActivity.class);
+        infoController.get().findViewById(R.id.tv_select_maps).performClick();
+        Ui.settle(300);
+        FillInformationActivity info = infoController.recreate().get();
+        Ui.settle(300);
+        WebView page = info.getSupportFragmentManager().findFragmentById(R.id.framelayout_lan_use).getView()
+                .findViewById(R.id.common_web_webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://dihe.example/static/mmap/measure.html?result="
+                + URLEncoder.encode("{\"position\":[{\"lng\":113.38,\"lat\":22.93}]}", "UTF-8"));
+        Ui.settle(300);
+        assertEquals(info.getString(R.string.land_use_maps_marke), ((TextView) info.findViewById(R.id.tv_select_maps)).getText().toString());
+    }
+
     /** The centre button, "sell", and "continue" in the draft dialog: the step the draft was saved at. */
     static <T extends Activity> ActivityController<T> resume(Class<T> step) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
